@@ -1,0 +1,28 @@
+package cn.brirelin.pubstar.animation;
+
+import com.opensource.svgaplayer.SVGACallback;
+
+/**
+ * Empty defaults for every SVGACallback method, so subclasses override only what they need.
+ */
+public abstract class AnimationListenerAdapter implements SVGACallback {
+
+    @Override
+    public void m_() {
+    }
+
+    @Override
+    public void onStep(int i, double v) {
+
+    }
+
+    @Override
+    public void k_() {
+
+    }
+
+    @Override
+    public void l_() {
+
+    }
+}

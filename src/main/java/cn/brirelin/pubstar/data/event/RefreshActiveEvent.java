@@ -1,0 +1,7 @@
+package cn.brirelin.pubstar.data.event;
+
+/**
+ * Has no fields of its own; receivers tell it apart by type.
+ */
+public class RefreshActiveEvent extends BaseEvent {
+}

@@ -1,0 +1,6 @@
+package cn.brirelin.pubstar.provider;
+
+import androidx.core.content.FileProvider;
+
+public class GenericFileProvider extends FileProvider {
+}

@@ -1,0 +1,29 @@
+package cn.lanlelin.hidden.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import cn.brirelin.pubstar.R;
+
+public class HiddenBoxLeftView extends HiddenBoxView {
+    public HiddenBoxLeftView(Context context) {
+        super(context);
+    }
+
+    public HiddenBoxLeftView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HiddenBoxLeftView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void initListeners() {
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.view_blind_box_left;
+    }
+}

@@ -1,0 +1,19 @@
+package cn.lanlelin.wish_draw.event;
+
+import cn.brirelin.pubstar.data.event.BaseEvent;
+
+import org.greenrobot.eventbus.c;
+
+/**
+ * Tips 许愿池账户相关UI刷新
+ */
+public class WishDrawAccountEvent extends BaseEvent {
+
+    /**
+     * Posts a new empty event each time. WishDrawFragment responds by redrawing from
+     * WishDrawAccountState.
+     */
+    public static void notifyRefreshWishDrawAccount() {
+        c.a().c(new WishDrawAccountEvent());
+    }
+}
