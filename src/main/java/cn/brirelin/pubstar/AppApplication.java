@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
-import cn.lanlelin.common.config.AppConfig;
+import cn.lanlelin.privacy.dialog.PrivacyDialog;
 import cn.lanlelin.quicklibrary.custom.app.ActivityStack;
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.lanlelin.quicklibrary.ormlite.mydb.DbHelper;
@@ -13,7 +13,6 @@ import cn.lanlelin.quicklibrary.util2.Logger;
 import cn.lanlelin.quicklibrary.util2.UrlLinkMovementMethod;
 import cn.brirelin.pubstar.ui.activity.SystemWebviewActivity;
 import cn.brirelin.pubstar.util.AppUtils;
-import com.misano.library.utils.context.ContextHolder;
 
 public class AppApplication extends Application {
     @Override
@@ -37,7 +36,7 @@ public class AppApplication extends Application {
 
         // Only the SDKs behind this check wait for privacy consent. initAppSdks above runs on
         // every launch.
-        if (AppConfig.isAgreePrivacy(this)) {
+        if (PrivacyDialog.isAgreed(this)) {
             AppUtils.init(this);
         }
     }
@@ -51,12 +50,13 @@ public class AppApplication extends Application {
         AppGlobals.setLocalizedContext(this);
 
         AppGlobals.setBuildType("release");
-        AppGlobals.setAppChannel("2023/12/08 17:57:21");
-        AppGlobals.setLanguage("https://api.service.example");
+        AppGlobals.setBuildTime("2023/12/08 17:57:21");
+        AppGlobals.setBaseUrl("https://api.service.example");
+        AppGlobals.setAppVersion("3.6.2");
 
         Logger.getInstance(this); // 初始化日志打印的配置.
 
-        ContextHolder.init(getApplicationContext());
+        AppGlobals.init(getApplicationContext());
 
         DbHelper.getInstance(this); // 数据库初始化
 

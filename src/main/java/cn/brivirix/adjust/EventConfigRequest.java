@@ -19,7 +19,7 @@ public class EventConfigRequest extends RequestUtils {
     public static void request(Context context, AdCallback adCallback) {
             // The TypeToken makes the response parse as AppResponseDto<List<AdjustEventDto>>, the
             // type the success callback casts to.
-            assembleAdRequest(context, buildUrl("https://api.service.example", "mapi", "adjust", "event_info"),
+            buildRequest(context, buildUrl("https://api.service.example", "mapi", "adjust", "event_info"),
                     new TypeToken<AppResponseDto<List<AdjustEventDto>>>() {}, adCallback).execute();
     }
 

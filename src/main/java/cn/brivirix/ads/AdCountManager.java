@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.lanlelin.quicklibrary.util2.DateUtils;
 import cn.lanlelin.quicklibrary.util2.SpUtils;
-import cn.lanlelin.quicklibrary.util.date.DateFormatUtils;
 import cn.lanlelin.quicklibrary.device.Clock;
 import cn.brirelin.pubstar.data.model.AppGlobalInfoDto;
 import cn.brirelin.pubstar.util.AppActions;
@@ -97,9 +96,9 @@ public class AdCountManager {
     private void loadCounts() {
         long lastCountTime = SpUtils.getLong2(AppGlobals.getAppContext(), "ad_count_cache_time");
 
-        long currentTime = Clock.getInstance().now();
+        long currentTime = Clock.getInstance().currentTimeMillis();
 
-        AppActions.showMessage("上次更新时间：" + DateFormatUtils.format(lastCountTime) + "\n当前时间：" + DateFormatUtils.format(currentTime));
+        AppActions.showMessage("上次更新时间：" + DateUtils.format(lastCountTime) + "\n当前时间：" + DateUtils.format(currentTime));
 
         // A new day resets every counter and saves, which also stamps the current time. The same
         // day restores the stored values instead.
@@ -133,7 +132,7 @@ public class AdCountManager {
     private void saveCounts() {
         // Every save restamps the time, so the day check compares against the last save, not the
         // last reset.
-        SpUtils.putLong(AppGlobals.getAppContext(), "ad_count_cache_time", Clock.getInstance().now());
+        SpUtils.putLong(AppGlobals.getAppContext(), "ad_count_cache_time", Clock.getInstance().currentTimeMillis());
         SpUtils.putInt(AppGlobals.getAppContext(), "video_ad_count", videoCount);
         SpUtils.putInt(AppGlobals.getAppContext(), "interstitial_ad_count", interstitialCount);
 
@@ -161,7 +160,7 @@ public class AdCountManager {
     }
 
     private void logCounts() {
-        AppActions.showMessage("广告次数缓存时间："+ DateFormatUtils.format(SpUtils.getLong2(AppGlobals.getAppContext(), "ad_count_cache_time"))+"\n"+
+        AppActions.showMessage("广告次数缓存时间："+ DateUtils.format(SpUtils.getLong2(AppGlobals.getAppContext(), "ad_count_cache_time"))+"\n"+
                 "当前激励视频累计次数："+ videoCount +
                 "\n当前插屏激励广告累计次数："+ interstitialCount +
                 "\n\n今日激励视频累计次数："+ videoTodayCount +

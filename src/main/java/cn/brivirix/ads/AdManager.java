@@ -15,7 +15,6 @@ import cn.ixritia.adlibrary.ads.GoogleNativeTemplateAd;
 import cn.ixritia.adlibrary.ads.GoogleRewardAd;
 import cn.ixritia.adlibrary.ads.InterstitialAdSingleton;
 import cn.ixritia.adlibrary.ads.RewardedInterstitialAdManager;
-import cn.ixritia.adlibrary.listener.FullScreenAdListener;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.data.model.PlaqueAdvertisingVo;
 import cn.brirelin.pubstar.ui.dialog.BaseDialog;
@@ -104,7 +103,7 @@ public class AdManager {
             return;
         }
 
-        // Only onAdCompleted in the reward listeners sets this back to ACTION_IDLE.
+        // Only onRewardEarned in the reward listeners sets this back to ACTION_IDLE.
         VideoActionEvent.notifyVideoAction("ACTION_PLAYING");
 
         // Here the type is only read, not recorded. recordAd(1) or recordAd(2) runs on completion,
@@ -125,10 +124,10 @@ public class AdManager {
      */
     public static void playRewardVideoAd(Activity activity, String adKey, AdCallback callback) {
         AppActions.showMessage("播放激励视频广告");
-        GoogleRewardAd.getInstance().show(activity, adKey, new FullScreenAdListener() {
+        GoogleRewardAd.getInstance().show(activity, adKey, new cn.ixritia.adlibrary.callback.AdCallback() {
 
             @Override
-            public void onAdCompleted(Long ecpm) {
+            public void onRewardEarned(Long ecpm) {
                 // The count, cooldown time and ad type are all saved before the callback runs.
                 AdjustReporter.reportEcpmEvents(ecpm);
 
@@ -147,7 +146,7 @@ public class AdManager {
             }
 
             @Override
-            public void onAdShowFailed(int code, String message) {
+            public void onShowFailed(int code, String message) {
                 // Retry goes back through playRewardVideo, so every check runs again and the ad
                 // type may change.
                 new LoadFailureDialog(activity).setListener(new BaseDialog.DialogListener() {
@@ -168,21 +167,21 @@ public class AdManager {
             }
 
             @Override
-            public void onAdLoadFailed(int code, String message) {
+            public void onLoadFailed(int code, String message) {
             }
 
             @Override
-            public void onAdShow() {
-                // Paused here. Only onAdCompleted posts "play" again.
+            public void onLoaded() {
+                // Paused here. Only onRewardEarned posts "play" again.
                 EventPoster.postBgmEvent("pause");
             }
 
             @Override
-            public void onAdImpression() {
+            public void onShown() {
             }
 
             @Override
-            public void onAdClicked() {
+            public void onClosed() {
             }
         });
     }
@@ -193,9 +192,9 @@ public class AdManager {
      */
     public static void playPlaqueRewardAd(Activity activity, String adKey, AdCallback callback) {
         AppActions.showMessage("播放插屏激励广告");
-        RewardedInterstitialAdManager.getInstance().show(activity, adKey, new FullScreenAdListener() {
+        RewardedInterstitialAdManager.getInstance().show(activity, adKey, new cn.ixritia.adlibrary.callback.AdCallback() {
             @Override
-            public void onAdCompleted(Long ecpm) {
+            public void onRewardEarned(Long ecpm) {
                 AdjustReporter.reportEcpmEvents(ecpm);
 
                 VideoActionEvent.notifyVideoAction("ACTION_IDLE");
@@ -212,7 +211,7 @@ public class AdManager {
             }
 
             @Override
-            public void onAdShowFailed(int code, String message) {
+            public void onShowFailed(int code, String message) {
                 new LoadFailureDialog(activity).setListener(new BaseDialog.DialogListener() {
                     @Override
                     public void onAction() {
@@ -229,11 +228,11 @@ public class AdManager {
             }
 
             @Override
-            public void onAdLoadFailed(int code, String message) {
+            public void onLoadFailed(int code, String message) {
             }
 
             @Override
-            public void onAdShow() {
+            public void onLoaded() {
                 EventPoster.postBgmEvent("pause");
                 // Counted when the ad shows, not when it completes. The class-name key keeps this
                 // tally apart from InterstitialAdSingleton's.
@@ -241,11 +240,11 @@ public class AdManager {
             }
 
             @Override
-            public void onAdImpression() {
+            public void onShown() {
             }
 
             @Override
-            public void onAdClicked() {
+            public void onClosed() {
             }
         });
     }
@@ -324,9 +323,9 @@ public class AdManager {
      * The listener is built first, the state is set to PLAYING, and then showAd runs.
      */
     private static void showInterstitialInternal(Activity activity, String adKey) {
-        FullScreenAdListener adCallback1 = new FullScreenAdListener() {
+        cn.ixritia.adlibrary.callback.AdCallback adCallback1 = new cn.ixritia.adlibrary.callback.AdCallback() {
             @Override
-            public void onAdCompleted(Long ecpm) {
+            public void onRewardEarned(Long ecpm) {
                 AdjustReporter.reportEcpmEvents(ecpm);
                 // The interstitial cooldown starts only on completion. A failed show does not
                 // start it.
@@ -335,17 +334,17 @@ public class AdManager {
             }
 
             @Override
-            public void onAdShowFailed(int code, String message) {
+            public void onShowFailed(int code, String message) {
                 // Resets the state that was set to PLAYING just before showAd.
                 VideoActionEvent.notifyVideoAction("ACTION_IDLE");
             }
 
             @Override
-            public void onAdLoadFailed(int code, String message) {
+            public void onLoadFailed(int code, String message) {
             }
 
             @Override
-            public void onAdShow() {
+            public void onLoaded() {
                 EventPoster.postBgmEvent("pause");
 
                 // Counted when the ad shows, under InterstitialAdSingleton's class name.
@@ -353,11 +352,11 @@ public class AdManager {
             }
 
             @Override
-            public void onAdImpression() {
+            public void onShown() {
             }
 
             @Override
-            public void onAdClicked() {
+            public void onClosed() {
             }
         };
         VideoActionEvent.notifyVideoAction("ACTION_PLAYING");

@@ -62,7 +62,7 @@ public class WebHelper {
         if (dWebView == null) {
             return;
         }
-        dWebView.b(null);
+        dWebView.removeJavascriptObject(null);
         ViewParent parent = dWebView.getParent();
         if (parent != null) {
             ((ViewGroup) parent).removeView(dWebView);

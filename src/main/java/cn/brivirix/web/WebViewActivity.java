@@ -152,7 +152,7 @@ public class WebViewActivity extends BaseActivity {
                     view.loadUrl(url);
                     return true;
                 } else {
-                    AppUtils.openExternal(mContext, url);
+                    AppUtils.openUrl(mContext, url);
                 }
                 return true;
             }

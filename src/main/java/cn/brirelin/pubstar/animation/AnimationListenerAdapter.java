@@ -8,7 +8,7 @@ import com.opensource.svgaplayer.SVGACallback;
 public abstract class AnimationListenerAdapter implements SVGACallback {
 
     @Override
-    public void m_() {
+    public void onRepeat() {
     }
 
     @Override
@@ -17,12 +17,12 @@ public abstract class AnimationListenerAdapter implements SVGACallback {
     }
 
     @Override
-    public void k_() {
+    public void onPause() {
 
     }
 
     @Override
-    public void l_() {
+    public void onFinished() {
 
     }
 }

@@ -28,6 +28,6 @@ public class FacebookBinder extends RequestUtils {
         ParameterDto parameterDto = ParameterDto.getParamDto();
         parameterDto.data = data;
         String params = ParameterDto.getParamString(parameterDto);
-        RequestUtils.buildRequest(context, url, typeToken, callback).setBody(params).execute();
+        RequestUtils.buildRequest(context, url, typeToken, callback).setPath(params).execute();
     }
 }

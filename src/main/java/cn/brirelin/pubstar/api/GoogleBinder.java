@@ -24,6 +24,6 @@ public class GoogleBinder extends RequestUtils {
         ParameterDto parameterDto = new ParameterDto(data);
         // Same payload as the Facebook binding, but built with the constructor and serialized with
         // toString.
-        RequestUtils.buildRequest(context, url, typeToken, callback).setBody(parameterDto.toString()).execute();
+        RequestUtils.buildRequest(context, url, typeToken, callback).setPath(parameterDto.toString()).execute();
     }
 }

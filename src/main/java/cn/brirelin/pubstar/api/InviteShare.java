@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import cn.lanlelin.quicklibrary.util2.common.IntentUtils;
+import cn.lanlelin.quicklibrary.util.common.AppUtils;
 import cn.lanlelin.quicklibrary.util2.ToastUtils;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.ui.dialog.BaseDialog;
@@ -58,7 +58,7 @@ public class InviteShare {
      * after it completes.
      */
     public static void shareToWhatsapp(Activity activity, String shareContent) {
-        boolean installable = IntentUtils.isAppInstalled(activity, "com.whatsapp");
+        boolean installable = AppUtils.isAppInstalled(activity, "com.whatsapp");
         if (installable) {
             shareText(activity, shareContent, activity.getString(R.string.text_share_app), "com.whatsapp");
             AppActions.refreshUserInfo(activity);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.util2.common.IntentUtils;
+import cn.lanlelin.quicklibrary.util.common.AppUtils;
 import cn.lanlelin.quicklibrary.util2.ToastUtils;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.data.enums.RewardKey;
@@ -110,14 +110,14 @@ public class MallExchanger {
                 // A tip from the server replaces the default message and uses a smaller text size.
                 // Without a tip, the default text becomes the message.
                 if (!TextUtils.isEmpty(goldNotEnoughTip)) {
-                    tipDialog.setTitle(activity.getString(R.string.mall_gold_not_enough));
-                    tipDialog.setMessage(goldNotEnoughTip);
-                    tipDialog.setMessageTextSize(12);
+                    tipDialog.setTitleText(activity.getString(R.string.mall_gold_not_enough));
+                    tipDialog.setContent(goldNotEnoughTip);
+                    tipDialog.setContentTextSize(12);
                 } else {
-                    tipDialog.setMessageRes(R.string.mall_gold_not_enough);
+                    tipDialog.setContent(R.string.mall_gold_not_enough);
                 }
-                tipDialog.setNegativeText(R.string.text_ok);
-                tipDialog.setPositiveText(R.string.mall_currency_get);
+                tipDialog.setCancelText(activity.getString(R.string.text_ok));
+                tipDialog.setConfirmTextRes(R.string.mall_currency_get);
 
                 tipDialog.setListener(new BaseDialog.DialogListener() {
                     @Override
@@ -160,7 +160,7 @@ public class MallExchanger {
                         break;
 
                     case 3:// 外部链接
-                        IntentUtils.openLink(activity, goods.getLinkUrl());
+                        AppUtils.openUrl(activity, goods.getLinkUrl());
                         redeemGoods(activity, goods, null, null);
                         break;
 

@@ -727,8 +727,7 @@ public class PubstarApi extends RequestUtils {
         String url = buildUrl("https://api.example/mapi/", "welfare2_5", "daily_welfare");
         TypeToken<AppResponseDto<List<RewardVo>>> type = new TypeToken<AppResponseDto<List<RewardVo>>>() {
         };
-        // Uses setHeaders where every other method here calls addHeaders.
-        buildRequest(context, url, type, callback).setHeaders(buildCommonParams(context)).execute();
+        buildRequest(context, url, type, callback).addHeaders(buildCommonParams(context)).execute();
     }
 
     //---------------------------------------------------------------------------

@@ -9,6 +9,9 @@ import java.util.List;
  */
 public class ListenerRegistry {
     public interface Observer {
+        void onLoginSuccess(Object data);
+
+        void onWechatOtherResult();
     }
 
     public interface Subscriber {

@@ -34,7 +34,7 @@ public class BgmService extends Service implements AudioManager.OnAudioFocusChan
     public void onCreate() {
         super.onCreate();
         Logger.log(TAG, "BGmService>>>onCreate()");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class BgmService extends Service implements AudioManager.OnAudioFocusChan
     @Override
     public void onDestroy() {
         Logger.log(TAG, "BGmService>>>onDestroy()");
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();

@@ -12,7 +12,7 @@ import cn.lanlelin.quicklibrary.custom.app.ActivityStack;
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.custom.loading.LoadingDialog;
+import cn.brivirix.ads.dialog.LoadingDialogManager;
 import cn.lanlelin.quicklibrary.util2.DateUtils;
 import cn.lanlelin.quicklibrary.util2.FileUtils;
 import cn.lanlelin.quicklibrary.util2.Logger;
@@ -217,32 +217,32 @@ public class AppActions {
     }
 
     public static void logout(final Activity activity) {
-        LoadingDialog.show(activity, false);
+        LoadingDialogManager.getInstance().show(activity, false);
         PubstarApi.logout(activity, new AdCallback() {
             @Override
             public void onFailure(ResponseBean bean) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.getInstance().dismiss();
             }
 
             @Override
             public void onSuccess(Object o) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.getInstance().dismiss();
                 logoutToWelcome(activity);
             }
         });
     }
 
     public static void deleteAccount(final Activity activity) {
-        LoadingDialog.show(activity, false);
+        LoadingDialogManager.getInstance().show(activity, false);
         PubstarApi.logoutAccount(activity, new AdCallback() {
             @Override
             public void onFailure(ResponseBean bean) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.getInstance().dismiss();
             }
 
             @Override
             public void onSuccess(Object o) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.getInstance().dismiss();
                 logoutToWelcome(activity);
             }
         });
@@ -378,8 +378,8 @@ public class AppActions {
     }
 
     public static void playSoundEffectIfEnabled(){
-        // Posts only while AppDataManager.enabled is false.
-        if (!AppDataManager.enabled && isSoundEffectEnabled()){
+        // Posts only while the background music is not playing.
+        if (!AppDataManager.bgmPlaying && isSoundEffectEnabled()){
             EventPoster.postBgmEvent("play");
         }
     }

@@ -7,7 +7,7 @@ import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.lanlelin.quicklibrary.util2.JsonUtils;
 import cn.lanlelin.quicklibrary.util2.Logger;
 import cn.lanlelin.quicklibrary.util2.SpUtils;
-import cn.lanlelin.quicklibrary.utils.date.DateUtils;
+import cn.lanlelin.quicklibrary.util2.DateUtils;
 import cn.lanlelin.version_update.model.VersionInfo;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.data.enums.RewardType;
@@ -37,7 +37,7 @@ public class AppDataManager {
     private static AppDataManager instance;
     private boolean flag;
     private boolean secondFlag;
-    public static boolean enabled;
+    public static boolean bgmPlaying;
 
     private List<LabelDto> labels;
     private List<LabelDto> labelList;
@@ -76,7 +76,7 @@ public class AppDataManager {
      */
     public AppGlobalInfoDto getAppGlobalInfo() {
         if (appGlobalInfo != null) return appGlobalInfo;
-        String s = SpUtils.getString("AppGlobalInfoDtoKey");
+        String s = SpUtils.getString3("AppGlobalInfoDtoKey");
         if (TextUtils.isEmpty(s)) return null;
         appGlobalInfo = JsonUtils.fromJson(s, AppGlobalInfoDto.class, "getAppGlobalInfoDto");
         return appGlobalInfo;
@@ -349,7 +349,7 @@ public class AppDataManager {
     public UserDto getUser() {
         // Lazy load like getAppGlobalInfo. Returns null when no user JSON is stored.
         if (user != null) return user;
-        String s = SpUtils.getString("userDtoKey");
+        String s = SpUtils.getString3("userDtoKey");
         if (TextUtils.isEmpty(s)) return user;
         user = JsonUtils.fromJson(s, UserDto.class, "getuserDto");
         return user;
@@ -410,7 +410,7 @@ public class AppDataManager {
      * setReceiveStatus) are not reflected here.
      */
     public String getRawUserJson() {
-        return SpUtils.getString("userDtoKey");
+        return SpUtils.getString3("userDtoKey");
     }
 
     public void setNickname(String nickname) {
@@ -751,10 +751,25 @@ public class AppDataManager {
         }
     }
 
+    /**
+     * 新手礼包是否可领取（newUserGiftFlag 为 0）
+     */
+    public boolean isNewUser() {
+        final UserDto user = getUser();
+        return user != null && user.isRookieGiftAvailable();
+    }
+
+    public void setNewUser(boolean newUser) {
+        final UserDto user = getUser();
+        if (user == null) return;
+        user.setNewUserGiftFlag(newUser ? 0 : 1);
+        saveUser(AppGlobals.getAppContext(), user);
+    }
+
     public int getTodayBannerAdCount() {
         // The key ends with today's date, so each day reads its own key. Earlier days' keys are
         // left in preferences.
-        return SpUtils.getInt(AppGlobals.getAppContext(), "TodayBannerAdCountKey" + DateUtils.getTodayDate());
+        return SpUtils.getInt2(AppGlobals.getAppContext(), "TodayBannerAdCountKey" + DateUtils.getTodayDate());
     }
 
     public void incrementTodayBannerAdCount() {
@@ -767,7 +782,7 @@ public class AppDataManager {
 
     //flag 作为计数键的前缀
     public int getTodayInterstitialAdCount(String flag) {
-        return SpUtils.getInt(AppGlobals.getAppContext(), flag + "TodayInterstitialAdCountKey" + DateUtils.getTodayDate());
+        return SpUtils.getInt2(AppGlobals.getAppContext(), flag + "TodayInterstitialAdCountKey" + DateUtils.getTodayDate());
     }
 
     //flag 作为计数键的前缀
@@ -781,7 +796,7 @@ public class AppDataManager {
     }
 
     public int getTodaySplashAdCount() {
-        return SpUtils.getInt(AppGlobals.getAppContext(), "TodaySplashAdCountKey" + DateUtils.getTodayDate());
+        return SpUtils.getInt2(AppGlobals.getAppContext(), "TodaySplashAdCountKey" + DateUtils.getTodayDate());
     }
 
     public void incrementTodaySplashAdCount() {
@@ -795,7 +810,7 @@ public class AppDataManager {
      * The key has no "Count" in it. The getter and the incrementer must keep the same spelling.
      */
     public int getTodayNativeTemplateAdCount() {
-        return SpUtils.getInt(AppGlobals.getAppContext(), "TodayNativeTemplateAdKey" + DateUtils.getTodayDate());
+        return SpUtils.getInt2(AppGlobals.getAppContext(), "TodayNativeTemplateAdKey" + DateUtils.getTodayDate());
     }
 
     public void incrementTodayNativeTemplateAdCount() {

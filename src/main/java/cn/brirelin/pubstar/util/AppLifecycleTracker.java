@@ -120,15 +120,15 @@ public class AppLifecycleTracker {
         /*App从后台恢复到前台*/
         EventPoster.postBgmEvent("play");
         PrefsUtil.getLeaveAppTime(activity);
-        Clock.getInstance().getCurrentTime();
-        AdRewardHelper.onAppForeground(activity);
+        Clock.getInstance().currentTimeMillis();
+        AdRewardHelper.fetchRewardsIfNeeded(activity);
     }
 
     private void onAppBackground(Activity activity) {
         // The leave time is stored here and read again on the next foreground.
         isInBackground = true;
         /*记录app离开的时间*/
-        PrefsUtil.setLeaveAppTime(activity, Clock.getInstance().getCurrentTime());
+        PrefsUtil.setLeaveAppTime(activity, Clock.getInstance().currentTimeMillis());
         /*app进入后台的时候停止音乐播放*/
         EventPoster.postBgmEvent("pause");
         /*App退到后台*/
@@ -141,7 +141,7 @@ public class AppLifecycleTracker {
      */
     private void checkNewDay(Context context) {
         final long leaveAppTime = PrefsUtil.getLeaveAppTime(context);
-        final boolean isTheSameDay = DateUtils.isSameDay(leaveAppTime, Clock.getInstance().getCurrentTime());
+        final boolean isTheSameDay = DateUtils.isSameDay(leaveAppTime, Clock.getInstance().currentTimeMillis());
         Logger.logTest("checkDifferentDay isTheSameDay: " + isTheSameDay);
         if (!isTheSameDay) {
             AppActions.loadAppGlobalInfo(context);
@@ -152,7 +152,7 @@ public class AppLifecycleTracker {
     private void reportUsageInterval(Activity activity) {
         AdManager.initAdForActivity(activity);
         long lastTime = PrefsUtil.getLeaveAppTime(activity);
-        long nowTime = Clock.getInstance().getCurrentTime();
+        long nowTime = Clock.getInstance().currentTimeMillis();
         long diffrentTime = nowTime - lastTime;
         // Background cut time is converted from seconds to milliseconds; the long multiply avoids
         // int overflow. For example 30 becomes 30000. Both values are only logged.

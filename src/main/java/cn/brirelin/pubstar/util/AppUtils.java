@@ -35,7 +35,7 @@ public class AppUtils {
      * Sets up device ids first, then the ad SDK starter, then the third-party SDK starter.
      */
     public static void init(Context context) {
-        com.llew.huawei.verifier.a_2.a((Application) AppGlobals.getLocalizedContext());
+        com.llew.huawei.verifier.LoadedApkHuaWei.hookHuaWeiVerifier((Application) AppGlobals.getLocalizedContext());
         DeviceInfo.initDeviceIds(context);
         AdSdkStarter.initAdsOnLaunch(context);
         ThirdPartySdkStarter.initThirdPartySdks(context);
@@ -108,7 +108,7 @@ public class AppUtils {
     }
 
     public static void releaseMemory(Context context) {
-        Glide.a(context).f();
+        Glide.get(context).clearMemory();
         // These calls only request collection; the runtime may ignore them.
         System.gc();
         System.runFinalization();
@@ -117,7 +117,7 @@ public class AppUtils {
 
 
     public static void trimMemory(Context context, int level) {
-        Glide.a(context).onTrimMemory(level);
+        Glide.get(context).onTrimMemory(level);
     }
 
     public static void trackEvent(Context context, String eventId) {

@@ -25,21 +25,21 @@ public class EventPoster {
      */
     public static void postUserUIEvent() {
         // Every call builds a fresh event object, so no state is shared between two posts.
-        EventBus.a().c(new UserUIEvent());
+        EventBus.getDefault().post(new UserUIEvent());
     }
 
     /**
      * 发送用户数据刷新事件
      */
     public static void postUserDataEvent() {
-        EventBus.a().c(new UserDataEvent());
+        EventBus.getDefault().post(new UserDataEvent());
     }
 
     /**
      * 发送任务刷新事件
      */
     public static void postTaskRefreshEvent() {
-        EventBus.a().c(new TaskRefreshEvent());
+        EventBus.getDefault().post(new TaskRefreshEvent());
     }
 
     // ==================== 商城相关 ====================
@@ -50,7 +50,7 @@ public class EventPoster {
     public static void postRefreshMallEvent(GoodsInfoModel goodInfo) {
         // The fixed source "GOOD_LUCKY_DRAW" lets mall subscribers tell a lucky-draw refresh apart
         // from other refreshes. The goods model is passed through as given.
-        EventBus.a().c(new RefreshMallEvent("GOOD_LUCKY_DRAW", goodInfo));
+        EventBus.getDefault().post(new RefreshMallEvent("GOOD_LUCKY_DRAW", goodInfo));
     }
 
     // ==================== 页面关闭 ====================
@@ -59,14 +59,14 @@ public class EventPoster {
      * 发送页面关闭事件
      */
     public static void postPageCloseEvent(String groupName) {
-        EventBus.a().c(new PageCloseEvent(groupName));
+        EventBus.getDefault().post(new PageCloseEvent(groupName));
     }
 
     /**
      * 发送活动刷新事件
      */
     public static void postRefreshActiveEvent() {
-        EventBus.a().c(new RefreshActiveEvent());
+        EventBus.getDefault().post(new RefreshActiveEvent());
     }
 
     // ==================== 资源加载 ====================
@@ -75,7 +75,7 @@ public class EventPoster {
      * 发送加载成功事件
      */
     public static void postLoadingSuccessOneEvent(String loadingKey) {
-        EventBus.a().c(new LoadingSuccessOneEvent(loadingKey));
+        EventBus.getDefault().post(new LoadingSuccessOneEvent(loadingKey));
     }
 
     /**
@@ -85,7 +85,7 @@ public class EventPoster {
         // Only the action's name goes into the event, so subscribers match on that string, not on
         // the LoadingAction value.
         LoadingTotalNumIncreaseEvent event = new LoadingTotalNumIncreaseEvent(action.getName(), extraNum);
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     // ==================== 新手引导 ====================
@@ -97,7 +97,7 @@ public class EventPoster {
         RookieCategoryEvent event = new RookieCategoryEvent();
         // The category id is set as a field after construction. A null id is passed on unchanged.
         event.categoryId = categoryId;
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     // ==================== 音频 ====================
@@ -106,7 +106,16 @@ public class EventPoster {
      * 发送BGM事件
      */
     public static void postBgmEvent(String bgmName) {
-        EventBus.a().c(new BgmEvent(bgmName));
+        EventBus.getDefault().post(new BgmEvent(bgmName));
+    }
+
+    // ==================== 通用 ====================
+
+    /**
+     * 发送任意事件
+     */
+    public static void post(Object event) {
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -23,13 +23,13 @@ public class HomeApiClient {
     }
 
     private HomeApiClient() {
-        // The normalized server host is handed to ApiClient.setToken before this client issues any
+        // The normalized server host is handed to ApiClient.setHost before this client issues any
         // request.
-        ApiClient.getInstance().setToken(StateChecker.normalize("https://api.appserver.example"));
+        ApiClient.getInstance().setHost(StateChecker.normalizeUrl("https://api.appserver.example"));
     }
 
     public void fetchRecommendedList(HttpRequest.Builder builder) {
-        Type responseType = new TypeToken<AppResponseDto<List<ParamDataDto>>>() {}.b();
+        Type responseType = new TypeToken<AppResponseDto<List<ParamDataDto>>>() {}.getType();
         String url = "https://api.appserver.example/mapi/home/recommended";
         // Errors are not shown to the user, and the cache is bypassed, so every call goes to the
         // server.

@@ -59,7 +59,7 @@ public class HttpResponseCallback implements Callback {
         if (call.isCanceled()) {
             // 请求已取消
             responseBean.setErrorCode(10006);
-            responseBean.setErrorDesc(HttpErrors.CANCELED);
+            responseBean.setErrorDesc(HttpErrors.CANCELLED);
         } else {
             if (showMessage) {
                 ToastUtils.showToast(AppGlobals.getAppContext(), HttpErrors.REQUEST_FAILED);
@@ -184,7 +184,7 @@ public class HttpResponseCallback implements Callback {
             public void run() {
                 for (AppGlobals.Callback2 callback2 : callbacks) {
                     if (callback2 != null) {
-                        callback2.onLoginStateChanged();
+                        callback2.call();
                     }
                 }
             }

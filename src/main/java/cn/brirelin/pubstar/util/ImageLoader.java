@@ -20,13 +20,13 @@ public class ImageLoader {
      */
     public static void loadAvatar(Context context, String url, ImageView target) {
         RequestOptions options = new RequestOptions()
-                .j()
-                .b(R.mipmap.morentouxiang);
+                .circleCrop()
+                .placeholder(R.mipmap.morentouxiang);
         boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(context);
         if(!isNetworkAvailable) {
-            Glide.b(context)
-                    .b(url)
-                    .c(options).a(target);
+            Glide.with(context)
+                    .load(url)
+                    .apply(options).into(target);
         }
     }
 
@@ -70,13 +70,13 @@ public class ImageLoader {
     private static void loadGlide(Context context, String path, ImageView imageView, Integer placeholderResId) {
         RequestOptions options = new RequestOptions();
         if(placeholderResId != null) {
-            options.b(placeholderResId);
+            options.placeholder(placeholderResId);
         }
         boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(context);
         if(!isNetworkAvailable) {
-            Glide.b(context)
-                    .b(path)
-                    .c(options).a(imageView);
+            Glide.with(context)
+                    .load(path)
+                    .apply(options).into(imageView);
         }
     }
 

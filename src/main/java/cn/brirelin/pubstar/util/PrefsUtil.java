@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.lanlelin.quicklibrary.util2.SpUtils;
-import cn.lanlelin.quicklibrary.utils.date.DateUtils;
+import cn.lanlelin.quicklibrary.util2.DateUtils;
 import cn.lanlelin.quicklibrary.device.Clock;
 
 /**
@@ -70,7 +70,7 @@ public class PrefsUtil {
      * Writes false under a key that includes today's date, so the flag resets the next day.
      */
     public static void setDialogShownToday(Context context, int dialogId, String scene) {
-        String key = String.format("isTodayNeedShowDialog2_%s_%s_%s", DateUtils.getToday(), dialogId, scene);
+        String key = String.format("isTodayNeedShowDialog2_%s_%s_%s", DateUtils.getTodayDate(), dialogId, scene);
         SpUtils.putBoolean(context, key, false);
     }
 
@@ -79,7 +79,7 @@ public class PrefsUtil {
      * after that.
      */
     public static boolean isDialogShownToday(Context context, int dialogId, String scene) {
-        String key = String.format("isTodayNeedShowDialog2_%s_%s_%s", DateUtils.getToday(), dialogId, scene);
+        String key = String.format("isTodayNeedShowDialog2_%s_%s_%s", DateUtils.getTodayDate(), dialogId, scene);
         return SpUtils.getBooleanDefaultTrue(context, key);
     }
 

@@ -10,8 +10,8 @@ import cn.brivirix.ads.AdManager;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.OnCompleteListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * 应用内评价工具类
@@ -52,28 +52,28 @@ public class ReviewHelper {
         // A new manager is created on every call.
         final ReviewManager manager = ReviewManagerFactory.create(activity);
 
-        Task<ReviewInfo> request = manager.a();
+        Task<ReviewInfo> request = manager.requestReviewFlow();
         request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
             public void onComplete(Task<ReviewInfo> task) {
                 // If the request fails, the error is logged and shown in a toast. The callback
                 // gets onError, and then finishReview runs.
-                if (task.d()) {
+                if (task.isSuccessful()) {
                     Logger.logInfo("requestReviewFlow task isSuccessful ");
-                    ReviewInfo reviewInfo = task.b();
+                    ReviewInfo reviewInfo = task.getResult();
 
                     Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
                     flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task2) {
-                            if (task2.d()) {
+                            if (task2.isSuccessful()) {
                                 Logger.logInfo("launchReviewFlow task isSuccessful ");
                                 finishReview(activity);
                             } else {
                                 // A failed flow is logged and shown in a toast, but it still ends
                                 // in finishReview, just like a successful one.
-                                Logger.logInfo("launchReviewFlow task failed " + task2.a().toString());
-                                ToastUtils.showToast("launchReviewFlow task failed " + task2.a().toString());
+                                Logger.logInfo("launchReviewFlow task failed " + task2.getException().toString());
+                                ToastUtils.showToast("launchReviewFlow task failed " + task2.getException().toString());
                                 finishReview(activity);
                             }
                         }
@@ -84,8 +84,8 @@ public class ReviewHelper {
                         reviewResult.onSuccess(null);
                     }
                 } else {
-                    Logger.logInfo("requestReviewFlow task failed " + task.a().toString());
-                    ToastUtils.showToast("requestReviewFlow task failed " + task.a().toString());
+                    Logger.logInfo("requestReviewFlow task failed " + task.getException().toString());
+                    ToastUtils.showToast("requestReviewFlow task failed " + task.getException().toString());
                     if (reviewResult != null) {
                         reviewResult.onError(null);
                     }

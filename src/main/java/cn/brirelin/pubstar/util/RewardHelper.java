@@ -136,7 +136,7 @@ public class RewardHelper {
         }
         BaseDialog.DialogListener listener = new BaseDialog.DialogListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
+            public void onDismissed(DialogInterface dialog) {
                 if (CollectionUtils.isEmpty(rewardQueue)) {
                     return;
                 }

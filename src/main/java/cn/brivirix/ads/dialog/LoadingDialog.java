@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.opensource.svgaplayer.SVGAImageView;
-import com.misano.library.utils.screen.ScreenUtils;
+import cn.lanlelin.quicklibrary.util.common.ScreenUtils;
 
 import cn.brirelin.pubstar.ui.dialog.BaseDialog;
 import wendu.dsbridge.R;
@@ -57,8 +57,8 @@ class LoadingDialog extends BaseDialog {
         super.onDismiss(dialog);
         // Null if the dialog is dismissed before initViews assigns animView.
         if (animView != null) {
-            animView.a(true);
-            animView.c();
+            animView.stopAnimation(true);
+            animView.clear();
         }
     }
 }

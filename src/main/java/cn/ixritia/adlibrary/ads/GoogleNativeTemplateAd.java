@@ -220,7 +220,7 @@ public class GoogleNativeTemplateAd {
             templateView.setVisibility(View.VISIBLE);
             ColorDrawable colorDrawable = new ColorDrawable();
             NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
-                    .a(colorDrawable).build();
+                    .withMainBackgroundColor(colorDrawable).build();
             templateView.setStyles(styles);
 
             templateView.setNativeAd(nativeAd);

@@ -104,7 +104,7 @@ public class AdEventReporter {
                 .setPath(AdParameterDto.getParamString(params))/*添加参数*/
                 .setListener(new AdCallback() {
                     @Override
-                    public void onResponse(ResponseBean bean) {
+                    public void onFailure(ResponseBean bean) {
 
                     }
 

@@ -62,7 +62,7 @@ public class ActivenessConvertAdapter extends BaseRecyclerAdapter<ActiveExchange
             // the rest get icon 2. With a single row, pos 0 is both first and last, and it gets
             // icon 1 because isFirst is tested first.
             boolean isFirst = pos == 0;
-            boolean isLast = pos == getAdapter().getDataHolder().getDataSize() - 1;
+            boolean isLast = pos == getAdapter().getDataHolder().getCount() - 1;
             if (isFirst) {
                 iconView.setImageResource(R.mipmap.icon_jinbi_1);
             } else if (isLast) {

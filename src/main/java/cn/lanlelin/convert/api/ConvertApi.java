@@ -48,7 +48,7 @@ public class ConvertApi extends RequestUtils {
         // a ParameterDto.
         buildRequest(context, url, respType, callback)
                 .addParams(buildCommonParams(context))
-                .addParams(parameterDto.toString())
+                .setPath(parameterDto.toString())
                 .execute();
     }
 }

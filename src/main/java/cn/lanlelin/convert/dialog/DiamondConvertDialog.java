@@ -89,7 +89,7 @@ public class DiamondConvertDialog extends BaseDialog {
                 // ConvertApi.fetchGearsList.
                 AppResponseDto<List<ActiveExchangeGoldVo>> appResp = (AppResponseDto<List<ActiveExchangeGoldVo>>) resp;
                 List<ActiveExchangeGoldVo> dataList = appResp.data;
-                getAdapter().getDataHolder().setDataList(dataList);
+                getAdapter().getDataHolder().setData(dataList);
             }
 
             @Override
@@ -180,7 +180,7 @@ public class DiamondConvertDialog extends BaseDialog {
     private ActivenessConvertAdapter getAdapter() {
         if (adapter == null) {
             adapter = new ActivenessConvertAdapter();
-            adapter.getCallbackHolder().addItemClickListener(new ItemClickListener<ActiveExchangeGoldVo>() {
+            adapter.getCallbackHolder().addClickListener(new ItemClickListener<ActiveExchangeGoldVo>() {
                 @Override
                 public void onItemClick(View itemView, final ActiveExchangeGoldVo item, int pos) {
                     // Limited gears are drawn greyed out by the adapter, and taps on them are

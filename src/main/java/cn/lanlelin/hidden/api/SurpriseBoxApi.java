@@ -49,7 +49,7 @@ public class SurpriseBoxApi extends RequestUtils {
         dto.position = position;
         ParameterDto parameterDto = new ParameterDto(dto);
         buildRequest(context, url, type, callback)
-                .body(parameterDto.toString())
+                .setPath(parameterDto.toString())
                 .execute();
     }
 
@@ -61,7 +61,7 @@ public class SurpriseBoxApi extends RequestUtils {
         dto.type = type;
         ParameterDto parameterDto = new ParameterDto(dto);
         buildRequest(context, url, t, callback)
-                .body(parameterDto.toString())
+                .setPath(parameterDto.toString())
                 .execute();
     }
 }

@@ -70,7 +70,7 @@ public class HiddenBoxTriggerDialog extends BaseDialog implements Runnable {
             // An operation click is passed only to the listener. This dialog does not dismiss
             // itself here.
             if (listener != null) {
-                listener.onOperationClick();
+                listener.onAction();
             }
         }
     }

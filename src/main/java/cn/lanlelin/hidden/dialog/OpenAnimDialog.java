@@ -75,16 +75,16 @@ public class OpenAnimDialog extends BaseDialog {
     }
 
     private void playOpenAnimation() {
-        svgaView.e();
+        svgaView.stopAnimation();
         // Holds at frame 12 without playing on while the white mask fades in.
         svgaView.stepToFrame(12, false);
 
-        AlphaAnimation anim = (AlphaAnimation) com.misano.library.animation.b.a_2.a()
-                .a(0.0F)
-                .b(1.0F)
-                .a(100L)
-                .a(new AccelerateInterpolator())
-                .a(new com.misano.library.animation.a.a_2() {
+        AlphaAnimation anim = (AlphaAnimation) com.misano.library.animation.builder.AlphaAnimBuilder.create()
+                .fromAlpha(0.0F)
+                .toAlpha(1.0F)
+                .duration(100L)
+                .setInterpolator(new AccelerateInterpolator())
+                .setAnimationListener(new com.misano.library.animation.listener.SimpleAnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         whiteMask.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class OpenAnimDialog extends BaseDialog {
                     public void onAnimationEnd(Animation animation) {
 
                         svgaView.stopAnimation(true);
-                        svgaView.c();
+                        svgaView.clear();
 
                         // A short 350 ms pause on the white mask before dismissing, which hands
                         // control to the owner's onDismissed.
@@ -106,7 +106,7 @@ public class OpenAnimDialog extends BaseDialog {
                         }, 350);
                     }
                 })
-                .c();
+                .build();
         whiteMask.startAnimation(anim);
     }
 

@@ -48,7 +48,7 @@ public class SurpriseBoxDialog extends BaseDialog {
     private List<HiddenBoxView> boxViews;
     private List<TextView> nameViews;
 
-    private com.misano.library.adapter.callback.a.a_2<ImageView> selectManager;
+    private com.misano.library.adapter.callback.a.BaseSelectManager<ImageView> selectManager;
     private List<ImageView> selectViews;
 
     public SurpriseBoxDialog(Activity activity) {
@@ -152,7 +152,7 @@ public class SurpriseBoxDialog extends BaseDialog {
         checks.add(views.check9);
         // Selection is shown with the check views. The select views only mark the reward during
         // the preview.
-        getSelectManager().a(checks);
+        getSelectManager().addItems(checks);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class SurpriseBoxDialog extends BaseDialog {
 
                 // The tag is set in initViews, so it is always an Integer 0–8.
                 int position = (int) v.getTag();
-                getSelectManager().a(position, true);
+                getSelectManager().selectAt(position, true);
 
                 break;
         }
@@ -335,18 +335,18 @@ public class SurpriseBoxDialog extends BaseDialog {
 
         // RELATIVE_TO_SELF takes fractions of the view's own size. For example, box4 300 px wide
         // and 300 px left of box5 gives relativeX = 1.0.
-        float relativeX = relativeX1 / ViewUtils.getWidth(view);
-        float relativeY = relativeY1 / ViewUtils.getHeight(view);
+        float relativeX = relativeX1 / ViewUtils.getViewWidth(view);
+        float relativeY = relativeY1 / ViewUtils.getViewHeight(view);
 
-        TranslateAnimation anim = (TranslateAnimation) com.misano.library.animation.b.e.d(Animation.RELATIVE_TO_SELF)
-                .a(0.0F)
-                .b(relativeX)
-                .c(0.0F)
-                .d(relativeY)
-                .a(700L)
-                .a(1, 2)
-                .b(1000L)
-                .a(new com.misano.library.animation.a.a_2() {
+        TranslateAnimation anim = (TranslateAnimation) com.misano.library.animation.builder.TranslateAnimBuilder.create(Animation.RELATIVE_TO_SELF)
+                .fromX(0.0F)
+                .toX(relativeX)
+                .fromY(0.0F)
+                .toY(relativeY)
+                .duration(700L)
+                .setRepeat(1, 2)
+                .startOffset(1000L)
+                .setAnimationListener(new com.misano.library.animation.listener.SimpleAnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         // All nine boxes animate together. Each one disables itself and the button
@@ -364,7 +364,7 @@ public class SurpriseBoxDialog extends BaseDialog {
                         views.operationButton.setEnabled(true);
                     }
                 })
-                .c();
+                .build();
         view.startAnimation(anim);
     }
 
@@ -377,7 +377,7 @@ public class SurpriseBoxDialog extends BaseDialog {
             return;
         }
 
-        int position = getSelectManager().a();
+        int position = getSelectManager().getSelectedPosition();
         // -1 means no box is chosen.
         if (position == -1) {
             ToastUtils.showInfoToast(AppGlobals.getStringFromAppContext(R.string.hidden_box_open_choose_first));
@@ -390,16 +390,16 @@ public class SurpriseBoxDialog extends BaseDialog {
         openBoxAt(position);
     }
 
-    private com.misano.library.adapter.callback.a.a_2<ImageView> getSelectManager() {
+    private com.misano.library.adapter.callback.a.BaseSelectManager<ImageView> getSelectManager() {
         // Created on first use. In SINGLE mode, the callback sets each check view's visibility to
         // match its selected state.
         if (selectManager == null) {
-            selectManager = new com.misano.library.adapter.callback.a.a_2<>();
-            selectManager.a(SelectManager.SelectMode.SINGLE);
+            selectManager = new com.misano.library.adapter.callback.a.BaseSelectManager<>();
+            selectManager.setSelectMode(SelectManager.SelectMode.SINGLE);
 
-            selectManager.a(new SelectManager.a_2<ImageView>() {
+            selectManager.addSelectListener(new SelectManager.SelectListener<ImageView>() {
                 @Override
-                public void a(ImageView item, boolean selected) {
+                public void onSelectChanged(ImageView item, boolean selected) {
                     ViewUtils.setVisible(item, selected);
                 }
             });
@@ -411,10 +411,10 @@ public class SurpriseBoxDialog extends BaseDialog {
         // Each step runs only after the previous one succeeds: ad check, then video check, then
         // the open request. A failure anywhere ends the chain with no message and leaves the
         // selection in place.
-        AdManager.checkAd(getOwnerActivity(), "sp123", new AdCallback() {
+        AdManager.playRewardVideo(getOwnerActivity(), "sp123", new AdCallback() {
             @Override
             public void onSuccess(Object o) {
-                PubstarApi.checkVideo(getOwnerActivity(), 22, new AdCallback() {
+                PubstarApi.requestWatchVideo(getOwnerActivity(), 22, new AdCallback() {
                     @Override
                     public void onSuccess(Object result) {
 
@@ -474,12 +474,12 @@ public class SurpriseBoxDialog extends BaseDialog {
 
         // index is 1-based here, so index - 1 is the cell. INVISIBLE keeps the cell's space, so
         // the grid does not reflow.
-        HiddenBoxView box = com.misano.library.utils.a_2.a(boxViews, index - 1);
+        HiddenBoxView box = com.misano.library.utils.CollectionUtils.get(boxViews, index - 1);
         if (box != null) {
             box.setVisibility(View.INVISIBLE);
         }
 
-        getSelectManager().d();
+        getSelectManager().clearSelection();
 
         // boxInfo is updated before the button refresh, so the button reflects the opened box.
         boxInfo.processOpenBoxSuccessfully(index);

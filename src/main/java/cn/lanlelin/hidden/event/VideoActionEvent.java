@@ -24,6 +24,6 @@ public class VideoActionEvent extends BaseEvent {
     public static void notifyVideoAction(String action) {
         VideoActionEvent event = new VideoActionEvent();
         event.setType(action);
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -10,7 +10,7 @@ import cn.lanlelin.hidden.event.VideoActionEvent;
 import cn.lanlelin.hidden.manager.HiddenBoxManager;
 import cn.lanlelin.hidden.surprise.SurpriseBoxManager;
 import cn.lanlelin.quicklibrary.util2.Logger;
-import cn.lanlelin.quicklibrary.common.time.TimeUtils;
+import cn.lanlelin.quicklibrary.util2.DateUtils;
 import cn.lanlelin.quicklibrary.custom.app.ActivityStack;
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.brirelin.pubstar.data.event.BaseEvent;
@@ -33,7 +33,7 @@ public class CheckVideoActionService extends Service implements Runnable {
     public void onCreate() {
         super.onCreate();
         Logger.log(TAG, "onCreate()");
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -61,12 +61,12 @@ public class CheckVideoActionService extends Service implements Runnable {
             // the wait. removeCallbacks clears all of them.
             AppGlobals.getMainHandler().postDelayed(this, idleTimeoutMillis);
 
-            String s = "激励视频闲置计时开始，闲置时间：" + idleTimeoutMillis / 1000L + "  当前时间：" + TimeUtils.format(System.currentTimeMillis());
+            String s = "激励视频闲置计时开始，闲置时间：" + idleTimeoutMillis / 1000L + "  当前时间：" + DateUtils.format(System.currentTimeMillis());
             AppActions.showMessage(s);
         } else if (VideoActionEvent.PLAYING.equals(type) || VideoActionEvent.STOP.equals(type)) {
             // 停止激励视频的闲置计时
             AppGlobals.getMainHandler().removeCallbacks(this);
-            String s = "激励视频闲置计时移除" + "  当前时间：" + TimeUtils.format(System.currentTimeMillis());
+            String s = "激励视频闲置计时移除" + "  当前时间：" + DateUtils.format(System.currentTimeMillis());
             AppActions.showMessage(s);
         }
     }
@@ -75,13 +75,13 @@ public class CheckVideoActionService extends Service implements Runnable {
     public void onDestroy() {
         Logger.log(TAG, "onDestroy");
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void run() {
         Logger.log(TAG, "run()>>>checkTriggerHiddenBoxByVideoIdle");
-        String s = "激励视频闲置计时时间到！  当前时间：" + TimeUtils.format(System.currentTimeMillis());
+        String s = "激励视频闲置计时时间到！  当前时间：" + DateUtils.format(System.currentTimeMillis());
         AppActions.showMessage(s);
         // 闲置时间到，检查能否触发惊喜宝箱
         String str = "用户是否已激活：" + HiddenBoxManager.getInstance().isActivated();

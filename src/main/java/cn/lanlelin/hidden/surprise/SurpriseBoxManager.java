@@ -10,7 +10,7 @@ import cn.lanlelin.hidden.manager.HiddenBoxManager;
 import cn.lanlelin.hidden.model.SurpriseBoxInfoVo;
 import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.custom.loading.LoadingHelper;
+import cn.brivirix.ads.dialog.LoadingDialogManager;
 import cn.brirelin.pubstar.data.model.AppResponseDto;
 import cn.brirelin.pubstar.ui.dialog.BaseDialog;
 
@@ -56,13 +56,13 @@ public class SurpriseBoxManager {
     }
 
     public static void showSurpriseBox(final Activity activity) {
-        LoadingHelper.show(activity, false);
+        LoadingDialogManager.getInstance().show(activity, false);
 
         prefetch(activity, new AdCallback() {
             @Override
             public void onSuccess(Object o) {
                 // Loading is dismissed on both the success and failure paths.
-                LoadingHelper.dismiss();
+                LoadingDialogManager.getInstance().dismiss();
 
                 if (o == null) {
                     return;
@@ -81,7 +81,7 @@ public class SurpriseBoxManager {
             @Override
             public void onFailure(ResponseBean responseBean) {
 
-                LoadingHelper.dismiss();
+                LoadingDialogManager.getInstance().dismiss();
             }
         });
     }

@@ -22,9 +22,9 @@ import cn.lanlelin.pool.view.PrizeItemView;
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.custom.loading.LoadingHelper;
+import cn.brivirix.ads.dialog.LoadingDialogManager;
 import cn.lanlelin.quicklibrary.util2.StatusBarUtils;
-import cn.lanlelin.quicklibrary.util.ui.UiUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.ixritia.adlibrary.ads.GoogleNativeTemplateAd;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.data.model.AppResponseDto;
@@ -78,8 +78,8 @@ public class PrizePoolActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_prize_pool, null);
         mViewHolder = new ViewHolder(view);
         setContentView(mViewHolder.rootView);
-        UiUtils.setTranslucentStatus(mActivity);
-        UiUtils.setStatusBarTextDark(false, mActivity);
+        StatusBarUtils.setTransparentStatusBar(mActivity);
+        StatusBarUtils.setStatusBarLightMode(mActivity, true);
         initView();
         initData();
     }
@@ -123,12 +123,12 @@ public class PrizePoolActivity extends BaseActivity {
 
         mViewHolder.diceAnimView.setCallback(new SVGACallback() {
             @Override
-            public void m_() {
+            public void onRepeat() {
 
             }
 
             @Override
-            public void l_() {
+            public void onFinished() {
                 mViewHolder.diceImage.setVisibility(View.VISIBLE);
                 mViewHolder.diceAnimView.setVisibility(View.INVISIBLE);
                 AppGlobals.getMainHandler().post(getCheckUpdateRunnable());
@@ -140,7 +140,7 @@ public class PrizePoolActivity extends BaseActivity {
             }
 
             @Override
-            public void k_() {
+            public void onPause() {
 
             }
         });
@@ -296,11 +296,11 @@ public class PrizePoolActivity extends BaseActivity {
             showInsufficientStrengthDialog();
             return;
         }
-        LoadingHelper.show(mActivity, false);
+        LoadingDialogManager.getInstance().show(mActivity, false);
         JackpotApi.join(mActivity, new AdCallback() {
             @Override
             public void onSuccess(Object data) {
-                LoadingHelper.dismiss();
+                LoadingDialogManager.getInstance().dismiss();
                 if (data == null) {
                     return;
                 }
@@ -310,7 +310,7 @@ public class PrizePoolActivity extends BaseActivity {
                 mViewHolder.diceImage.setVisibility(View.INVISIBLE);
                 mViewHolder.diceImage.setImageResource(PrizeImageMapper.getDiceImageRes(resultVo.getVal()));
                 mViewHolder.diceAnimView.setVisibility(View.VISIBLE);
-                mViewHolder.diceAnimView.b();
+                mViewHolder.diceAnimView.startAnimation();
                 isAnimating = true;
 
                 EventPoster.postTaskRefreshEvent();
@@ -319,7 +319,7 @@ public class PrizePoolActivity extends BaseActivity {
 
             @Override
             public void onFailure(ResponseBean responseBean) {
-                LoadingHelper.dismiss();
+                LoadingDialogManager.getInstance().dismiss();
             }
         });
     }
@@ -381,7 +381,7 @@ public class PrizePoolActivity extends BaseActivity {
                     itemView.setSelected(isSelect);
                     int index = mPrizeViewList.indexOf(itemView);
                     if (index != -1) {
-                        UiUtils.setVisible(mCheckViewList.get(index), isSelect);
+                        ViewUtils.setVisible(mCheckViewList.get(index), isSelect);
                     }
                 }
             });

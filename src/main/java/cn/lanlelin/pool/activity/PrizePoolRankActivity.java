@@ -25,7 +25,6 @@ import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.util2.StatusBarUtils;
-import cn.lanlelin.quicklibrary.util.window.StatusBarHelper;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.data.model.AppResponseDto;
 import cn.brirelin.pubstar.ui.activity.base.BaseActivity;
@@ -63,8 +62,8 @@ public class PrizePoolRankActivity extends BaseActivity {
         setContentView(mViewHolder.rootView);
         // The status bar has to be initialised before its text colour is switched to light to
         // match the dark header.
-        StatusBarHelper.init(mActivity);
-        StatusBarHelper.setStatusBarDarkText(false, mActivity);
+        StatusBarUtils.setTransparentStatusBar(mActivity);
+        StatusBarUtils.setStatusBarLightMode(mActivity, true);
         initView();
         initData();
     }
@@ -133,7 +132,7 @@ public class PrizePoolRankActivity extends BaseActivity {
                 // is cleared rather than left with old entries.
                 getRankAdapter()
                         .getDataHolder()
-                        .setDataList(puzzleRankingVos);
+                        .setData(puzzleRankingVos);
                 showAccountRankData(rankInfoVo.getAccountPuzzleRankVo());
             }
 

@@ -15,8 +15,8 @@ import cn.lanlelin.quicklibrary.http.HttpRequest;
 import cn.lanlelin.quicklibrary.util2.FileUtils;
 import cn.lanlelin.quicklibrary.util2.ToastUtils;
 import cn.lanlelin.quicklibrary.image.ImageUtils;
-import cn.lanlelin.quicklibrary.util.text.ClipboardUtil;
-import cn.lanlelin.quicklibrary.util.thread.TaskExecutor;
+import cn.lanlelin.quicklibrary.util2.StringEncoder;
+import cn.lanlelin.quicklibrary.tools.thread.TaskExecutor;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.data.constant.LoadingAction;
 import cn.brirelin.pubstar.data.model.AppResponseDto;
@@ -128,7 +128,7 @@ public class PuzzleManager {
             }
 
             @Override
-            public void onError(ResponseBean bean) {
+            public void onFailure(ResponseBean bean) {
                 loading = false;
             }
         });
@@ -143,7 +143,7 @@ public class PuzzleManager {
         String imagePath = buildImageName(puzzleId, infoVo);
         String imagePathAbsolute = PrefsUtil.getUserScopedValue(AppGlobals.getAppContext(), imagePath);
         //检测是否保存了该图片
-        if (FileUtils.isFileExists(imagePathAbsolute)) {
+        if (FileUtils.fileExists(imagePathAbsolute)) {
             Bitmap bitmap = ImageUtils.decodeFile(imagePathAbsolute);
             if (bitmap != null) {
                 EventPoster.postLoadingSuccessOneEvent(LoadingAction.ACTION_PUZZLE_IMAGE.getName());
@@ -160,7 +160,7 @@ public class PuzzleManager {
                     public void run() {
                         AppActions.saveDownloadedFile(AppGlobals.getAppContext(), imagePath, url, (InputStream) response);
                         String downloadPath = PrefsUtil.getUserScopedValue(AppGlobals.getAppContext(), imagePath);
-                        if (FileUtils.isFileExists(downloadPath)) {
+                        if (FileUtils.fileExists(downloadPath)) {
                             Bitmap bitmap = ImageUtils.decodeFile(downloadPath);
                             // The success event is posted only when the saved file decodes.
                             if (bitmap != null) {
@@ -173,7 +173,7 @@ public class PuzzleManager {
             }
 
             @Override
-            public void onError(ResponseBean t) {
+            public void onFailure(ResponseBean t) {
                 EventPoster.postLoadingSuccessOneEvent(LoadingAction.ACTION_PUZZLE_IMAGE.getName());
             }
         }).setRequestTag(AppGlobals.getAppContext().toString()).setShowError(false).request();
@@ -274,7 +274,7 @@ public class PuzzleManager {
     public String buildImageName(int puzzleId, PuzzleLevelInfoVo vo) {
         // For example, puzzle 3 level 7 gives "C3L7_" plus the hash of the image URL followed by
         // "7". A new image URL for the same level gives a new name.
-        return String.format("C%sL%s_%s", puzzleId, vo.getLevelNum(), ClipboardUtil.hash(vo.getImage() + vo.getLevelNum()));
+        return String.format("C%sL%s_%s", puzzleId, vo.getLevelNum(), StringEncoder.hash(vo.getImage() + vo.getLevelNum()));
     }
 
     public Bitmap loadLevelBitmap(int puzzleId, PuzzleLevelInfoVo lvl) {
@@ -285,7 +285,7 @@ public class PuzzleManager {
         String imagePath = buildImageName(puzzleId, lvl);
         imagePath = PrefsUtil.getUserScopedValue(AppGlobals.getAppContext(), imagePath);
         Bitmap resultBitmap = null;
-        if (FileUtils.isFileExists(imagePath)) {
+        if (FileUtils.fileExists(imagePath)) {
             resultBitmap = ImageUtils.decodeFile(imagePath);
         }
         return resultBitmap;

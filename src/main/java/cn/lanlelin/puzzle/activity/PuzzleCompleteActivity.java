@@ -18,7 +18,6 @@ import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.util2.StatusBarUtils;
 import cn.lanlelin.quicklibrary.util2.ToastUtils;
-import cn.lanlelin.quicklibrary.util.system.SystemBarHelper;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.api.InviteShare;
 import cn.brirelin.pubstar.api.PubstarApi;
@@ -46,8 +45,8 @@ public class PuzzleCompleteActivity extends BaseActivity {
         mViewHolder = new ViewHolder(getLayoutInflater().inflate(R.layout.activity_puzzle_complete, null));
         setContentView(mViewHolder.rootView);
 
-        SystemBarHelper.setTransparentStatusBar(mActivity);
-        SystemBarHelper.setStatusBarDarkFont(false, mActivity);
+        StatusBarUtils.setTransparentStatusBar(mActivity);
+        StatusBarUtils.setStatusBarLightMode(mActivity, true);
 
         // Must run before initData, because loadImage reads mCurrentLevel.
         parseIntent(getIntent());

@@ -33,8 +33,7 @@ import cn.lanlelin.quicklibrary.util2.Logger;
 import cn.lanlelin.quicklibrary.util2.StatusBarUtils;
 import cn.lanlelin.quicklibrary.util2.ToastUtils;
 import cn.lanlelin.quicklibrary.image.ImageUtils;
-import cn.lanlelin.quicklibrary.utils.statusbar.StatusBarHelper;
-import cn.lanlelin.quicklibrary.utils.thread.TaskExecutor;
+import cn.lanlelin.quicklibrary.tools.thread.TaskExecutor;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.api.PubstarApi;
 import cn.brirelin.pubstar.data.constant.LoadingAction;
@@ -57,7 +56,7 @@ import cn.brivirix.ads.AdManager;
 
 import com.misano.library.adapter.callback.ItemClickListener;
 import com.misano.library.adapter.callback.SelectManager;
-import com.misano.library.animation.builder.AnimationBuilder;
+import com.misano.library.animation.builder.ScaleAnimBuilder;
 import com.misano.library.view.XMAutoHeightImageView;
 
 import java.io.InputStream;
@@ -91,8 +90,8 @@ public class PuzzleGameActivity extends BaseEventActivity {
         mViewHolder = new ViewHolder(rootView);
         setContentView(mViewHolder.rootView);
 
-        StatusBarHelper.setTransparentStatusBar(mActivity);
-        StatusBarHelper.setStatusBarLightMode(false, mActivity);
+        StatusBarUtils.setTransparentStatusBar(mActivity);
+        StatusBarUtils.setStatusBarLightMode(mActivity, false);
         initView();
         initData();
     }
@@ -306,7 +305,7 @@ public class PuzzleGameActivity extends BaseEventActivity {
             mViewHolder.increaseStrengthText.clearAnimation();
             // The text pulses from normal size to 1.07 times its size for 600 ms, with a repeat
             // count of 2.
-            ScaleAnimation animation = (ScaleAnimation) AnimationBuilder.scale(1).newBuilder()
+            ScaleAnimation animation = (ScaleAnimation) ScaleAnimBuilder.create(1)
                     .fromX(1f)
                     .toX(1.07f)
                     .fromY(1f)
@@ -611,7 +610,7 @@ public class PuzzleGameActivity extends BaseEventActivity {
     private PuzzleDebrisAdapter getPuzzleAdapter() {
         if (mPuzzleAdapter == null) {
             mPuzzleAdapter = new PuzzleDebrisAdapter();
-            mPuzzleAdapter.getCallbackHolder().setItemClickListener(new ItemClickListener<PuzzleImageDebrisInfo>() {
+            mPuzzleAdapter.getCallbackHolder().addClickListener(new ItemClickListener<PuzzleImageDebrisInfo>() {
                 @Override
                 public void onItemClick(View view, PuzzleImageDebrisInfo data, int position) {
                     // The swap has already been applied locally when this returns true. The move
@@ -709,7 +708,7 @@ public class PuzzleGameActivity extends BaseEventActivity {
                     // After an accepted move, switching puzzles asks for confirmation. Without
                     // moves, the new puzzle loads at once.
                     if (isMoved) {
-                        CommonTipDialog.show2(mActivity,"tp114",AppGlobals.getStringFromAppContext(R.string.puzzle_game_change_confirm),
+                        CommonTipDialog.showDialog(mActivity,"tp114",AppGlobals.getStringFromAppContext(R.string.puzzle_game_change_confirm),
                                 AppGlobals.getStringFromAppContext(R.string.puzzle_game_continue), AppGlobals.getStringFromAppContext(R.string.puzzle_game_give_up), new BaseDialog.DialogListener() {
                                     @Override
                                     public void onBack() {
@@ -725,7 +724,7 @@ public class PuzzleGameActivity extends BaseEventActivity {
                 isSuccess = PuzzleManager.getInstance().toNextPuzzle();
                 if (isSuccess) {
                     if (isMoved) {
-                        CommonTipDialog.show2(mActivity, "tp114",AppGlobals.getStringFromAppContext(R.string.puzzle_game_change_confirm),
+                        CommonTipDialog.showDialog(mActivity, "tp114",AppGlobals.getStringFromAppContext(R.string.puzzle_game_change_confirm),
                                 AppGlobals.getStringFromAppContext(R.string.puzzle_game_continue), AppGlobals.getStringFromAppContext(R.string.puzzle_game_give_up), new BaseDialog.DialogListener() {
                                     @Override
                                     public void onBack() {

@@ -18,7 +18,6 @@ import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.util2.StatusBarUtils;
-import cn.lanlelin.quicklibrary.util.ui.UiHelper;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.data.model.AppResponseDto;
 import cn.brirelin.pubstar.ui.activity.base.BaseActivity;
@@ -56,8 +55,8 @@ public class PuzzleRankActivity extends BaseActivity {
         // view, so every later call goes through mViewHolder.
         mViewHolder = new PuzzleRankActivity.RankPageViews(contentView);
         setContentView(mViewHolder.rootView);
-        UiHelper.setTransparentStatusBar(mActivity);
-        UiHelper.setStatusBarDarkFont(false, mActivity);
+        StatusBarUtils.setTransparentStatusBar(mActivity);
+        StatusBarUtils.setStatusBarLightMode(mActivity, true);
         initView();
         initData();
     }
@@ -129,7 +128,7 @@ public class PuzzleRankActivity extends BaseActivity {
                 }
                 // This must run after the removals, so the adapter only ever holds ranks beyond
                 // the third.
-                getRankAdapter().getDataHolder().setDataList(rankList);
+                getRankAdapter().getDataHolder().setData(rankList);
                 PuzzleRankListVo accountRankData = rankInfoVo.getAccountPuzzleRankVo();
                 showAccountRankData(accountRankData);
             }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.lanlelin.puzzle.model.PuzzleImageDebrisInfo;
-import cn.lanlelin.quicklibrary.util.ui.UiHelper;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.brirelin.pubstar.R;
 
 import com.misano.library.adapter.BaseRecyclerAdapter;
@@ -56,11 +56,11 @@ public class PuzzleDebrisAdapter extends BaseRecyclerAdapter<PuzzleImageDebrisIn
             imageView.setImageBitmap(debrisInfo.getBitmap());
             // Correctness is checked against the adapter position, so the marker changes when a
             // piece moves to another position.
-            UiHelper.setVisible(correctView, debrisInfo.isCorrectPosition(position));
+            ViewUtils.setVisible(correctView, debrisInfo.isCorrectPosition(position));
             // Selection lives in the adapter's select manager by position, not on the item. A row
             // must be rebound to show a selection change.
             boolean checked = getAdapter().getSelectManager().isSelectedAt(position);
-            UiHelper.setVisible(checkedView, checked);
+            ViewUtils.setVisible(checkedView, checked);
         }
     }
 }

@@ -56,7 +56,7 @@ public class PuzzleApi extends RequestUtils{
                 new TypeToken<AppResponseDto<AccountPuzzleInfo>>(){},
                 callback)
                 .addParams(buildCommonParams(context))
-                .setBody(params.toString())
+                .setPath(params.toString())
                 .execute();
     }
 
@@ -77,7 +77,7 @@ public class PuzzleApi extends RequestUtils{
                 new TypeToken<AppResponseDto<Object>>(){},
                 callback)
                 .addParams(buildCommonParams(context))
-                .setBody(params.toString())
+                .setPath(params.toString())
                 .execute();
     }
 
@@ -110,7 +110,7 @@ public class PuzzleApi extends RequestUtils{
                 new TypeToken<AppResponseDto<PuzzleRewardVo>>(){},
                 callback)
                 .addParams(buildCommonParams(context))
-                .setBody(params.toString())
+                .setPath(params.toString())
                 .execute();
     }
 
@@ -129,7 +129,7 @@ public class PuzzleApi extends RequestUtils{
                 new TypeToken<AppResponseDto<PuzzleRewardVo>>(){},
                 callback)
                 .addParams(buildCommonParams(context))
-                .setBody(params.toString())
+                .setPath(params.toString())
                 .execute();
     }
 

@@ -22,7 +22,7 @@ public class PassLevelDialog extends BaseDialog implements SVGACallback {
 
     /**
      * Back presses and outside touches can't close this dialog. Within this class, only the
-     * delayed dismiss in l_ closes it.
+     * delayed dismiss in onFinished closes it.
      */
     public PassLevelDialog(Activity context) {
         super(context);
@@ -49,14 +49,14 @@ public class PassLevelDialog extends BaseDialog implements SVGACallback {
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (animView != null) {
-            animView.a(true);
-            animView.c();
+            animView.stopAnimation(true);
+            animView.clear();
         }
         super.onDismiss(dialog);
     }
 
     @Override
-    public void l_() {
+    public void onFinished() {
         //动画回调后1秒再关闭视图
         AppGlobals.getMainHandler().postDelayed(new Runnable() {
             @Override
@@ -72,7 +72,7 @@ public class PassLevelDialog extends BaseDialog implements SVGACallback {
     }
 
     @Override
-    public void m_() {
+    public void onRepeat() {
 
     }
 

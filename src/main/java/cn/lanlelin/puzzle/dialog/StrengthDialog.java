@@ -45,9 +45,9 @@ public class StrengthDialog extends BaseDialog {
         // The base handler runs before either branch closes the dialog.
         super.onClick(v);
         // Only tv_operation notifies the listener. The close icon and any other view dismiss
-        // without calling onConfirm.
+        // without calling onAction.
         if (v.getId() == R.id.tv_operation){
-            if (listener != null) listener.onConfirm();
+            if (listener != null) listener.onAction();
             dismiss();//接收事件后关闭视图
         }else {
             dismiss();//关闭视图

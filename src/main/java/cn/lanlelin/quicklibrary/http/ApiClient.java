@@ -19,12 +19,14 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -44,14 +46,14 @@ public class ApiClient {
 	private static ApiClient instance;
 	private OkHttpClient client;
 
-	private String token;
+	private String host;
 	private HttpRequestHook headerProvider;
 	private ParamCipher encryptor;
 
 
 	/**
-	 * Application interceptors run in the order added: TimeSync, then Token, then any added in
-	 * configureClient.
+	 * Application interceptors run in the order added: TimeSync, then Token, then the stand-in
+	 * server redirect, then any added in configureClient.
 	 */
 	private ApiClient() {
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -60,6 +62,7 @@ public class ApiClient {
 		builder.writeTimeout(30, TimeUnit.SECONDS);
 		builder.addInterceptor(new TimeSyncInterceptor());
 		builder.addInterceptor(new TokenInterceptor());
+		builder.addInterceptor(new StandInServerInterceptor());
 		builder.cookieJar(PersistentCookieJar.getInstance());
 		configureClient(builder);
 		client = builder.build();
@@ -177,12 +180,16 @@ public class ApiClient {
 		client.newCall(request).enqueue(callback);
 	}
 
-	public String getToken() {
-		return token;
+	/**
+	 * The host key of the app's own server: TokenInterceptor adds no token to its URLs, and
+	 * PersistentCookieJar reads the token cookie stored under it.
+	 */
+	public String getHost() {
+		return host;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setHost(String host) {
+		this.host = host;
 	}
 
 	public HttpRequestHook getHeaderProvider() {
@@ -195,6 +202,27 @@ public class ApiClient {
 
 	public ParamCipher getEncryptor() {
 		return encryptor;
+	}
+
+	/**
+	 * When the system property pubstar.server holds a base URL (e.g. http://127.0.0.1:12345),
+	 * requests for the app's own hosts go to that server instead; path and query stay. Unset, it
+	 * changes nothing.
+	 */
+	private static class StandInServerInterceptor implements Interceptor {
+		private static final List<String> HOSTS = Arrays.asList("api.example", "api.service.example",
+				"api.app.example", "jackpot-api.example", "api.gameapp.example", "api.appserver.example");
+
+		@Override
+		public Response intercept(Chain chain) throws IOException {
+			Request request = chain.request();
+			HttpUrl server = HttpUrl.parse(String.valueOf(System.getProperty("pubstar.server")));
+			if (server == null || !HOSTS.contains(request.url().host())) {
+				return chain.proceed(request);
+			}
+			HttpUrl url = request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+			return chain.proceed(request.newBuilder().url(url).build());
+		}
 	}
 
 }

@@ -327,7 +327,7 @@ public class HttpRequest {
 						saveToCache(callback);
 					}
 				};
-				callback = ApiClient.getInstance().getHeaderProvider().buildCallback(requestTag, listener, responseType,
+				callback = ApiClient.getInstance().getHeaderProvider().createCallback(requestTag, listener, responseType,
 						callback1, showError, autoRetry);
 			} else {
 				callback = new ResponseCallback(requestTag, listener, responseType, new ResponseCallback.ResponseBeanListener() {

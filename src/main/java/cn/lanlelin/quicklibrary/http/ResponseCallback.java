@@ -215,7 +215,7 @@ public class ResponseCallback implements Callback {
 			@Override
 			public void run() {
 				for (AppGlobals.Callback2 callback2 : callbacks) {
-					if (callback2 != null) callback2.onCallback();
+					if (callback2 != null) callback2.call();
 				}
 			}
 		});

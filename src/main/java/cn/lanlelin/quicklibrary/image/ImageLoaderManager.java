@@ -7,7 +7,9 @@ import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.lanlelin.quicklibrary.util2.PathUtils;
 import cn.lanlelin.quicklibrary.util.common.ScreenUtils;
 
-import com.nostra13.universalimageloader.a.b.a.c;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -39,26 +41,26 @@ public class ImageLoaderManager {
         placeholderOptions = buildPlaceholderOptions();
         exactlyOptions = buildExactlyOptions();
         wushipingOptions=buildWushipingOptions();
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         // 计算使用的缓存大小
         int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
         // The memory cache gets one eighth of the maximum heap, e.g. a 256 MB heap gives 32 MB.
         // AppGlobals.getAppContext() must be set before the first getInstance call. With LIFO, the
         // most recently queued request is processed before older ones.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(AppGlobals.getAppContext())
-                .a()
-                .a(new com.nostra13.universalimageloader.a.a.b.c())
-                .a(new com.nostra13.universalimageloader.a.a.a.b(PathUtils.getUniversalImageLoaderDir())) // 内部存储路径
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCache(new UnlimitedDiskCache(PathUtils.getUniversalImageLoaderDir())) // 内部存储路径
                 .tasksProcessingOrder(QueueProcessingType.LIFO) // 下载顺序
                 .defaultDisplayImageOptions(defaultOptions) // 默认的图片加载配置
-                .b()
-                .c(memoryCacheSize) // 内存缓存大小
-                .a()
-                .a(new c())
-                .a(5).b(3)
-                .c();
+                .writeDebugLogs()
+                .memoryCacheSize(memoryCacheSize) // 内存缓存大小
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new WeakMemoryCache())
+                .threadPoolSize(5).threadPriority(3)
+                .build();
         //将配置好的ImageLoaderConfiguration添加给ImageLoader
-        ImageLoader.a().init(config);
+        ImageLoader.getInstance().init(config);
 
         // Screen size is read once here, so later rotation or window size changes are not picked
         // up.
@@ -84,17 +86,17 @@ public class ImageLoaderManager {
 
     private DisplayImageOptions buildDefaultOptions() {
         return new DisplayImageOptions.Builder()
-                .a(R.mipmap.ic_gray)
-                .b(R.mipmap.image_empty)
-                .c(R.mipmap.image_failure)
-                .b(true)
-                .c(true)
-                .d(true)
+                .showImageOnLoading(R.mipmap.ic_gray)
+                .showImageForEmptyUri(R.mipmap.image_empty)
+                .showImageOnFail(R.mipmap.image_failure)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(0)
-                .a(true)
-                .a();
+                .delayBeforeLoading(0)
+                .resetViewBeforeLoading(true)
+                .build();
     }
 
     /**
@@ -102,53 +104,53 @@ public class ImageLoaderManager {
      */
     private DisplayImageOptions buildPlaceholderOptions() {
         return new DisplayImageOptions.Builder()
-                .a(R.mipmap.morentoux)
-                .b(R.mipmap.morentoux)
-                .c(R.mipmap.morentoux)
-                .b(true)
-                .c(true)
-                .d(true)
+                .showImageOnLoading(R.mipmap.morentoux)
+                .showImageForEmptyUri(R.mipmap.morentoux)
+                .showImageOnFail(R.mipmap.morentoux)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(0)
-                .a(true)
-                .a();
+                .delayBeforeLoading(0)
+                .resetViewBeforeLoading(true)
+                .build();
     }
 
     /**
-     * Same as the default options except that the first int resource call is omitted and
-     * b(boolean) gets false.
+     * Same as the default options except that showImageOnLoading is omitted and cacheInMemory
+     * gets false.
      */
     private DisplayImageOptions buildNoLoadingOptions() {
         return new DisplayImageOptions.Builder()
-                .b(R.mipmap.image_empty)
-                .c(R.mipmap.image_failure)
-                .b(false)
-                .c(true)
-                .d(true)
+                .showImageForEmptyUri(R.mipmap.image_empty)
+                .showImageOnFail(R.mipmap.image_failure)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(0)
-                .a(true)
-                .a();
+                .delayBeforeLoading(0)
+                .resetViewBeforeLoading(true)
+                .build();
     }
     /**
-     * Differs from the default options in the first resource and in passing false to both
-     * b(boolean) and c(boolean).
+     * Differs from the default options in the loading image and in passing false to both
+     * cacheInMemory and cacheOnDisk.
      */
     private DisplayImageOptions buildNoCacheOptions() {
         return new DisplayImageOptions.Builder()
-                .a(R.mipmap.morentoux)
-                .b(R.mipmap.image_empty)
-                .c(R.mipmap.image_failure)
-                .b(false)
-                .c(false)
-                .d(true)
+                .showImageOnLoading(R.mipmap.morentoux)
+                .showImageForEmptyUri(R.mipmap.image_empty)
+                .showImageOnFail(R.mipmap.image_failure)
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .considerExifParams(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(0)
-                .a(true)
-                .a();
+                .delayBeforeLoading(0)
+                .resetViewBeforeLoading(true)
+                .build();
     }
 
     /**
@@ -157,18 +159,18 @@ public class ImageLoaderManager {
      */
     private DisplayImageOptions buildExactlyOptions() {
         return new DisplayImageOptions.Builder()
-                .a(R.mipmap.ic_gray)
-                .b(R.mipmap.image_empty)
-                .c(R.mipmap.image_failure)
-                .b(true)
-                .c(true)
-                .d(true)
+                .showImageOnLoading(R.mipmap.ic_gray)
+                .showImageForEmptyUri(R.mipmap.image_empty)
+                .showImageOnFail(R.mipmap.image_failure)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(0)
+                .delayBeforeLoading(0)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .a(true)
-                .a();
+                .resetViewBeforeLoading(true)
+                .build();
     }
 
     public ImageLoader getImageLoader() {
@@ -176,20 +178,20 @@ public class ImageLoaderManager {
     }
 
     /**
-     * Same as the default options except that both the b and c resource slots use wushiping.
+     * Same as the default options except that both the empty-uri and the fail image use wushiping.
      */
     private DisplayImageOptions buildWushipingOptions() {
         return new DisplayImageOptions.Builder()
-                .a(R.mipmap.ic_gray)
-                .b(R.mipmap.wushiping)
-                .c(R.mipmap.wushiping)
-                .b(true)
-                .c(true)
-                .d(true)
+                .showImageOnLoading(R.mipmap.ic_gray)
+                .showImageForEmptyUri(R.mipmap.wushiping)
+                .showImageOnFail(R.mipmap.wushiping)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(0)
-                .a(true)
-                .a();
+                .delayBeforeLoading(0)
+                .resetViewBeforeLoading(true)
+                .build();
     }
 }

@@ -8,6 +8,8 @@ import cn.lanlelin.quicklibrary.http.HttpRequest;
 import cn.lanlelin.quicklibrary.tools.SignUtils;
 import cn.lanlelin.quicklibrary.device.Clock;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,10 +20,10 @@ public class RequestUtils {
 	 * Tags the request with the context's string form, which ResponseCallback checks against the
 	 * activity stack to drop late results. Caching and error toasts are off.
 	 */
-	protected static <T> HttpRequest.Builder buildRequest(Context context, String url, com.google.gson.b.a_2<T> type, AdCallback listener) {
+	protected static <T> HttpRequest.Builder buildRequest(Context context, String url, TypeToken<T> type, AdCallback listener) {
 		return HttpRequest.Builder.create()
 				.setUrl(url)
-				.setResponseType(type.b())
+				.setResponseType(type.getType())
 				.setRequestTag(context.toString())
 				.setUseCache(false)
 				.setShowError(false)
@@ -32,7 +34,7 @@ public class RequestUtils {
 		Map<String, Object> map = new HashMap<>();
 		// Seconds, not milliseconds. For example, 5,123 ms becomes 5, and that same value is the
 		// one signed.
-		long ts = Clock.getInstance().now() / 1000;
+		long ts = Clock.getInstance().currentTimeMillis() / 1000;
 		map.put("ts", ts);
 		map.put("sign", SignUtils.sign(context, ts));
 		return map;

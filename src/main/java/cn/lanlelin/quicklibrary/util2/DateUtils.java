@@ -2,6 +2,8 @@ package cn.lanlelin.quicklibrary.util2;
 
 import android.text.TextUtils;
 
+import cn.lanlelin.quicklibrary.device.Clock;
+
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -14,6 +16,29 @@ import okhttp3.internal.Util;
  * Date解析类
  */
 public class DateUtils {
+    public static final String DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:ss";
+
+    /**
+     * The current server time (Clock) formatted with pattern in the default time zone.
+     */
+    public static String formatNow(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(Clock.getInstance().currentTimeMillis()));
+    }
+
+    /**
+     * Milliseconds as a date-time in DEFAULT_PATTERN, e.g. for log lines.
+     */
+    public static String format(long millis) {
+        return new SimpleDateFormat(DEFAULT_PATTERN, Locale.getDefault()).format(new Date(millis));
+    }
+
+    /**
+     * Today's date as yyyy-MM-dd, by the server time. It is part of per-day preference keys and is
+     * matched against register times, so the format must stay.
+     */
+    public static String getTodayDate() {
+        return formatNow("yyyy-MM-dd");
+    }
     /**
      * 解析时间字符串为毫秒
      *

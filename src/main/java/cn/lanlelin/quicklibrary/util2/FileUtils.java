@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import cn.lanlelin.quicklibrary.R;
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
-import cn.lanlelin.quicklibrary.util.date.DateUtils;
+import cn.lanlelin.quicklibrary.util.common.AppUtils;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -96,10 +96,10 @@ public class FileUtils {
             ToastUtils.showToast(AppGlobals.getString2(R.string.start_update_notice));
         } catch (Exception e) {
             // Any failure is logged and written to the crash log, and then the same URL is passed
-            // to UrlUtils.openUrl.
+            // to AppUtils.openUrl.
             Logger.logException(e);
             FileUtils.writeCrashLog("downloadApk: " + e.toString());
-            UrlUtils.openUrl(context, downloadUrl);
+            AppUtils.openUrl(context, downloadUrl);
         }
     }
 

@@ -2,7 +2,7 @@ package cn.lanlelin.quicklibrary.util2;
 
 import android.text.TextUtils;
 
-import cn.lanlelin.quicklibrary.util.math.RandomUtil;
+import cn.lanlelin.quicklibrary.tools.math.RandomUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -40,7 +40,7 @@ public class JsonUtils {
         // The adapter is registered for Map<String, Object>, so values inside such maps are built
         // by ObjectTypeAdapter rather than by Gson's default handling.
         Gson tempGson = new GsonBuilder().registerTypeAdapter(new TypeToken<Map<String, Object>>() {
-        }.b(), new ObjectTypeAdapter()).a();
+        }.getType(), new ObjectTypeAdapter()).create();
         T t = null;
         try {
             t = tempGson.fromJson(json, type);
@@ -60,7 +60,7 @@ public class JsonUtils {
         }
 
         Gson tempGson = new GsonBuilder().registerTypeAdapter(new TypeToken<Map<String, Object>>() {
-        }.b(), new ObjectTypeAdapter()).a();
+        }.getType(), new ObjectTypeAdapter()).create();
         T t = tempGson.fromJson(json, type);
         return t;
     }
@@ -120,35 +120,35 @@ public class JsonUtils {
          */
         @Override
         public Object read(JsonReader in) throws IOException {
-            JsonToken token = in.f();
+            JsonToken token = in.peek();
 
             switch (token) {
                 case BEGIN_ARRAY:
                     List<Object> list = new ArrayList<Object>();
-                    in.a();
-                    while (in.e()) {
+                    in.beginArray();
+                    while (in.hasNext()) {
                         list.add(read(in));
                     }
-                    in.b();
+                    in.endArray();
                     return list;
 
                 case BEGIN_OBJECT:
                     // TreeMap keeps keys sorted and drops the source order. When a key repeats,
                     // the last value wins.
                     Map<String, Object> map = new TreeMap<String, Object>();
-                    in.c();
-                    while (in.e()) {
-                        map.put(in.g(), read(in));
+                    in.beginObject();
+                    while (in.hasNext()) {
+                        map.put(in.nextName(), read(in));
                     }
-                    in.d();
+                    in.endObject();
                     return map;
 
                 case STRING:
-                    return in.h();
+                    return in.nextString();
 
                 case NUMBER:
                     // Numbers returned by a JsonReader are always Double.
-                    double dbNum = in.k();
+                    double dbNum = in.nextDouble();
 
                     // 当JSON值中，存在超过Long范围的数值时，按照double处理
                     if (dbNum > Long.MAX_VALUE) {
@@ -168,10 +168,10 @@ public class JsonUtils {
                     return dbNum;
 
                 case BOOLEAN:
-                    return in.i();
+                    return in.nextBoolean();
 
                 case NULL:
-                    in.j();
+                    in.nextNull();
                     return null;
 
                 default:

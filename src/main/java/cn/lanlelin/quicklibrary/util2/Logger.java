@@ -52,6 +52,10 @@ public class Logger {
         print("test_log", message);
     }
 
+    public static void logInfo(String message) {
+        print("info_log", message);
+    }
+
     public static void logNim(String message) {
         print("nim_tag", message);
     }

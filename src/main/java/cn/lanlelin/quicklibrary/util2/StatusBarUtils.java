@@ -16,7 +16,7 @@ public class StatusBarUtils {
      * 设置系统栏透明。注意，需适当更改状态栏文字颜色。
      */
     public static void setTransparentStatusBar(Activity activity) {
-        StatusBarUtil.a(activity);
+        StatusBarUtil.setTransparent(activity);
     }
 
     public static void setStatusBarLightMode(Activity activity, boolean lightModel) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.lanlelin.rookie.adapter.RookieGiftAdapter;
-import cn.lanlelin.rookie.model.NewUserRewardDto;
+import cn.brirelin.pubstar.data.model.NewUserRewardDto;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.data.model.LabelDto;
 import cn.brirelin.pubstar.ui.dialog.BaseDialog;
@@ -17,7 +17,7 @@ import cn.brirelin.pubstar.ui.dialog.BaseDialog;
 import com.misano.library.adapter.callback.ItemClickListener;
 import com.misano.library.adapter.callback.SelectManager;
 import com.misano.library.utils.CollectionUtils;
-import com.misano.library.utils.toast.ToastUtils;
+import cn.lanlelin.quicklibrary.util2.ToastUtils;
 import com.misano.library.view.XMAutoHeightImageView;
 import com.misano.library.view.XMStrokeTextView;
 
@@ -104,7 +104,7 @@ public class RookieGiftDialog extends BaseDialog {
                     // With no label picked, a tip is shown and return keeps the dialog open.
                     LabelDto labelDto = getAdapter().getSelectManager().getSelectedItem();
                     if (labelDto == null) {
-                        ToastUtils.show(AppGlobals.getStringFromAppContext(R.string.rookie_gift_cancel_tips));
+                        ToastUtils.showToast(AppGlobals.getStringFromAppContext(R.string.rookie_gift_cancel_tips));
                         return;
                     }
                     listener.onResult(labelDto);
@@ -115,7 +115,7 @@ public class RookieGiftDialog extends BaseDialog {
             case R.id.dialog_content_container:
             case R.id.iv_bg:
                 // Taps on the background show the tip and never close the dialog.
-                ToastUtils.show(AppGlobals.getStringFromAppContext(R.string.rookie_gift_cancel_tips));
+                ToastUtils.showToast(AppGlobals.getStringFromAppContext(R.string.rookie_gift_cancel_tips));
                 break;
             // Calls onBack but does not dismiss.
             case R.id.iv_close:
@@ -129,7 +129,7 @@ public class RookieGiftDialog extends BaseDialog {
     }
 
     public void setLabels(List<LabelDto> labelList) {
-        getAdapter().getDataHolder().setDataList(labelList);
+        getAdapter().getDataHolder().setData(labelList);
     }
 
     public void setRewardInfo(List<NewUserRewardDto> rewardInfo) {
@@ -157,7 +157,7 @@ public class RookieGiftDialog extends BaseDialog {
                     getAdapter().notifyItemChanged(index);
                 }
             });
-            adapter.getCallbackHolder().addItemClickListener(new ItemClickListener<LabelDto>() {
+            adapter.getCallbackHolder().addClickListener(new ItemClickListener<LabelDto>() {
                 @Override
                 public void onItemClick(View view, LabelDto labelDto, int i) {
                     // A click always selects, so clicking the selected item never clears it.

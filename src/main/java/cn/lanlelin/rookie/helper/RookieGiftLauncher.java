@@ -8,7 +8,7 @@ import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.rookie.dialog.RookieGiftDialog;
 import cn.lanlelin.rookie.dialog.RookieRewardDialog;
-import cn.lanlelin.rookie.model.NewUserRewardDto;
+import cn.brirelin.pubstar.data.model.NewUserRewardDto;
 import cn.lanlelin.rookie.reward.NewUserRewardApi;
 import cn.brirelin.pubstar.data.model.AppResponseDto;
 import cn.brirelin.pubstar.data.model.LabelDto;

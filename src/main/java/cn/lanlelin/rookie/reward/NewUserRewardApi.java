@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 
 import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.util.RequestUtils;
-import cn.lanlelin.rookie.model.NewUserRewardDto;
+import cn.brirelin.pubstar.data.model.NewUserRewardDto;
 import cn.brirelin.pubstar.data.model.AppResponseDto;
 import cn.brirelin.pubstar.data.model.ParamDataDto;
 import cn.brirelin.pubstar.data.model.ParameterDto;
@@ -43,8 +43,8 @@ public class NewUserRewardApi extends RequestUtils {
 		ParamDataDto paramDataDto = new ParamDataDto();
 		paramDataDto.id = rewardType;
 		buildRequest(context, url, type, callback)
-				.params(buildCommonParams(context))
-				.jsonBody(new ParameterDto(paramDataDto).toString()).execute();
+				.addParams(buildCommonParams(context))
+				.setPath(new ParameterDto(paramDataDto).toString()).execute();
 	}
 
 	/**

@@ -3,7 +3,7 @@ package cn.lanlelin.version_update.check;
 import android.app.Activity;
 
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
-import cn.lanlelin.quicklibrary.tool.app.AppUtils;
+import cn.lanlelin.quicklibrary.util.common.AppUtils;
 import cn.lanlelin.version_update.dialog.VersionUpdateDialog;
 import cn.lanlelin.version_update.model.VersionInfo;
 import cn.brirelin.pubstar.R;
@@ -39,9 +39,9 @@ public class VersionUpdateChecker {
         dialog.setCancelable(!forceUpdate);
         dialog.setCanceledOnTouchOutside(!forceUpdate);
         dialog.setContent(versionInfo.getVersionDesc());
-        dialog.setConfirmText(AppGlobals.getString(R.string.version_update_confirm));
+        dialog.setConfirmText(AppGlobals.getStringFromAppContext(R.string.version_update_confirm));
         // The decline button reads as exit when forced, because declining quits the app.
-        dialog.setCancelText(AppGlobals.getString(forceUpdate ? R.string.version_update_exit : R.string.version_update_cancel));
+        dialog.setCancelText(AppGlobals.getStringFromAppContext(forceUpdate ? R.string.version_update_exit : R.string.version_update_cancel));
         dialog.setListener(new BaseDialog.DialogListener() {
             @Override
             public void onAction() {

@@ -7,14 +7,14 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import cn.lanlelin.quicklibrary.utils.statusbar.StatusBarUtil;
+import cn.lanlelin.quicklibrary.util2.StatusBarUtils;
 import cn.lanlelin.wish_draw.state.WishDrawAccountState;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.ui.activity.base.BaseActivity;
 import cn.brivirix.ads.AdManager;
 
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.b_2;
+import com.opensource.svgaplayer.SVGACallback;
 
 /**
  * 许愿抽奖动画页面
@@ -50,8 +50,8 @@ public class WishDrawOpenAnimActivity extends BaseActivity {
         mViewHolder = new OpenAnimViewHolder(getLayoutInflater().inflate(R.layout.activity_wish_draw_open_anim, null));
         setContentView(mViewHolder.rootView);
 
-        StatusBarUtil.setTransparent(mActivity);
-        StatusBarUtil.setLightStatusBar(false, mActivity);
+        StatusBarUtils.setTransparentStatusBar(mActivity);
+        StatusBarUtils.setStatusBarLightMode(mActivity, false);
 
         initView();
     }
@@ -65,9 +65,9 @@ public class WishDrawOpenAnimActivity extends BaseActivity {
     }
 
     private void initView() {
-        mViewHolder.boxAnim.setCallback(new b_2() {
+        mViewHolder.boxAnim.setCallback(new SVGACallback() {
             @Override
-            public void l_() {
+            public void onFinished() {
                 // The result is set before finish() so the caller sees RESULT_OK. The ad check is
                 // posted 150 ms later, after finish() has been called.
                 setResult(RESULT_OK);
@@ -81,15 +81,15 @@ public class WishDrawOpenAnimActivity extends BaseActivity {
             }
 
             @Override
-            public void k_() {
+            public void onPause() {
             }
 
             @Override
-            public void a(int frame, double percentage) {
+            public void onStep(int frame, double percentage) {
             }
 
             @Override
-            public void m_() {
+            public void onRepeat() {
             }
         });
     }
@@ -97,7 +97,7 @@ public class WishDrawOpenAnimActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back also reports RESULT_OK, so the caller gets the same result whether or not the l_
+        // Back also reports RESULT_OK, so the caller gets the same result whether or not the onFinished
         // callback ran.
         setResult(RESULT_OK);
         super.onBackPressed();
@@ -108,8 +108,8 @@ public class WishDrawOpenAnimActivity extends BaseActivity {
         // boxAnim is torn down before super.onDestroy(). The null check covers a layout without
         // iv_box_anim.
         if (mViewHolder.boxAnim != null) {
-            mViewHolder.boxAnim.a(true);
-            mViewHolder.boxAnim.c();
+            mViewHolder.boxAnim.stopAnimation(true);
+            mViewHolder.boxAnim.clear();
         }
         super.onDestroy();
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Guideline;
 
-import cn.lanlelin.quicklibrary.utils.statusbar.StatusBarUtil;
+import cn.lanlelin.quicklibrary.util2.StatusBarUtils;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.api.InviteShare;
 import cn.brirelin.pubstar.data.model.CommonRewardVo;
@@ -55,8 +55,8 @@ public class WishDrawRewardActivity extends BaseActivity {
         mViewHolder = new RewardViewHolder(getLayoutInflater().inflate(R.layout.activity_wish_draw_reward, null));
         setContentView(mViewHolder.rootView);
 
-        StatusBarUtil.setTransparent(mActivity);
-        StatusBarUtil.setLightStatusBar(false, mActivity);
+        StatusBarUtils.setTransparentStatusBar(mActivity);
+        StatusBarUtils.setStatusBarLightMode(mActivity, false);
 
         initView();
         initData();

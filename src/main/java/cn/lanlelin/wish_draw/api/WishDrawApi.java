@@ -76,7 +76,7 @@ public class WishDrawApi extends RequestUtils {
         // Common params go first, then the serialized ParameterDto. The int id is sent as a
         // string.
         buildRequest(context, apiUrl, typeToken, callback)
-                .addParams(buildCommonParams(context)).addParams(parameterDto.toString()).execute();
+                .addParams(buildCommonParams(context)).setPath(parameterDto.toString()).execute();
     }
 
     // 兑换
@@ -90,7 +90,7 @@ public class WishDrawApi extends RequestUtils {
         ParameterDto parameterDto = new ParameterDto(dto);
         // id and email travel in the same ParamDataDto, after the common params.
         buildRequest(context, apiUrl, typeToken, callback)
-                .addParams(buildCommonParams(context)).addParams(parameterDto.toString()).execute();
+                .addParams(buildCommonParams(context)).setPath(parameterDto.toString()).execute();
     }
 
     // 奖品预览
@@ -112,6 +112,6 @@ public class WishDrawApi extends RequestUtils {
         dto.id = levelId;
         ParameterDto parameterDto = new ParameterDto(dto);
         buildRequest(context, apiUrl, typeToken, callback)
-                .addParams(buildCommonParams(context)).addParams(parameterDto.toString()).execute();
+                .addParams(buildCommonParams(context)).setPath(parameterDto.toString()).execute();
     }
 }

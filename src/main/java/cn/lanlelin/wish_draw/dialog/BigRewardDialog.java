@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.Guideline;
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.custom.loading.LoadingHelper;
+import cn.brivirix.ads.dialog.LoadingDialogManager;
 import cn.lanlelin.quicklibrary.util2.ToastUtils;
 import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.lanlelin.wish_draw.api.WishDrawApi;
@@ -104,7 +104,7 @@ public class BigRewardDialog extends BaseDialog {
             final View selectedItem = getSelectManager().getSelectedItem();
             if (selectedItem == v) return;
             if (v.getTag() != null) {
-                getSelectManager().selectAt(v, true);
+                getSelectManager().select(v, true);
             }
         } else if (v == views.ivClose) {
             showExitConfirm();
@@ -223,14 +223,14 @@ public class BigRewardDialog extends BaseDialog {
      * @param drawPoolInfo 奖池奖励信息
      */
     private void exchangeSpecialEntity(final DrawPoolInfo drawPoolInfo) {
-        LoadingHelper.showLoading(context, false);
+        LoadingDialogManager.getInstance().show(getOwnerActivity(), false);
         // 领取特殊实物奖励
         WishDrawApi.receiveEntity(getOwnerActivity(), String.valueOf(drawPoolInfo.getId()),
                 new AdCallback() {
 
                     @Override
                     public void onSuccess(Object ret) {
-                        LoadingHelper.hideLoading();
+                        LoadingDialogManager.getInstance().dismiss();
                         if (ret == null) return;
                         final AppResponseDto<IdVo> response = (AppResponseDto<IdVo>) ret;
                         final IdVo data = response.data;
@@ -242,7 +242,7 @@ public class BigRewardDialog extends BaseDialog {
 
                     @Override
                     public void onFailure(ResponseBean responseBean) {
-                        LoadingHelper.hideLoading();
+                        LoadingDialogManager.getInstance().dismiss();
                     }
                 });
     }
@@ -253,13 +253,13 @@ public class BigRewardDialog extends BaseDialog {
      * @param drawPoolInfo 奖池奖励信息
      */
     private void verifyAndExchange(final DrawPoolInfo drawPoolInfo) {
-        LoadingHelper.showLoading(context, false);
+        LoadingDialogManager.getInstance().show(getOwnerActivity(), false);
         final CommitInfoDialog commitInfoDialog =
                 new CommitInfoDialog(getOwnerActivity());
         commitInfoDialog.setListener(new DialogListener() {
             @Override
             public void onDismissed(DialogInterface dialog) {
-                LoadingHelper.hideLoading();
+                LoadingDialogManager.getInstance().dismiss();
             }
 
             @Override
@@ -270,7 +270,7 @@ public class BigRewardDialog extends BaseDialog {
                         new AdCallback() {
                             @Override
                             public void onSuccess(Object ret) {
-                                LoadingHelper.hideLoading();
+                                LoadingDialogManager.getInstance().dismiss();
                                 // 移除奖池数据
                                 WishDrawAccountState.getInstance()
                                         .removeDrawPool(drawPoolInfo);
@@ -280,7 +280,7 @@ public class BigRewardDialog extends BaseDialog {
 
                             @Override
                             public void onFailure(ResponseBean responseBean) {
-                                LoadingHelper.hideLoading();
+                                LoadingDialogManager.getInstance().dismiss();
                             }
                         });
             }
@@ -346,7 +346,7 @@ public class BigRewardDialog extends BaseDialog {
         // 显示选中的档位奖池奖励
         showSelectedReward(drawPoolInfo);
         // 默认选择第一
-        getSelectManager().selectAt(views.tabFirst, true);
+        getSelectManager().select(views.tabFirst, true);
     }
 
     /**

@@ -82,7 +82,7 @@ public class WishDrawProbabilityDialog extends BaseDialog {
                 AppResponseDto<List<CfgPrizeShowVo>> response = (AppResponseDto<List<CfgPrizeShowVo>>) obj;
                 List<CfgPrizeShowVo> dataList = response.data;
                 // response.data is passed through unchanged, including when it is null or empty.
-                getAdapter().getDataHolder().setDataList(dataList);
+                getAdapter().getDataHolder().setData(dataList);
             }
 
             @Override

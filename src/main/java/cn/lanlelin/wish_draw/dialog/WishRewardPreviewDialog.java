@@ -58,7 +58,7 @@ public class WishRewardPreviewDialog extends BaseDialog {
      * only source of data.
      */
     public void showRewards(List<RewardPreviewVo> list) {
-        getAdapter().getDataHolder().setDataList(list);
+        getAdapter().getDataHolder().setData(list);
     }
 
     private WishRewardPreviewAdapter getAdapter() {

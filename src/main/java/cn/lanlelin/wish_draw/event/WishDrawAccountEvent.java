@@ -2,7 +2,7 @@ package cn.lanlelin.wish_draw.event;
 
 import cn.brirelin.pubstar.data.event.BaseEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Tips 许愿池账户相关UI刷新
@@ -14,6 +14,6 @@ public class WishDrawAccountEvent extends BaseEvent {
      * WishDrawAccountState.
      */
     public static void notifyRefreshWishDrawAccount() {
-        c.a().c(new WishDrawAccountEvent());
+        EventBus.getDefault().post(new WishDrawAccountEvent());
     }
 }

@@ -17,7 +17,7 @@ import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.util2.StatusBarUtils;
 import cn.lanlelin.quicklibrary.device.Clock;
-import cn.lanlelin.quicklibrary.tools.view.ViewHelper;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.lanlelin.wish_draw.adapter.MarqueeAdapter;
 import cn.lanlelin.wish_draw.api.WishDrawApi;
 import cn.lanlelin.wish_draw.dialog.BigRewardDialog;
@@ -176,12 +176,12 @@ public class WishDrawFragment extends BaseEventFragment {
                 ruleDialog.show();
                 break;
             case R.id.layout_balance:
-                AppActions.showBalance(mActivity, "tp109");
+                AppActions.showDialog(mActivity, "tp109");
                 break;
             case R.id.view_preview: // 许愿池奖品信息预览
                 WishRewardPreviewDialog previewDialog = new WishRewardPreviewDialog(mActivity);
                 // The dialog shows the same list the scrolling preview already holds.
-                previewDialog.showRewards(getPreviewAdapter().getDataHolder().getDataList());
+                previewDialog.showRewards(getPreviewAdapter().getDataHolder().getData());
                 previewDialog.show();
                 AdManager.showInterstitialAd(mActivity, "cp008");
                 break;
@@ -198,11 +198,11 @@ public class WishDrawFragment extends BaseEventFragment {
         // when it is shown.
         if (!isHidden()) {
             ViewHolder holder = mViewHolder;
-            if (!holder.expressBoxAnim.a()) {
-                holder.expressBoxAnim.b();
+            if (!holder.expressBoxAnim.isAnimating()) {
+                holder.expressBoxAnim.startAnimation();
             }
-            if (!holder.cubeLightAnim.a()) {
-                holder.cubeLightAnim.b();
+            if (!holder.cubeLightAnim.isAnimating()) {
+                holder.cubeLightAnim.startAnimation();
             }
         }
     }
@@ -211,8 +211,8 @@ public class WishDrawFragment extends BaseEventFragment {
     public void onPause() {
         super.onPause();
         ViewHolder holder = mViewHolder;
-        holder.expressBoxAnim.d();
-        holder.cubeLightAnim.d();
+        holder.expressBoxAnim.pauseAnimation();
+        holder.cubeLightAnim.pauseAnimation();
     }
 
     @Override
@@ -220,12 +220,12 @@ public class WishDrawFragment extends BaseEventFragment {
         super.onHiddenChanged(hidden);
         if (hidden) {
             ViewHolder holder = mViewHolder;
-            holder.expressBoxAnim.d();
-            holder.cubeLightAnim.d();
+            holder.expressBoxAnim.pauseAnimation();
+            holder.cubeLightAnim.pauseAnimation();
         } else {
             ViewHolder holder = mViewHolder;
-            holder.expressBoxAnim.b();
-            holder.cubeLightAnim.b();
+            holder.expressBoxAnim.startAnimation();
+            holder.cubeLightAnim.startAnimation();
         }
     }
 
@@ -233,7 +233,7 @@ public class WishDrawFragment extends BaseEventFragment {
         // Errors are ignored and the screen keeps its previous state.
         WishDrawApi.getWishConfig(mActivity, new AdCallback() {
             @Override
-            public void onError(ResponseBean entry) {
+            public void onFailure(ResponseBean entry) {
 
             }
 
@@ -253,13 +253,13 @@ public class WishDrawFragment extends BaseEventFragment {
                     // Stored on the view so the rule click can read it later.
                     ruleImage.setTag(configVo.getWishRule());
                     // 预览奖品列表
-                    getPreviewAdapter().getDataHolder().setDataList(configVo.getRewardPreviews());
+                    getPreviewAdapter().getDataHolder().setData(configVo.getRewardPreviews());
                     mViewHolder.prizePreview.start();
 
                     // 轮播中奖通知
                     VerticalBannerView verticalBanner = mViewHolder.verticalBanner;
                     verticalBanner.setAdapter(getMarqueeAdapter(configVo.getRoundListVos()));
-                    verticalBanner.a();
+                    verticalBanner.start();
                 }
             }
         });
@@ -268,7 +268,7 @@ public class WishDrawFragment extends BaseEventFragment {
     private void requestAccountInfo() {
         WishDrawApi.getAccountWishInfo(mActivity, new AdCallback() {
             @Override
-            public void onError(ResponseBean entry) {
+            public void onFailure(ResponseBean entry) {
 
             }
 
@@ -302,7 +302,7 @@ public class WishDrawFragment extends BaseEventFragment {
         // gift dialog.
         mViewHolder.cardDrawImage.setSelected(accountInfo.hasDrawTicket());
         // 计时器
-        ViewHelper.setVisible(mViewHolder.timerText, accountInfo.hasRewardInfo());
+        ViewUtils.setVisible(mViewHolder.timerText, accountInfo.hasRewardInfo());
         if (accountInfo.hasRewardInfo()) {
             // startTimer cancels any running timer first, so repeated refresh events never leave
             // two timers counting.
@@ -326,7 +326,7 @@ public class WishDrawFragment extends BaseEventFragment {
         // With no prize in the pool, the gift dialog leads to a draw, or to an ad when there is no
         // ticket.
         if (CollectionUtils.isEmpty(accountInfo.getDrawPoolInfoList())) {
-            GiftDialog.showDialog(mActivity, new GiftDialog.Callback() {
+            GiftDialog.show3(mActivity, new GiftDialog.Callback2() {
                 @Override
                 public void onConfirm() {
                     // Same checks as onClickDrawCard, but hasDrawAction is not set here, so the ad
@@ -351,7 +351,7 @@ public class WishDrawFragment extends BaseEventFragment {
         // at either step are silent.
         AdManager.playRewardVideo(mActivity, "sp117", new AdCallback() {
             @Override
-            public void onError(ResponseBean entry) {
+            public void onFailure(ResponseBean entry) {
 
             }
 
@@ -359,7 +359,7 @@ public class WishDrawFragment extends BaseEventFragment {
             public void onSuccess(Object o) {
                 WishDrawApi.watchAdForTicket(mActivity, new AdCallback() {
                     @Override
-                    public void onError(ResponseBean entry) {
+                    public void onFailure(ResponseBean entry) {
 
                     }
 
@@ -400,7 +400,7 @@ public class WishDrawFragment extends BaseEventFragment {
         // 请求抽卡
         WishDrawApi.drawCard(mActivity, new AdCallback() {
             @Override
-            public void onError(ResponseBean entry) {
+            public void onFailure(ResponseBean entry) {
 
             }
 
@@ -440,10 +440,10 @@ public class WishDrawFragment extends BaseEventFragment {
         if (accountInfo == null) {
             return;
         }
-        // The end time must use the same millisecond clock as Clock.now(), because the difference
+        // The end time must use the same millisecond clock as Clock.currentTimeMillis(), because the difference
         // goes straight into CountDownTimer.
         long endTime = accountInfo.getEarliestEndTime();
-        long curTime = Clock.getInstance().now();
+        long curTime = Clock.getInstance().currentTimeMillis();
         long leftTime = endTime - curTime;
         // The pool has already ended, so the timer is hidden and no refresh is requested.
         if (leftTime <= 0) {
@@ -543,13 +543,13 @@ public class WishDrawFragment extends BaseEventFragment {
         // mViewHolder is null if the view was never created, so each animation is checked before
         // use.
         if (mViewHolder != null && mViewHolder.cubeLightAnim != null) {
-            mViewHolder.cubeLightAnim.a(true);
-            mViewHolder.cubeLightAnim.c();
+            mViewHolder.cubeLightAnim.stopAnimation(true);
+            mViewHolder.cubeLightAnim.clear();
         }
 
         if (mViewHolder != null && mViewHolder.expressBoxAnim != null) {
-            mViewHolder.expressBoxAnim.a(true);
-            mViewHolder.expressBoxAnim.c();
+            mViewHolder.expressBoxAnim.stopAnimation(true);
+            mViewHolder.expressBoxAnim.clear();
         }
 
         super.onDestroy();

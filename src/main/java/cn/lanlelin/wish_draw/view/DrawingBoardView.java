@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.brirelin.pubstar.ui.widget.BaseAppView;
 
-import com.misano.library.utils.display.DensityUtils;
+import cn.lanlelin.quicklibrary.util.common.ScreenUtils;
 
 /**
  * 绘图板
@@ -150,7 +150,7 @@ public class DrawingBoardView extends BaseAppView {
             paint.setStrokeJoin(Paint.Join.ROUND);
             paint.setStrokeCap(Paint.Cap.ROUND);
             // 5 dp becomes pixels, so stroke thickness matches across screen densities.
-            paint.setStrokeWidth(DensityUtils.dp2px(5.0F));
+            paint.setStrokeWidth(ScreenUtils.dp2px(5.0F));
         }
         return paint;
     }

@@ -17,6 +17,6 @@ public class DialogDismissEvent extends BaseEvent {
         // The tag is the dialog's fully qualified class name, so all dialogs of one class share a
         // tag.
         event.setTag(dialog.getClass().getName());
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }

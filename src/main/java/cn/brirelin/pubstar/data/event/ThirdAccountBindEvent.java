@@ -62,6 +62,6 @@ public class ThirdAccountBindEvent extends BaseEvent {
         params.put("THIRD_ACCOUNT_PLAT", plat);
         params.put("ACCOUNT_TOKEN", googleCode);
         event.setData(params);
-        EventBus.a().d(event);
+        EventBus.getDefault().postSticky(event);
     }
 }

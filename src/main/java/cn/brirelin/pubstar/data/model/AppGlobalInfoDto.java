@@ -63,6 +63,7 @@ public class AppGlobalInfoDto extends BaseModel {
     private int versionNumber;//版本号（查询审批模式）
     private int auditStatus;//广告主审批状态（0-不是审批模式 1-是审批模式）
     private String email;//反馈邮箱
+    public String glodMoneyNotEnoughTipWord;//金币不足提示语
 
     private VersionInfo versionInfo;   //版本更新信息
     private int perGoodsAppearAdvert;//出现新奖品单个出现广告

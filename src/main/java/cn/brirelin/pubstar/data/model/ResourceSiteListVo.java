@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.lanlelin.puzzle.activity.PuzzleGameActivity;
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.lanlelin.quicklibrary.custom.bean.BaseModel;
-import cn.lanlelin.quicklibrary.utils.common.BrowserUtils;
+import cn.lanlelin.quicklibrary.util.common.AppUtils;
 import cn.lanlelin.quicklibrary.util2.DateUtils;
 import cn.lanlelin.quicklibrary.util2.ToastUtils;
 import cn.lanlelin.quicklibrary.device.Clock;
@@ -108,7 +108,7 @@ public class ResourceSiteListVo extends BaseModel {
                 WebHelper.openInWebView(activity, h5Url);
                 break;
             case 3:
-                BrowserUtils.openUrl(activity, h5Url);
+                AppUtils.openUrl(activity, h5Url);
                 break;
             // An openType outside 0 to 3 shows the not-supported toast and opens nothing.
             default:
@@ -125,7 +125,7 @@ public class ResourceSiteListVo extends BaseModel {
         }
         long start = DateUtils.parseDateTimeToMillis(startTime);
         long end = DateUtils.parseDateTimeToMillis(endTime);
-        long current = Clock.getInstance().getCurrentTime();
+        long current = Clock.getInstance().currentTimeMillis();
         // Both bounds are inclusive: a current time equal to start or to end counts as inside.
         return current >= start && current <= end;
     }

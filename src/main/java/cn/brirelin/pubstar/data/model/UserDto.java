@@ -1,7 +1,7 @@
 package cn.brirelin.pubstar.data.model;
 
 import cn.lanlelin.quicklibrary.custom.bean.BaseModel;
-import cn.lanlelin.quicklibrary.utils.date.DateUtils;
+import cn.lanlelin.quicklibrary.util2.DateUtils;
 
 /**
  * User profile from the server. Most flags are ints where 1 means yes; the boolean helpers compare
@@ -453,8 +453,8 @@ public class UserDto extends BaseModel {
 
     public boolean isNewerUserToday() {
         // Plain substring test. registerTime must be set, and it must contain the date in the same
-        // text form that DateUtils.getToday returns.
-        return registerTime.contains(DateUtils.getToday());
+        // text form that DateUtils.getTodayDate returns.
+        return registerTime.contains(DateUtils.getTodayDate());
     }
 
 

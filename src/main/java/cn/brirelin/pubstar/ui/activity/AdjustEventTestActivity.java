@@ -33,6 +33,6 @@ public class AdjustEventTestActivity extends BaseActivity {
 
         // The store is read once in onCreate. Nothing here refreshes the adapter afterwards.
         List<AdjustEventDto> eventList = AdjustEventStore.getInstance().getEvents();
-        eventAdapter.getDataHolder().setDatas(eventList);
+        eventAdapter.getDataHolder().setData(eventList);
     }
 }

@@ -24,7 +24,6 @@ import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.util2.FileUtils;
 import cn.lanlelin.quicklibrary.util2.StatusBarUtils;
-import cn.lanlelin.quicklibrary.util.immersion.ImmersionHelper;
 import cn.ixritia.adlibrary.ads.GoogleNativeTemplateAd;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.api.PubstarApi;
@@ -69,8 +68,8 @@ public class ArticleDetailActivity extends BaseActivity {
 		mViewHolder = new ViewHolder(getLayoutInflater().inflate(R.layout.activity_article_detail, null));
 		setContentView(mViewHolder.rootView);
 
-		ImmersionHelper.setTranslucentStatus(mActivity);
-		ImmersionHelper.setStatusBarLightMode(false, mActivity);
+		StatusBarUtils.setTransparentStatusBar(mActivity);
+		StatusBarUtils.setStatusBarLightMode(mActivity, false);
 
 		// Without the extra, mPageInfo stays null and requestArticleDetailInfo returns at once,
 		// leaving the page empty.
@@ -216,7 +215,7 @@ public class ArticleDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFail(ResponseBean responseBean) {
+			public void onFailure(ResponseBean responseBean) {
 
 			}
 		});

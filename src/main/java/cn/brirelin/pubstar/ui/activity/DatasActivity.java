@@ -114,7 +114,7 @@ public class DatasActivity extends UIRecyclerViewActivity {
                 .setUseCache(refresh)
                 .setListener(new CodedResultCallback() {
                     @Override
-                    public void onStatus(int status, Object result) {
+                    public void onCodedResult(int status, Object result) {
 
                     }
 
@@ -127,7 +127,7 @@ public class DatasActivity extends UIRecyclerViewActivity {
                     }
 
                     @Override
-                    public void onFail(ResponseBean responseBean) {
+                    public void onFailure(ResponseBean responseBean) {
                         onDatasFail(responseBean);
                     }
                 })

@@ -11,7 +11,6 @@ import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.widget.MyRecyclerView;
 import cn.lanlelin.quicklibrary.util2.StatusBarUtils;
-import cn.lanlelin.quicklibrary.utils.ui.UiHelper;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.api.PubstarApi;
 import cn.brirelin.pubstar.data.model.AppResponseDto;
@@ -20,7 +19,7 @@ import cn.brirelin.pubstar.ui.activity.base.AutoRefreshActivity;
 import cn.brirelin.pubstar.ui.adapter.ExchangeRecordAdapter;
 import cn.brirelin.pubstar.ui.widget.TitleNavigationbar;
 
-import com.misano.library.adapter.callback.b;
+import com.misano.library.adapter.callback.ItemClickListener;
 import com.misano.library.adapter.viewholder.base.BaseRecyclerViewHolder;
 
 import java.util.List;
@@ -43,8 +42,8 @@ public class ExchangeRecordActivity extends AutoRefreshActivity<BaseRecyclerView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange_record);
-        UiHelper.setTransparentStatusBar(mActivity);
-        UiHelper.setStatusBarLightMode(false, mActivity);
+        StatusBarUtils.setTransparentStatusBar(mActivity);
+        StatusBarUtils.setStatusBarLightMode(mActivity, false);
 
         initView();
         // The first page is requested only after the views and listeners exist, so the reply has
@@ -70,7 +69,7 @@ public class ExchangeRecordActivity extends AutoRefreshActivity<BaseRecyclerView
 
         mRecyclerView.setOnLoadingListener(new MyRecyclerView.OnLoadingListener() {
             @Override
-            public void onLoading() {
+            public void onLoadMore() {
                 requestExchangeRecordList();
             }
         });
@@ -110,7 +109,7 @@ public class ExchangeRecordActivity extends AutoRefreshActivity<BaseRecyclerView
     protected void notifyAdapter() {
         // Gives the base class's mDataList to the adapter, then points mRecyclerViewAdapter at the
         // adapter the view already uses.
-        getRecordAdapter().getDataHolder().a(mDataList);
+        getRecordAdapter().getDataHolder().setData(mDataList);
         if (mRecyclerViewAdapter == null) {
             mRecyclerViewAdapter = getRecordAdapter();
         }
@@ -119,9 +118,9 @@ public class ExchangeRecordActivity extends AutoRefreshActivity<BaseRecyclerView
     private ExchangeRecordAdapter getRecordAdapter() {
         if (mRecordAdapter == null) {
             mRecordAdapter = new ExchangeRecordAdapter();
-            mRecordAdapter.getCallbackHolder().a(new b<ExchangeRecordDto>() {
+            mRecordAdapter.getCallbackHolder().addClickListener(new ItemClickListener<ExchangeRecordDto>() {
                 @Override
-                public void a(View clickView, ExchangeRecordDto model, int position) {
+                public void onItemClick(View clickView, ExchangeRecordDto model, int position) {
                     // A click with no model leaves this screen for the main page, and a click with
                     // a model does nothing here.
                     if (model == null) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
-import cn.lanlelin.quicklibrary.custom.dialog.LoadingDialogUtils;
+import cn.brivirix.ads.dialog.LoadingDialogManager;
 import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.util2.ToastUtils;
@@ -90,7 +90,7 @@ public class FacebookLoginActivity extends BaseActivity {
                     // Shows the loading dialog before binding, and both bind outcomes dismiss it.
                     public void handleLoginResult(LoginResult loginResult) {
                         Toast.makeText(mActivity, getString(R.string.bind_successfully), Toast.LENGTH_SHORT).show();
-                        LoadingDialogUtils.showLoading(FacebookLoginActivity.this, false);
+                        LoadingDialogManager.getInstance().show(FacebookLoginActivity.this, false);
                         String token = loginResult.getAccessToken().getToken();
                         requestBindFaceBook(token);
                     }
@@ -125,7 +125,7 @@ public class FacebookLoginActivity extends BaseActivity {
         FacebookBinder.bindFacebook(mActivity, token, new AdCallback() {
             @Override
             public void onSuccess(Object result) {
-                LoadingDialogUtils.dismissLoading();
+                LoadingDialogManager.getInstance().dismiss();
                 AppResponseDto<String> responseDto = (AppResponseDto<String>) result;
 
                 // The Facebook path passes 2 here and the Google path passes 1.
@@ -139,7 +139,7 @@ public class FacebookLoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(ResponseBean responseBean) {
-                LoadingDialogUtils.dismissLoading();
+                LoadingDialogManager.getInstance().dismiss();
                 FacebookLoginActivity.this.finish();
             }
         });

@@ -15,7 +15,6 @@ import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.util2.StatusBarUtils;
 import cn.lanlelin.quicklibrary.util2.ToastUtils;
-import cn.lanlelin.quicklibrary.utils.ui.UiHelper;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.api.PubstarApi;
 import cn.brirelin.pubstar.ui.activity.base.BaseActivity;
@@ -59,8 +58,8 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
         // The view is inflated without a parent, and setContentView attaches it.
         mViewHolder = new FeedbackViewHolder(getLayoutInflater().inflate(R.layout.activity_feedback, null));
         setContentView(mViewHolder.rootView);
-        UiHelper.setTransparentStatusBar(mActivity);
-        UiHelper.setStatusBarLightMode(false, mActivity);
+        StatusBarUtils.setTransparentStatusBar(mActivity);
+        StatusBarUtils.setStatusBarLightMode(mActivity, false);
 
         initView();
         initData();

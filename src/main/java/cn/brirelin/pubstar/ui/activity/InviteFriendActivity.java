@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.lanlelin.quicklibrary.util2.StatusBarUtils;
-import cn.lanlelin.quicklibrary.utils.ui.UiHelper;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.api.InviteShare;
 import cn.brirelin.pubstar.data.event.BaseEvent;
@@ -29,8 +29,8 @@ public class InviteFriendActivity extends BaseEventActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_friend);
-        UiHelper.setTransparentStatusBar(mActivity);
-        UiHelper.setStatusBarLightMode(false, mActivity);
+        StatusBarUtils.setTransparentStatusBar(mActivity);
+        StatusBarUtils.setStatusBarLightMode(mActivity, false);
 
         initView();
     }
@@ -45,7 +45,7 @@ public class InviteFriendActivity extends BaseEventActivity {
 
         // The red dot follows isFriendRewarded. onMessageEvent repeats this exact call, so the two
         // must stay in step.
-        UiHelper.setRedDotVisible(findViewById(R.id.view_red_dot), AppDataManager.getInstance().isFriendRewarded());
+        ViewUtils.setVisible(findViewById(R.id.view_red_dot), AppDataManager.getInstance().isFriendRewarded());
     }
 
     @Override
@@ -68,7 +68,7 @@ public class InviteFriendActivity extends BaseEventActivity {
     public void onMessageEvent(BaseEvent event) {
         // Other event types are ignored.
         if (event instanceof UserUIEvent) {
-            UiHelper.setRedDotVisible(findViewById(R.id.view_red_dot), AppDataManager.getInstance().isFriendRewarded());
+            ViewUtils.setVisible(findViewById(R.id.view_red_dot), AppDataManager.getInstance().isFriendRewarded());
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import cn.lanlelin.score.helper.FakeScoreHelper;
+import cn.lanlelin.rating.helper.FakeScoreHelper;
 import cn.lanlelin.hidden.event.VideoActionEvent;
 import cn.lanlelin.hidden.manager.HiddenBoxManager;
 import cn.lanlelin.hidden.service.CheckVideoActionService;
@@ -23,7 +23,7 @@ import cn.lanlelin.hidden.surprise.SurpriseBoxManager;
 import cn.lanlelin.pool.activity.PrizePoolActivity;
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.lanlelin.quicklibrary.util2.Logger;
-import cn.lanlelin.quicklibrary.utils.statusbar.StatusBarUtils;
+import cn.lanlelin.quicklibrary.util2.StatusBarUtils;
 import cn.lanlelin.rookie.dialog.RookieGiftDialog;
 import cn.lanlelin.rookie.helper.RookieGiftLauncher;
 import cn.lanlelin.version_update.check.VersionUpdateChecker;
@@ -239,11 +239,11 @@ public class MainActivity extends BaseEventActivity {
             PubstarApi.getUserInfo(mActivity);
         } else if (event instanceof PageCloseEvent) {
             if (SignInDialog.class.getName().equals(event.getType())) {
-                AdManager.showAdForScene(mActivity, "cp103");
+                AdManager.showInterstitialAd(mActivity, "cp103");
             } else if (SlotMachineActivity.class.getName().equals(event.getType())) {
-                AdManager.showAdForScene(mActivity, "cp105");
+                AdManager.showInterstitialAd(mActivity, "cp105");
             } else if (PrizePoolActivity.class.getName().equals(event.getType())) {
-                AdManager.showAdForScene(mActivity, "cp108");
+                AdManager.showInterstitialAd(mActivity, "cp108");
             }
         } else if (event instanceof DialogDismissEvent) {
             if (TextUtils.isEmpty(event.getTag())) {
@@ -356,7 +356,7 @@ public class MainActivity extends BaseEventActivity {
      * 初始化底部导航栏
      */
     private void initView() {
-        StatusBarUtils.init(mActivity);
+        StatusBarUtils.setTransparentStatusBar(mActivity);
 
         if (!AppGlobals.isDebugMode()) {
             findViewById(R.id.tv_test_entrance).setVisibility(View.VISIBLE);
@@ -541,13 +541,13 @@ public class MainActivity extends BaseEventActivity {
             case PAGE_INDEX_THIRD:
             case PAGE_INDEX_FOURTH:
                 if (!isDark) {
-                    StatusBarUtils.setDarkText(false, mActivity);
+                    StatusBarUtils.setStatusBarLightMode(mActivity, true);
                     isDark = true;
                 }
                 break;
             case -1:
                 if (isDark) {
-                    StatusBarUtils.setDarkText(false, mActivity);
+                    StatusBarUtils.setStatusBarLightMode(mActivity, true);
                     isDark = false;
                 }
                 break;
@@ -555,7 +555,7 @@ public class MainActivity extends BaseEventActivity {
     }
 
     private void initDatas() {
-        boolean hasVersionUpdate = VersionUpdateChecker.checkUpdate(mActivity);
+        boolean hasVersionUpdate = VersionUpdateChecker.showUpdateIfAvailable(mActivity);
         // With no update pending, the rookie gift and referrer run after 3500 ms. With an update
         // pending, the dismiss event for the update dialog drives the follow-up.
         if (!hasVersionUpdate) {
@@ -578,7 +578,7 @@ public class MainActivity extends BaseEventActivity {
         FirebaseTokenUtil.fetchToken();
         InitConfig.init(this);
         ThirdPartySdkStarter.onActivityReady(mActivity);
-        AdUtils.init(mActivity);
+        AdUtils.fetchAdvertisingId(mActivity);
         AdjustReporter.fetchEventConfig(mActivity);
         AdjustReporter.reportDayChange();
         loadSplashAd();

@@ -8,7 +8,7 @@ import android.view.View;
 
 import cn.lanlelin.quicklibrary.custom.dialog.ConfirmDialog;
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
-import cn.lanlelin.quicklibrary.custom.widget.CircleImageView;
+import com.misano.library.view.XMCircleImageView;
 import cn.lanlelin.quicklibrary.utils.system.ClipboardUtil;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.data.event.BaseEvent;
@@ -27,7 +27,7 @@ import cn.brirelin.pubstar.util.PrefsUtil;
  * 个人信息编辑页
  */
 public class PersonalDataActivity extends BaseEventActivity implements ListenerRegistry.Observer {
-    private CircleImageView iv_head;
+    private XMCircleImageView iv_head;
     private ItemTabDataView itdv_name;
     private ItemTabDataView itdv_uid;
     private ItemTabDataView itdv_phone;

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
-import cn.lanlelin.quicklibrary.utils.view.UiHelper;
 import cn.lanlelin.quicklibrary.util2.StatusBarUtils;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.api.InviteShare;
@@ -66,8 +65,8 @@ public class RewardActivity extends BaseActivity {
         View rootView = getLayoutInflater().inflate(R.layout.activity_reward, null);
         mViewHolder = new RewardViewHolder(rootView);
         setContentView(mViewHolder.root);
-        UiHelper.setTransparentStatusBar(mActivity);
-        UiHelper.setStatusBarLightMode(false, mActivity);
+        StatusBarUtils.setTransparentStatusBar(mActivity);
+        StatusBarUtils.setStatusBarLightMode(mActivity, false);
         initView();
         initData();
     }
@@ -146,8 +145,8 @@ public class RewardActivity extends BaseActivity {
         // Null-checked because the animation view is only present if the layout supplies
         // iv_circle_anim.
         if(mViewHolder.circleAnim != null) {
-            mViewHolder.circleAnim.a(true);
-            mViewHolder.circleAnim.c();
+            mViewHolder.circleAnim.stopAnimation(true);
+            mViewHolder.circleAnim.clear();
         }
     }
 

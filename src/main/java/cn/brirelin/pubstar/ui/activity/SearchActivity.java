@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.utils.view.UiHelper;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.lanlelin.quicklibrary.util2.StatusBarUtils;
 import cn.ixritia.adlibrary.ads.GoogleNativeTemplateAd;
 import cn.brirelin.pubstar.R;
@@ -38,7 +38,6 @@ import cn.brirelin.pubstar.util.SoundPlayer;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.misano.library.adapter.callback.ItemClickListener;
 import com.misano.library.utils.CollectionUtils;
-import com.misano.library.utils.text.StringFormatter;
 
 import java.util.List;
 
@@ -68,8 +67,8 @@ public class SearchActivity extends BaseEventActivity {
         View rootView = getLayoutInflater().inflate(R.layout.activity_search, null);
         mViewHolder = new SearchViewHolder(rootView);
         setContentView(mViewHolder.root);
-        UiHelper.setTransparentStatusBar(mActivity);
-        UiHelper.setStatusBarLightMode(false, mActivity);
+        StatusBarUtils.setTransparentStatusBar(mActivity);
+        StatusBarUtils.setStatusBarLightMode(mActivity, false);
         initView();
         initData();
     }
@@ -132,7 +131,7 @@ public class SearchActivity extends BaseEventActivity {
     }
 
     private void initData() {
-        UiHelper.setVisible(mViewHolder.adTemplate, true);
+        ViewUtils.setVisible(mViewHolder.adTemplate, true);
         loadBannerAd();
     }
 
@@ -164,7 +163,7 @@ public class SearchActivity extends BaseEventActivity {
             // The clear icon becomes INVISIBLE, not GONE, so the input keeps its width when the
             // text is emptied.
             boolean showClear = !TextUtils.isEmpty(s);
-            UiHelper.setVisibleOrInvisible(mViewHolder.clearIcon, showClear);
+            ViewUtils.setVisibleOrInvisible(mViewHolder.clearIcon, showClear);
         }
     };
 
@@ -213,7 +212,7 @@ public class SearchActivity extends BaseEventActivity {
                 // If the ad was already shown, it is visible only when there are no results.
                 // Otherwise another load is attempted, which can flip showAdResult.
                 if (showAdResult) {
-                    UiHelper.setVisible(mViewHolder.adTemplate, isEmpty);
+                    ViewUtils.setVisible(mViewHolder.adTemplate, isEmpty);
                 } else {
                     loadBannerAd();
                 }
@@ -230,10 +229,10 @@ public class SearchActivity extends BaseEventActivity {
 
     private void dealSearchResult(boolean isEmpty, String searchText) {
         // The list and the no-result layout are always opposite in visibility.
-        UiHelper.setVisible(mViewHolder.goodsList, !isEmpty);
-        UiHelper.setVisible(mViewHolder.noResultLayout, isEmpty);
+        ViewUtils.setVisible(mViewHolder.goodsList, !isEmpty);
+        ViewUtils.setVisible(mViewHolder.noResultLayout, isEmpty);
         if (isEmpty) {
-            mViewHolder.noResultText.setText(StringFormatter.format(R.string.mall_search_no_result, searchText));
+            mViewHolder.noResultText.setText(AppGlobals.getFormattedString(R.string.mall_search_no_result, searchText));
         }
     }
 
@@ -243,7 +242,7 @@ public class SearchActivity extends BaseEventActivity {
     private GoodsListAdapter getGoodsAdapter() {
         if (mGoodsAdapter == null) {
             mGoodsAdapter = new GoodsListAdapter();
-            mGoodsAdapter.getCallbackHolder().setOnItemClickListener(new ItemClickListener<GoodsInfoModel>() {
+            mGoodsAdapter.getCallbackHolder().addClickListener(new ItemClickListener<GoodsInfoModel>() {
                 @Override
                 public void onItemClick(View itemView, GoodsInfoModel dataBean, int position) {
                     int id = itemView.getId();

@@ -29,7 +29,6 @@ import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.util2.StatusBarUtils;
 import cn.lanlelin.quicklibrary.util2.ToastUtils;
-import cn.lanlelin.quicklibrary.util.common.ViewAnimations;
 import cn.lanlelin.quicklibrary.image.ImageUtils;
 import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.brirelin.pubstar.R;
@@ -55,8 +54,8 @@ import cn.brivirix.ads.AdManager;
 
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.misano.library.animation.builder.AlphaAnimationBuilder;
-import com.misano.library.animation.builder.TranslateAnimationBuilder;
+import com.misano.library.animation.builder.AlphaAnimBuilder;
+import com.misano.library.animation.builder.TranslateAnimBuilder;
 import com.misano.library.animation.listener.SimpleAnimationListener;
 import com.misano.library.utils.CollectionUtils;
 import com.misano.library.view.XMAutoHeightImageView;
@@ -123,8 +122,8 @@ public class SlotMachineActivity extends BaseEventActivity implements Runnable {
         super.onCreate(savedInstanceState);
         mViewHolder = new ViewHolder(getLayoutInflater().inflate(R.layout.activity_slot_machine, null));
         setContentView(mViewHolder.rootView);
-        ViewUtils.setImmersive(mActivity);
-        ViewUtils.setImmersive(false, mActivity);
+        StatusBarUtils.setTransparentStatusBar(mActivity);
+        StatusBarUtils.setStatusBarLightMode(mActivity, false);
 
         initView();
         initData();
@@ -141,8 +140,8 @@ public class SlotMachineActivity extends BaseEventActivity implements Runnable {
             return;
         }
         if (mViewHolder.ivRewardAnim != null){
-            mViewHolder.ivRewardAnim.a(true);
-            mViewHolder.ivRewardAnim.c();
+            mViewHolder.ivRewardAnim.stopAnimation(true);
+            mViewHolder.ivRewardAnim.clear();
         }
         EventPoster.postPageCloseEvent(SlotMachineActivity.class.getName());
         super.onBackPressed();
@@ -195,12 +194,12 @@ public class SlotMachineActivity extends BaseEventActivity implements Runnable {
         mViewHolder.ivProgressStarfish.setOnClickListener(this);
         mViewHolder.ivProgressGold.setOnClickListener(this);
         mViewHolder.ivOperation.setOnClickListener(this);
-        ViewAnimations.startPulse(mViewHolder.ivOperation);
+        ViewUtils.startPulse(mViewHolder.ivOperation);
 
         mViewHolder.ivRewardAnim.setCallback(new SVGACallback(){
 
             @Override
-            public void l_() {
+            public void onFinished() {
                 //播放结束
                 //展示结果
                 showRewardDialog();
@@ -211,10 +210,10 @@ public class SlotMachineActivity extends BaseEventActivity implements Runnable {
             public void onStep(int frame, double percentage) {
             }
             @Override
-            public void k_() {
+            public void onPause() {
             }
             @Override
-            public void m_() {
+            public void onRepeat() {
             }
         });
     }
@@ -312,10 +311,10 @@ public class SlotMachineActivity extends BaseEventActivity implements Runnable {
                         // 300 px right of a 600 px-wide body gives 0.5.
                         float targetPercentX = targetX / ViewUtils.getViewWidth(view);
                         float targetPercentY = targetY / ViewUtils.getViewHeight(view);
-                        TranslateAnimation translateAnimation = (TranslateAnimation) TranslateAnimationBuilder.create(1)
+                        TranslateAnimation translateAnimation = (TranslateAnimation) TranslateAnimBuilder.create(1)
                                 .fromX(0.0F).toX(targetPercentX).fromY(0.0F).toY(targetPercentY)
                                 .setDuration(300L).build();
-                        AlphaAnimation alphaAnimation = (AlphaAnimation) AlphaAnimationBuilder.create().fromAlpha(1.0F).toAlpha(0.0F).setDuration(300L).build();
+                        AlphaAnimation alphaAnimation = (AlphaAnimation) AlphaAnimBuilder.create().fromAlpha(1.0F).toAlpha(0.0F).setDuration(300L).build();
                         AnimationSet animationSet = new AnimationSet(false);
                         animationSet.addAnimation(translateAnimation);
                         animationSet.addAnimation(alphaAnimation);
@@ -698,7 +697,7 @@ public class SlotMachineActivity extends BaseEventActivity implements Runnable {
         if (mDrawPrizeId == 0){
             //谢谢参与，三轮不能一致
             if (slot == mViewHolder.rvScrollFirst){
-                int dataSize = adapter.getDataHolder().getSize();
+                int dataSize = adapter.getDataHolder().getCount();
                 int firstIndex = (int) mViewHolder.rvScrollFirst.getTag() % dataSize;
                 int secondIndex = (int) mViewHolder.rvScrollSecond.getTag() % dataSize;
                 int thirdIndex = (int) mViewHolder.rvScrollThird.getTag() % dataSize;
@@ -714,15 +713,15 @@ public class SlotMachineActivity extends BaseEventActivity implements Runnable {
         // For a win, every reel whose stopped picture differs from the prize is scrolled forward
         // by the helper's computed offset, measured from its current absolute position.
         int index = (int) slot.getTag();
-        int offset = index % adapter.getDataHolder().getSize();
+        int offset = index % adapter.getDataHolder().getCount();
         SlotMachinePictureDto pictureDto = adapter.getDataHolder().getItem(offset);
         boolean needCorrect = pictureDto.getId() != mDrawPrizeId;
         if (!needCorrect){
             return;
         }
         //先找到中奖项目的位置，然后求offset
-        int targetIndex = SlotMachineHelper.getInstance().findPictureIndexById(adapter.getDataHolder().getDataList(), mDrawPrizeId);
-        int targetOffset = SlotMachineHelper.getInstance().calculateOffset(adapter.getDataHolder().getDataList(), pictureDto, targetIndex);
+        int targetIndex = SlotMachineHelper.getInstance().findPictureIndexById(adapter.getDataHolder().getData(), mDrawPrizeId);
+        int targetOffset = SlotMachineHelper.getInstance().calculateOffset(adapter.getDataHolder().getData(), pictureDto, targetIndex);
         slot.smoothScrollToPosition(index + targetOffset);
     }
 
@@ -778,7 +777,7 @@ public class SlotMachineActivity extends BaseEventActivity implements Runnable {
             }
             hasShownResult = true;
             mViewHolder.ivRewardAnim.setVisibility(View.VISIBLE);
-            mViewHolder.ivRewardAnim.b();
+            mViewHolder.ivRewardAnim.startAnimation();
         }
     }
 
@@ -820,7 +819,7 @@ public class SlotMachineActivity extends BaseEventActivity implements Runnable {
                     if (isSlotMachineRunning){
                         return;
                     }
-                    TranslateAnimation animation =  (TranslateAnimation) TranslateAnimationBuilder.create(1)
+                    TranslateAnimation animation =  (TranslateAnimation) TranslateAnimBuilder.create(1)
                             .fromX(0.0F).toX(0.0F).fromY(-0.1f).toY(0.2f)
                             .setDuration(500L)
                             .setInterpolator(new AccelerateDecelerateInterpolator())

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import cn.lanlelin.hidden.dialog.OpenAnimDialog;
 import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.util.common.ClipboardUtil;
-import cn.lanlelin.quicklibrary.util.common.RandomUtil;
+import cn.lanlelin.quicklibrary.utils.system.ClipboardUtil;
+import cn.lanlelin.quicklibrary.tools.math.RandomUtil;
 import cn.lanlelin.quicklibrary.util2.Logger;
 import cn.lanlelin.quicklibrary.util2.ToastUtils;
 import cn.lanlelin.rating.helper.FakeScoreHelper;
@@ -33,7 +33,7 @@ import cn.brirelin.pubstar.util.PrefsUtil;
 import cn.brirelin.pubstar.util.ReviewHelper;
 import cn.brivirix.ads.AdManager;
 import cn.brivirix.ads.AdRewardHelper;
-import cn.brivirix.adjust.AdjustTracker;
+import cn.brivirix.adjust.AdjustSdk;
 import cn.brivirix.web.WebHelper;
 import cn.brivirix.web.WebViewActivity;
 
@@ -145,7 +145,7 @@ public class TestActivity extends BaseActivity {
     private void initLocalAuditSwitch() {
         // The label is always derived from the stored preference, never from the button's own
         // state.
-        boolean isLocalAudit = PrefsUtil.isLocalAuditOpen();
+        boolean isLocalAudit = PrefsUtil.isAdIgnoreSwitch();
         if (isLocalAudit) {
             btnLocalAuditSwitch.setText("本地审核开关：开");
         } else {
@@ -158,8 +158,8 @@ public class TestActivity extends BaseActivity {
      * persisted.
      */
     private void toggleLocalAuditSwitch() {
-        boolean isOpen = PrefsUtil.isLocalAuditOpen();
-        PrefsUtil.setLocalAuditOpen(!isOpen);
+        boolean isOpen = PrefsUtil.isAdIgnoreSwitch();
+        PrefsUtil.setAdIgnoreSwitch(!isOpen);
         initLocalAuditSwitch();
     }
 
@@ -207,12 +207,12 @@ public class TestActivity extends BaseActivity {
                 // so the three buttons compare play paths on one slot.
                 AdManager.playRewardVideo(mActivity, "reward_video_default_ad", new AdCallback() {
                     @Override
-                    public void a(Object object) {
+                    public void onSuccess(Object object) {
                         ToastUtils.showInfoToast("成功");
                     }
 
                     @Override
-                    public void a(ResponseBean error) {
+                    public void onFailure(ResponseBean error) {
                         ToastUtils.showInfoToast("失败");
                     }
                 });
@@ -256,25 +256,25 @@ public class TestActivity extends BaseActivity {
                 break;
             case R.id.btn_test1:
                 String token1 = "sf5oyy";
-                AdjustTracker.trackEventByToken(token1);
+                AdjustSdk.trackEventByToken(token1);
                 break;
             case R.id.btn_ceshi2:
                 String token2 = "2188am";
-                AdjustTracker.trackEventByToken(token2);
+                AdjustSdk.trackEventByToken(token2);
                 break;
             case R.id.btn_fb_open:
                 String token3 = "mmn6vk";
-                AdjustTracker.trackEventByToken(token3);
+                AdjustSdk.trackEventByToken(token3);
                 break;
             case R.id.btn_video_reward_ad:
                 AdManager.playRewardVideoAd(mActivity, "reward_video_default_ad", new AdCallback() {
                     @Override
-                    public void a(Object object) {
+                    public void onSuccess(Object object) {
                         ToastUtils.showInfoToast("成功");
                     }
 
                     @Override
-                    public void a(ResponseBean error) {
+                    public void onFailure(ResponseBean error) {
                         ToastUtils.showInfoToast("失败");
                     }
                 });
@@ -282,18 +282,18 @@ public class TestActivity extends BaseActivity {
             case R.id.btn_interstitial_reward_ad:
                 AdManager.playPlaqueRewardAd(mActivity, "reward_video_default_ad", new AdCallback() {
                     @Override
-                    public void a(Object object) {
+                    public void onSuccess(Object object) {
                         ToastUtils.showInfoToast("成功");
                     }
 
                     @Override
-                    public void a(ResponseBean error) {
+                    public void onFailure(ResponseBean error) {
                         ToastUtils.showInfoToast("失败");
                     }
                 });
                 break;
             case R.id.btn_copy_account:
-                ClipboardUtil.copy(mContext, AppDataManager.getInstance().getAccount());
+                ClipboardUtil.copy(mContext, PrefsUtil.getAccountCode(mContext));
                 break;
             case R.id.btn_turntable:
                 String url = AdRewardHelper.buildLoginUrl(mContext);
@@ -338,12 +338,12 @@ public class TestActivity extends BaseActivity {
                 break;
             case R.id.btn_rookie_gift:
                 // Force the rookie gift on just long enough to show it, then restore the previous state
-                boolean isOpenRookieGift = AppDataManager.getInstance().isRookieGiftEnabled();
-                AppDataManager.getInstance().setRookieGiftEnabled(true);
+                boolean isOpenRookieGift = AppDataManager.getInstance().isNewUser();
+                AppDataManager.getInstance().setNewUser(true);
                 RookieGiftLauncher.show(mActivity);
                 // The previous value is restored as soon as show returns, so only what show reads
                 // synchronously sees the forced flag.
-                AppDataManager.getInstance().setRookieGiftEnabled(isOpenRookieGift);
+                AppDataManager.getInstance().setNewUser(isOpenRookieGift);
                 break;
             case R.id.btn_rookie_gift_reward:
                 RookieRewardDialog rookieRewardDialog = new RookieRewardDialog(mActivity);

@@ -64,10 +64,10 @@ public class VipWelfareActivity extends BaseActivity implements VipManager.VipWe
         // over it.
         int bgWidth = ViewUtils.getViewWidth(mViewHolder.progressBg);
         int bgHeight = ViewUtils.getViewHeight(mViewHolder.progressBg);
-        ViewUtils.applyProgressSize(mViewHolder.starProgress, bgWidth, bgHeight);
-        ViewUtils.applyProgressSize(mViewHolder.loginProgress, bgWidth, bgHeight);
-        ViewUtils.applyProgressSize(mViewHolder.adProgress, bgWidth, bgHeight);
-        ViewUtils.applyProgressSize(mViewHolder.inviteProgress, bgWidth, bgHeight);
+        ViewUtils.setScaledSize(mViewHolder.starProgress, bgWidth, bgHeight);
+        ViewUtils.setScaledSize(mViewHolder.loginProgress, bgWidth, bgHeight);
+        ViewUtils.setScaledSize(mViewHolder.adProgress, bgWidth, bgHeight);
+        ViewUtils.setScaledSize(mViewHolder.inviteProgress, bgWidth, bgHeight);
 
         // 设置点击事件
         mViewHolder.arrowLeft.setOnClickListener(this);
@@ -84,7 +84,7 @@ public class VipWelfareActivity extends BaseActivity implements VipManager.VipWe
         mViewHolder.levelPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                getLevelAdapter().getSelectManager().a(position, true);
+                getLevelAdapter().getSelectManager().selectAt(position, true);
             }
         });
     }
@@ -114,13 +114,13 @@ public class VipWelfareActivity extends BaseActivity implements VipManager.VipWe
                     return;
                 }
                 // The flag is true for the left arrow and false for the right one.
-                VipManager.getInstance().navigatePage(mViewHolder.levelPager, true, getLevelAdapter().getDataHolder().a());
+                VipManager.getInstance().navigatePage(mViewHolder.levelPager, true, getLevelAdapter().getDataHolder().getCount());
                 break;
             case R.id.iv_arrow_right:
                 if (mViewHolder.levelPager.getScrollState() != ViewPager2.SCROLL_STATE_IDLE) {
                     return;
                 }
-                VipManager.getInstance().navigatePage(mViewHolder.levelPager, false, getLevelAdapter().getDataHolder().a());
+                VipManager.getInstance().navigatePage(mViewHolder.levelPager, false, getLevelAdapter().getDataHolder().getCount());
                 break;
             case R.id.tv_go:
                 MainActivity.startPageGame(mActivity);
@@ -149,10 +149,10 @@ public class VipWelfareActivity extends BaseActivity implements VipManager.VipWe
             // Both the selected and deselected items are redrawn, but only a selection updates the
             // panel. A position of -1 means the model is not in the adapter, and nothing is
             // redrawn.
-            mLevelAdapter.getSelectManager().a(new SelectManager.a_2<VipLevelModel>() {
+            mLevelAdapter.getSelectManager().addSelectListener(new SelectManager.SelectListener<VipLevelModel>() {
                 @Override
-                public void a(VipLevelModel model, boolean isSelected) {
-                    int position = getLevelAdapter().getDataHolder().a(model);
+                public void onSelectChanged(VipLevelModel model, boolean isSelected) {
+                    int position = getLevelAdapter().getDataHolder().indexOf(model);
                     if (position != -1) {
                         getLevelAdapter().notifyItemChanged(position);
                     }
@@ -188,8 +188,8 @@ public class VipWelfareActivity extends BaseActivity implements VipManager.VipWe
 
         // The list must be set before selecting. The level number is used directly as the adapter
         // position, so level N must sit at index N.
-        getLevelAdapter().getDataHolder().a(model.getWelfareListVos());
-        getLevelAdapter().getSelectManager().a(model.getLevel(), true); // 选中当前用户 VIP 等级
+        getLevelAdapter().getDataHolder().setData(model.getWelfareListVos());
+        getLevelAdapter().getSelectManager().selectAt(model.getLevel(), true); // 选中当前用户 VIP 等级
         getLevelAdapter().notifyItemChanged(model.getLevel());
         // The pager jumps without animation. onPageSelected then selects the same position again,
         // which only repeats the refresh.
@@ -260,7 +260,7 @@ public class VipWelfareActivity extends BaseActivity implements VipManager.VipWe
 
         // The reward list is replaced with the rewards of the page's level each time a page is
         // selected.
-        getRewardAdapter().getDataHolder().a(mLevelInfo.getDayRewardList());
+        getRewardAdapter().getDataHolder().setData(mLevelInfo.getDayRewardList());
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.View;
 import cn.lanlelin.privacy.dialog.PrivacyDialog;
 import cn.lanlelin.quicklibrary.permission.PermissionCallbacks;
 import cn.lanlelin.quicklibrary.permission.PermissionRequest;
-import cn.lanlelin.quicklibrary.custom.dialog.LoadingDialog;
+import cn.brivirix.ads.dialog.LoadingDialogManager;
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
@@ -175,18 +175,18 @@ public class WelcomeActivity extends BaseActivity implements ListenerRegistry.Ob
     }
 
     private void login(Activity activity){
-        LoadingDialog.show(activity, false);
+        LoadingDialogManager.getInstance().show(activity, false);
         PubstarApi.login(activity, new AdCallback() {
             @Override
             public void onSuccess(Object model) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.getInstance().dismiss();
                 PubstarApi.getUserInfo(AppGlobals.getLocalizedContext());
                 goSplashAdActivity();
             }
 
             @Override
             public void onFailure(ResponseBean responseBean) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.getInstance().dismiss();
             }
         });
     }

@@ -9,7 +9,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import cn.brirelin.pubstar.data.model.LabelDto;
 import cn.brirelin.pubstar.ui.fragment.ArticleListFragment;
 
-import com.misano.library.utils.ListUtils;
+import com.misano.library.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class ArticleTabAdapter extends FragmentStateAdapter {
         mCategoryList = categoryList;
         // The cache is sized once, from the list as it is now. Positions must stay below this
         // size, so the category list should not grow after construction.
-        mFragments = new Fragment[ListUtils.size(mCategoryList)];
+        mFragments = new Fragment[CollectionUtils.size(mCategoryList)];
     }
 
     @NonNull
@@ -52,7 +52,7 @@ public class ArticleTabAdapter extends FragmentStateAdapter {
 
     @Override
     public int getItemCount() {
-        return ListUtils.size(mCategoryList);
+        return CollectionUtils.size(mCategoryList);
     }
 
 }

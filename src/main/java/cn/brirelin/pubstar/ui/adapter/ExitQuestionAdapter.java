@@ -98,7 +98,7 @@ public class ExitQuestionAdapter extends BaseRecyclerAdapter<ExitQuestionnaireVo
 
             // An answer layout shows only if the question has that option. Each flag is set on
             // every bind, so a recycled row does not keep the old visibility.
-            ViewUtils.setShown(layout1, question.hasFirstAnswerOption());
+            ViewUtils.setVisible(layout1, question.hasFirstAnswerOption());
             ViewUtils.setVisible(layout2, question.hasSecondAnswerOption());
             ViewUtils.setVisible(layout3, question.hasThirdAnswerOption());
             ViewUtils.setVisible(layout4, question.hasFourthAnswerOption());

@@ -43,7 +43,7 @@ public class GoodsListAdapter extends BaseRecyclerAdapter<GoodsInfoModel> {
     public int getItemViewType(int position) {
         // The view type depends on the model's runtime class. This is why bindNativeAd can cast
         // its model to GoodsBannerModel.
-        GoodsInfoModel infoModel = (GoodsInfoModel) getDataHolder().getDataAt(position);
+        GoodsInfoModel infoModel = (GoodsInfoModel) getDataHolder().getItem(position);
         if(infoModel instanceof GoodsBannerModel){
             return VIEW_TYPE_BANNER;
         }
@@ -107,14 +107,14 @@ public class GoodsListAdapter extends BaseRecyclerAdapter<GoodsInfoModel> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getAdapter().getCallbackHolder().notifyItemClick(v, data, position);
+                    getAdapter().getCallbackHolder().dispatchClick(v, data, position);
                 }
             });
 
             operationText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getAdapter().getCallbackHolder().notifyItemClick(v, data, position);
+                    getAdapter().getCallbackHolder().dispatchClick(v, data, position);
                 }
             });
         }

@@ -133,7 +133,7 @@ public class MineTaskAdapter extends BaseRecyclerAdapter<DailyTaskDto> {
             operationView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getAdapter().getCallbackHolder().notifyItemClick(view, dto, position);
+                    getAdapter().getCallbackHolder().dispatchClick(view, dto, position);
                 }
             });
         }

@@ -87,7 +87,7 @@ public class MyFriendAdapter extends BaseRecyclerAdapter<FriendItemDto> {
             operationView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getAdapter().getCallbackHolder().notifyItemClick(view, dto, position);
+                    getAdapter().getCallbackHolder().dispatchClick(view, dto, position);
                 }
             });
         }

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import cn.lanlelin.quicklibrary.util.common.ScreenUtil;
+import cn.lanlelin.quicklibrary.util.common.ScreenUtils;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.data.model.ResourceSiteListVo;
 import cn.brirelin.pubstar.util.ImageLoader;
@@ -36,7 +36,7 @@ public class AdDialog extends BaseDialog {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        layoutParams.width = (int) (ScreenUtil.getScreenWidth(getOwnerActivity()) * 0.7);
+        layoutParams.width = (int) (ScreenUtils.getScreenWidth(getOwnerActivity()) * 0.7);
         window.setAttributes(layoutParams);
     }
 

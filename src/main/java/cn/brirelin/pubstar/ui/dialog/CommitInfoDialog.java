@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import cn.lanlelin.quicklibrary.util.text.ClipboardUtil;
+import cn.lanlelin.quicklibrary.util2.StringEncoder;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.util.EventPoster;
 
@@ -130,7 +130,7 @@ public class CommitInfoDialog extends BaseDialog implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (TextUtils.isEmpty(s)) return;
-        boolean validEmail = ClipboardUtil.isValidEmail(s.toString());
+        boolean validEmail = StringEncoder.isValidEmail(s.toString());
         viewHolder.tvDesc.setText(validEmail ? R.string.commit_input_desc_after_enter : R.string.commit_input_desc_before_enter);
     }
 }

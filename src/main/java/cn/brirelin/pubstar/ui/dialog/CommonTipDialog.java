@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
-import cn.lanlelin.quicklibrary.util.view.TextViewUtil;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.brirelin.pubstar.R;
 
 /**
@@ -81,7 +81,7 @@ public class CommonTipDialog extends BaseDialog {
     }
 
     public void setConfirmText(CharSequence confirmText) {
-        TextViewUtil.setText(confirmButton, confirmText);
+        ViewUtils.setText(confirmButton, confirmText);
     }
 
     public void setConfirmTextRes(int confirmTextId) {

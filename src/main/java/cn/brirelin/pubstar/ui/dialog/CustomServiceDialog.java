@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
-import cn.lanlelin.quicklibrary.util.text.ClipboardUtil;
+import cn.lanlelin.quicklibrary.utils.system.ClipboardUtil;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.util.AppDataManager;
 

@@ -52,8 +52,8 @@ public class ExitQuestionnaireDialog extends BaseDialog {
             //提示
             ToastUtils.showInfoToast(AppGlobals.getStringFromAppContext(R.string.exit_questionnaire_tip));
         } else if (id == R.id.tv_operation) {
-            List<ExitQuestionnaireVo> questions = getQuestionAdapter().getSelectManager().getSelectedDataList();
-            int completeNumber = getQuestionAdapter().getDataHolder().getDataSize();
+            List<ExitQuestionnaireVo> questions = getQuestionAdapter().getSelectManager().getSelectedItems();
+            int completeNumber = getQuestionAdapter().getDataHolder().getCount();
             boolean checkComplete = CollectionUtils.getSize(questions) >= completeNumber;
             if (!checkComplete) {
                 //提示
@@ -73,7 +73,7 @@ public class ExitQuestionnaireDialog extends BaseDialog {
                 }
                 AppResponseDto<List<ExitQuestionnaireVo>> response = (AppResponseDto) o;
                 List<ExitQuestionnaireVo> questions = response.data;
-                getQuestionAdapter().getDataHolder().setDataList(questions);
+                getQuestionAdapter().getDataHolder().setData(questions);
             }
 
             @Override
@@ -85,7 +85,7 @@ public class ExitQuestionnaireDialog extends BaseDialog {
     }
 
     private void submitAnswers() {
-        List<ExitQuestionnaireVo> questions = getQuestionAdapter().getSelectManager().getSelectedDataList();
+        List<ExitQuestionnaireVo> questions = getQuestionAdapter().getSelectManager().getSelectedItems();
         if (CollectionUtils.isEmpty(questions)) {
             return;
         }

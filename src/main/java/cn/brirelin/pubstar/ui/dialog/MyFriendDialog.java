@@ -58,7 +58,7 @@ public class MyFriendDialog extends BaseDialog {
                 }
                 AppResponseDto<List<FriendItemDto>> response = (AppResponseDto) o;
                 List<FriendItemDto> questions = response.data;
-                getFriendAdapter().getDataHolder().setDataList(questions);
+                getFriendAdapter().getDataHolder().setData(questions);
             }
 
             @Override
@@ -103,7 +103,7 @@ public class MyFriendDialog extends BaseDialog {
     private MyFriendAdapter getFriendAdapter() {
         if (friendAdapter == null) {
             friendAdapter = new MyFriendAdapter();
-            friendAdapter.getCallbackHolder().addItemClickCallback(new ItemClickListener<FriendItemDto>() {
+            friendAdapter.getCallbackHolder().addClickListener(new ItemClickListener<FriendItemDto>() {
                 @Override
                 public void onItemClick(View v, FriendItemDto data, int position) {
                     if (!data.isAvailable()) {

@@ -101,7 +101,7 @@ public class SlotMachineProbabilityDialog extends BaseDialog {
                         // The list is passed on as a raw type. Its elements must be of the type
                         // SlotMachineProbabilityAdapter binds.
                         List dataList = (List) responseDto.data;
-                        getAdapter().getDataHolder().setDataList(dataList);
+                        getAdapter().getDataHolder().setData(dataList);
                     }
 
                     @Override

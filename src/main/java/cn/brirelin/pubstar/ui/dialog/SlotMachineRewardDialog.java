@@ -7,7 +7,7 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
-import cn.lanlelin.quicklibrary.util.view.ViewHelper;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.brirelin.pubstar.R;
 
 import com.misano.library.view.XMAutoHeightImageView;
@@ -81,12 +81,12 @@ public class SlotMachineRewardDialog extends BaseDialog {
         // A big win shows the win title and success text. Otherwise the lose title, join-reward
         // text and failure text show. The amount is shown in both cases.
         views.titleImage.setImageResource(bigReward ? R.mipmap.icon_bigwin : R.mipmap.icon_lose);
-        ViewHelper.setVisible(views.joinRewardText, !bigReward);
+        ViewUtils.setVisible(views.joinRewardText, !bigReward);
         // The formatted amount is padded with one space on each side.
         String numText = " " + AppGlobals.getFormattedString(R.string.text_reward_num, rewardGold) + " ";
         views.numText.setText(numText);
-        ViewHelper.setVisible(views.successText, bigReward);
-        ViewHelper.setVisible(views.failedText, !bigReward);
+        ViewUtils.setVisible(views.successText, bigReward);
+        ViewUtils.setVisible(views.failedText, !bigReward);
     }
 
     /**

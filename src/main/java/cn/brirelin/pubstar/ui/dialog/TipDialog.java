@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
-import cn.lanlelin.quicklibrary.util.view.ViewHelper;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.brirelin.pubstar.R;
 
 /**
@@ -78,7 +78,7 @@ public class TipDialog extends BaseDialog {
     }
 
     public void setCancelText(CharSequence text) {
-        ViewHelper.setText(cancelButton, text);
+        ViewUtils.setText(cancelButton, text);
     }
 
     // 用字符串资源设置确认按钮文字

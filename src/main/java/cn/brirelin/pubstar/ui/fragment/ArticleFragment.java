@@ -89,7 +89,7 @@ public class ArticleFragment extends BaseEventFragment {
         // empty.
         List<LabelDto> datas = AppDataManager.getInstance().getLabelList();
         if (!CollectionUtils.isEmpty(datas)) {
-            getCategoryAdapter().getDataHolder().setDataList(datas);
+            getCategoryAdapter().getDataHolder().setData(datas);
             vpgContent.setAdapter(getTabAdapter(datas));
             return;
         }
@@ -106,12 +106,12 @@ public class ArticleFragment extends BaseEventFragment {
                 AppResponseDto responseDto = (AppResponseDto) response;
                 // response.data is expected to hold a List<LabelDto>.
                 List<LabelDto> data = (List<LabelDto>) responseDto.data;
-                getCategoryAdapter().getDataHolder().setDataList(data);
+                getCategoryAdapter().getDataHolder().setData(data);
                 vpgContent.setAdapter(getTabAdapter(data));
             }
 
             @Override
-            public void onFail(ResponseBean failBean) {
+            public void onFailure(ResponseBean failBean) {
 
             }
         });
@@ -153,7 +153,7 @@ public class ArticleFragment extends BaseEventFragment {
                     vpgContent.setCurrentItem(position, true);
                 }
             });
-            mCategoryAdapter.getCallbackHolder().addItemClickListener(new ItemClickListener<LabelDto>() {
+            mCategoryAdapter.getCallbackHolder().addClickListener(new ItemClickListener<LabelDto>() {
                 @Override
                 public void onItemClick(View view, LabelDto data, int position) {
                     // Clicks go through selectAt so the select listener turns the pager; the strip

@@ -80,7 +80,7 @@ public class ArticleListFragment extends AutoRefreshFragment<BaseRecyclerViewHol
 
     @Override
     protected void notifyAdapter() {
-        getAdapter().getDataHolder().setDataList(mDataList);
+        getAdapter().getDataHolder().setData(mDataList);
         // mRecyclerViewAdapter is assigned once, to the same instance the RecyclerView shows.
         if (mRecyclerViewAdapter == null) {
             mRecyclerViewAdapter = getAdapter();
@@ -109,7 +109,7 @@ public class ArticleListFragment extends AutoRefreshFragment<BaseRecyclerViewHol
             }
 
             @Override
-            public void onFail(ResponseBean failBean) {
+            public void onFailure(ResponseBean failBean) {
                 onDatasFail(failBean);
             }
         });
@@ -129,14 +129,14 @@ public class ArticleListFragment extends AutoRefreshFragment<BaseRecyclerViewHol
                     }
 
                     @Override
-                    public void onFail(ResponseBean failBean) {
+                    public void onFailure(ResponseBean failBean) {
 
                     }
                 });
             }
 
             @Override
-            public void onFail(ResponseBean failBean) {
+            public void onFailure(ResponseBean failBean) {
 
             }
         });
@@ -163,7 +163,7 @@ public class ArticleListFragment extends AutoRefreshFragment<BaseRecyclerViewHol
     private ArticleListAdapter getAdapter() {
         if (mAdapter == null) {
             mAdapter = new ArticleListAdapter();
-            mAdapter.getCallbackHolder().addItemClickListener(new ItemClickListener<InformationPageDto>() {
+            mAdapter.getCallbackHolder().addClickListener(new ItemClickListener<InformationPageDto>() {
                 @Override
                 public void onItemClick(View view, InformationPageDto data, int position) {
                     int flag = data.getFlag();

@@ -118,12 +118,12 @@ public class DatasFragment extends UIRecyclerFragment {
                     }
 
                     @Override
-                    public void onFail(ResponseBean failBean) {
+                    public void onFailure(ResponseBean failBean) {
                         onDatasFail(failBean);
                     }
 
                     @Override
-                    public void onCustomCode(int customCode, Object extra) {
+                    public void onCodedResult(int customCode, Object extra) {
 
                     }
                 });

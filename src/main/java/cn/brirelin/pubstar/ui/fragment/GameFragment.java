@@ -58,7 +58,7 @@ import com.misano.library.animation.builder.ScaleAnimBuilder;
 import com.misano.library.animation.builder.TranslateAnimBuilder;
 import com.misano.library.animation.listener.SimpleAnimationListener;
 import com.misano.library.utils.CollectionUtils;
-import com.misano.library.utils.view.ViewUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import com.misano.library.view.XMAutoHeightImageView;
 import com.misano.library.view.XMAutoSizeTextView;
 
@@ -116,7 +116,7 @@ public class GameFragment extends BaseEventFragment {
         mViewHolder.clickInternal.setOnClickListener(this);
 
         // 进度条尺寸与进度背景图保持一致
-        ViewUtils.setSize(mViewHolder.pbProgress, ViewUtils.getWidth(mViewHolder.ivProgressBg), ViewUtils.getHeight(mViewHolder.ivProgressBg));
+        ViewUtils.setScaledSize(mViewHolder.pbProgress, ViewUtils.getViewWidth(mViewHolder.ivProgressBg), ViewUtils.getViewHeight(mViewHolder.ivProgressBg));
 
         // 钻石转换按钮缩放动画
         ScaleAnimation scaleAnimation = (ScaleAnimation) ScaleAnimBuilder.create(1)
@@ -356,8 +356,8 @@ public class GameFragment extends BaseEventFragment {
         final float disY = ViewUtils.getLocationY(mViewHolder.pbProgress) - ViewUtils.getLocationY(bubbleView);
 
         // 将距离换算为 原view控件尺寸的倍数
-        final float xValue = disX / ViewUtils.getWidth(bubbleView);
-        final float yValue = disY / ViewUtils.getHeight(bubbleView);
+        final float xValue = disX / ViewUtils.getViewWidth(bubbleView);
+        final float yValue = disY / ViewUtils.getViewHeight(bubbleView);
 
         // 创建平移动画
         TranslateAnimation tl = (TranslateAnimation) TranslateAnimBuilder.create(1)
@@ -402,8 +402,8 @@ public class GameFragment extends BaseEventFragment {
         final float disY = ViewUtils.getLocationY(mViewHolder.pbProgress) - ViewUtils.getLocationY(bubbleView);
 
         // 将距离换算为 原view控件尺寸的倍数
-        final float xValue = disX / ViewUtils.getWidth(bubbleView);
-        final float yValue = disY / ViewUtils.getHeight(bubbleView);
+        final float xValue = disX / ViewUtils.getViewWidth(bubbleView);
+        final float yValue = disY / ViewUtils.getViewHeight(bubbleView);
 
         // 创建平移动画
         TranslateAnimation tl = (TranslateAnimation) TranslateAnimBuilder.create(1)

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import cn.lanlelin.hidden.config.HiddenConfig;
+import cn.lanlelin.hidden.manager.HiddenBoxManager;
 import cn.lanlelin.hidden.surprise.SurpriseBoxManager;
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.lanlelin.quicklibrary.custom.http.AdCallback;
@@ -27,7 +27,7 @@ import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.ui.adapter.TabFragmentAdapter;
 import cn.lanlelin.quicklibrary.util2.StatusBarUtils;
 import cn.lanlelin.quicklibrary.image.ImageUtils;
-import cn.lanlelin.quicklibrary.utils.view.HighlightUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.api.DailyTaskHandler;
 import cn.brirelin.pubstar.api.MallExchanger;
@@ -124,10 +124,10 @@ public class MallFragment extends BaseEventFragment implements TabSelectionListe
         // the same until the view is rebuilt, even if the stored flag changes.
         if (AppDataManager.getInstance().isGiftBoxShown()) {
             mViewHolder.floatAdView.setVisibility(View.VISIBLE);
-            mViewHolder.floatAdView.b();
+            mViewHolder.floatAdView.startAnimation();
         } else {
             mViewHolder.floatAdView.setVisibility(View.GONE);
-            mViewHolder.floatAdView.e();
+            mViewHolder.floatAdView.stopAnimation();
         }
     }
 
@@ -196,14 +196,14 @@ public class MallFragment extends BaseEventFragment implements TabSelectionListe
 
         // The surprise box entrance rotates and is highlighted only when the hidden config is
         // activated and the surprise box is enabled. Otherwise any earlier animation is cleared.
-        boolean highlight = HiddenConfig.getInstance().isActivated() && HiddenConfig.getInstance().isSurpriseBoxEnabled();
+        boolean highlight = HiddenBoxManager.getInstance().isActivated() && HiddenBoxManager.getInstance().isSurpriseBoxEnabled();
         if (highlight) {
             Animation animation = ImageUtils.createRotateAnimation(5);
             mViewHolder.hiddenBoxEntrance.startAnimation(animation);
         } else {
             mViewHolder.hiddenBoxEntrance.clearAnimation();
         }
-        HighlightUtils.setHighlight(mViewHolder.hiddenBoxEntrance, highlight);
+        ViewUtils.setHighlight(mViewHolder.hiddenBoxEntrance, highlight);
     }
 
     /**
@@ -227,11 +227,11 @@ public class MallFragment extends BaseEventFragment implements TabSelectionListe
         // audit filter and the category strip visibility below are not applied.
         List<LabelDto> labels = AppDataManager.getInstance().getLabels();
         if (!CollectionUtils.isEmpty(labels)) {
-            getCategoryAdapter().getDataHolder().setDataList(labels);
+            getCategoryAdapter().getDataHolder().setData(labels);
             initVpgAdapter(labels);
             return;
         }
-        MallExchanger.requestLabels(new AdCallback() {
+        MallExchanger.loadGoods(new AdCallback() {
             @Override
             public void onSuccess(Object response) {
                 if (response == null) {
@@ -254,12 +254,12 @@ public class MallFragment extends BaseEventFragment implements TabSelectionListe
                 } else {
                     mViewHolder.categoryList.setVisibility(View.VISIBLE);
                 }
-                getCategoryAdapter().getDataHolder().setDataList(userLabels);
+                getCategoryAdapter().getDataHolder().setData(userLabels);
                 initVpgAdapter(userLabels);
             }
 
             @Override
-            public void onFail(ResponseBean errorBean) {
+            public void onFailure(ResponseBean errorBean) {
             }
         });
     }
@@ -341,7 +341,7 @@ public class MallFragment extends BaseEventFragment implements TabSelectionListe
             }
 
             @Override
-            public void onFail(ResponseBean errorBean) {
+            public void onFailure(ResponseBean errorBean) {
             }
         });
     }
@@ -390,7 +390,7 @@ public class MallFragment extends BaseEventFragment implements TabSelectionListe
                 break;
             case R.id.layout_search:
                 SearchActivity.start(mActivity);
-                PubstarApi.reportInterfaceShow(mActivity, 1, null);
+                PubstarApi.reportInterfaceShow(mActivity, 1);
                 break;
             case R.id.tv_task_bind:
                 // A completed task does nothing. An available task has its reward claimed. Any
@@ -437,7 +437,7 @@ public class MallFragment extends BaseEventFragment implements TabSelectionListe
                     mViewHolder.contentPager.setCurrentItem(pos, true);
                 }
             });
-            mCategoryAdapter.getCallbackHolder().addCallback(new ItemClickListener<LabelDto>() {
+            mCategoryAdapter.getCallbackHolder().addClickListener(new ItemClickListener<LabelDto>() {
                 @Override
                 public void onItemClick(View v, LabelDto labelDto, int pos) {
                     SoundPlayer.getInstance().playBtnClick();
@@ -471,8 +471,8 @@ public class MallFragment extends BaseEventFragment implements TabSelectionListe
     public void onDestroy() {
         super.onDestroy();
         if (mViewHolder.floatAdView != null) {
-            mViewHolder.floatAdView.e();
-            mViewHolder.floatAdView.c();
+            mViewHolder.floatAdView.stopAnimation();
+            mViewHolder.floatAdView.clear();
         }
         // Drops the pending delayed novice task request so that it does not run after the fragment
         // is destroyed.

@@ -93,7 +93,7 @@ public class MallListFragment extends AutoRefreshFragment<BaseRecyclerViewHolder
         });
         mRecyclerView.setOnLoadingListener(new MyRecyclerView.OnLoadingListener() {
             @Override
-            public void onLoading() {
+            public void onLoadMore() {
                 requestGoodsData();
             }
         });
@@ -102,7 +102,7 @@ public class MallListFragment extends AutoRefreshFragment<BaseRecyclerViewHolder
     @Override
     protected void notifyAdapter() {
         List<GoodsInfoModel> goodsInfoModels = processAddBannerAdToCommodityList();
-        getGoodsAdapter().getDataHolder().setDataList(goodsInfoModels);
+        getGoodsAdapter().getDataHolder().setData(goodsInfoModels);
         if (mRecyclerViewAdapter == null) {
             mRecyclerViewAdapter = getGoodsAdapter();
         }
@@ -147,7 +147,7 @@ public class MallListFragment extends AutoRefreshFragment<BaseRecyclerViewHolder
             }
 
             @Override
-            public void onFail(ResponseBean errorBean) {
+            public void onFailure(ResponseBean errorBean) {
                 onDatasFail(errorBean);
             }
         });
@@ -178,7 +178,7 @@ public class MallListFragment extends AutoRefreshFragment<BaseRecyclerViewHolder
     private GoodsListAdapter getGoodsAdapter() {
         if (mGoodsAdapter == null) {
             mGoodsAdapter = new GoodsListAdapter();
-            mGoodsAdapter.getCallbackHolder().addCallback(new ItemClickListener<GoodsInfoModel>() {
+            mGoodsAdapter.getCallbackHolder().addClickListener(new ItemClickListener<GoodsInfoModel>() {
                 @Override
                 public void onItemClick(View v, GoodsInfoModel goodsInfoModel, int pos) {
                     // Exchange runs for clicks on the operation button and for clicks reported

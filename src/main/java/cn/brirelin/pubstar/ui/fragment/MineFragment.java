@@ -51,7 +51,7 @@ import cn.brirelin.pubstar.util.SoundPlayer;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.misano.library.adapter.callback.ItemClickListener;
-import com.misano.library.utils.ListUtils;
+import com.misano.library.utils.CollectionUtils;
 import com.misano.library.view.XMAutoHeightImageView;
 import com.misano.library.view.XMCircleImageView;
 
@@ -110,7 +110,7 @@ public class MineFragment extends BaseEventFragment {
         List<ResourceSiteListVo> datas = AppDataManager.getInstance().getCurrentResourceSites(12);
         // Null or empty hides both the banner and its card. The adapter keeps whatever data it had
         // before.
-        if (ListUtils.isEmpty(datas)) {
+        if (CollectionUtils.isEmpty(datas)) {
             mViewHolder.topBanner.setVisibility(View.GONE);
             // 占位低，也隐藏
             mViewHolder.bannerCardLayout.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class MineFragment extends BaseEventFragment {
                 // list. A null data is handed to the adapter as is.
                 AppResponseDto<List<DailyTaskDto>> responseDto = (AppResponseDto<List<DailyTaskDto>>) response;
                 List<DailyTaskDto> datas = responseDto.data;
-                getDailyTaskAdapter().getDataHolder().setDataList(datas);
+                getDailyTaskAdapter().getDataHolder().setData(datas);
             }
 
             @Override
@@ -296,7 +296,7 @@ public class MineFragment extends BaseEventFragment {
      * 新手任务列表，全部完成时不展示
      */
     private void initNoviceTaskList(List<DailyTaskDto> datas) {
-        if (ListUtils.isEmpty(datas)) {
+        if (CollectionUtils.isEmpty(datas)) {
             mViewHolder.noviceTaskGroup.setVisibility(View.GONE);
         }else  {
             mViewHolder.noviceTaskGroup.setVisibility(View.VISIBLE);
@@ -308,13 +308,13 @@ public class MineFragment extends BaseEventFragment {
                     iterator.remove();
                 }
             }
-            if(ListUtils.isEmpty(datas)) {
+            if(CollectionUtils.isEmpty(datas)) {
                 mViewHolder.noviceTaskGroup.setVisibility(View.GONE);
             }
         }
         // Always reached, even when the group is hidden, so rows from an earlier list are
         // replaced.
-        getNoviceTaskAdapter().getDataHolder().setDataList(datas);
+        getNoviceTaskAdapter().getDataHolder().setData(datas);
     }
 
     /**
@@ -346,7 +346,7 @@ public class MineFragment extends BaseEventFragment {
     private MineTaskAdapter getNoviceTaskAdapter() {
         if (mNoviceTaskAdapter == null) {
             mNoviceTaskAdapter = new MineTaskAdapter();
-            mNoviceTaskAdapter.getCallbackHolder().addItemClickListener(new ItemClickListener<DailyTaskDto>() {
+            mNoviceTaskAdapter.getCallbackHolder().addClickListener(new ItemClickListener<DailyTaskDto>() {
                 @Override
                 public void onItemClick(View view, DailyTaskDto dailyTaskDto, int position) {
                     SoundPlayer.getInstance().playBtnClick();
@@ -374,7 +374,7 @@ public class MineFragment extends BaseEventFragment {
     private MineTaskAdapter getDailyTaskAdapter() {
         if (mDailyTaskAdapter == null) {
             mDailyTaskAdapter = new MineTaskAdapter();
-            mDailyTaskAdapter.getCallbackHolder().addItemClickListener(new ItemClickListener<DailyTaskDto>() {
+            mDailyTaskAdapter.getCallbackHolder().addClickListener(new ItemClickListener<DailyTaskDto>() {
                 @Override
                 public void onItemClick(View view, DailyTaskDto dailyTaskDto, int position) {
                     SoundPlayer.getInstance().playBtnClick();

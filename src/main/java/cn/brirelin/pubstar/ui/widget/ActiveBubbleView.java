@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
-import cn.lanlelin.quicklibrary.util.view.ViewUtil;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.data.model.ActiveTaskVo;
 
-import com.misano.library.animation.builder.TranslateAnimationBuilder;
+import com.misano.library.animation.builder.TranslateAnimBuilder;
 
 import java.util.Random;
 
@@ -78,7 +78,7 @@ public class ActiveBubbleView extends BaseAppView {
         activeNumText.setText(String.valueOf(activeTaskVo.getRewardNum()));
 
         // The received marker shows only for status 2.
-        ViewUtil.setVisible(receivedImage, activeTaskVo.getStatus() == 2);
+        ViewUtils.setVisible(receivedImage, activeTaskVo.getStatus() == 2);
 
         // Status 1 or 2 shows the bubble unselected and floating. Status 3 stops the float,
         // selects the image and swaps the name for the received tip, but does not make a hidden
@@ -110,7 +110,7 @@ public class ActiveBubbleView extends BaseAppView {
         final int offset = new Random().nextInt(300) + 50;
         // Moves down by 20% of its own height over 2 s. repeatMode 2 equals Animation.REVERSE, so
         // it moves back the same way.
-        TranslateAnimation animationTop = (TranslateAnimation) TranslateAnimationBuilder.create(Animation.RELATIVE_TO_SELF)
+        TranslateAnimation animationTop = (TranslateAnimation) TranslateAnimBuilder.create(Animation.RELATIVE_TO_SELF)
                 .fromXValue(0f)
                 .toXValue(0f)
 

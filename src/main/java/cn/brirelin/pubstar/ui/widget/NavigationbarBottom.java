@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
-import cn.lanlelin.quicklibrary.util.display.DimenUtil;
+import cn.lanlelin.quicklibrary.util.common.ScreenUtils;
 import cn.brirelin.pubstar.R;
 
 /**
@@ -159,7 +159,7 @@ public class NavigationbarBottom extends LinearLayout implements View.OnClickLis
     /**
      * The red point must sit inside a ConstraintLayout, since it is placed by circle constraint.
      * With a background it uses radius 12 at 60°, otherwise radius 30 at 45°. The radius goes
-     * through DimenUtil before it becomes circleRadius.
+     * through ScreenUtils.dp2px before it becomes circleRadius.
      */
     public void setRedPointStyle(int index, boolean hasBg) {
         if (rootView != null) {
@@ -173,7 +173,7 @@ public class NavigationbarBottom extends LinearLayout implements View.OnClickLis
                 circleRadius = 12;
                 circleAngle = 60;
             }
-            int for2Dp = DimenUtil.formatDimenValue2Dp(
+            int for2Dp = ScreenUtils.dp2px(
                     AppGlobals.getAppContext(), circleRadius);
             lp.circleAngle = circleAngle;
             lp.circleRadius = for2Dp;

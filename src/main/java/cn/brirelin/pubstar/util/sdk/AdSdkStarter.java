@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
 import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.http.ApiClient;
-import cn.lanlelin.quicklibrary.http.HttpRequest;
+import cn.lanlelin.quicklibrary.http.ResponseCallback;
 import cn.lanlelin.quicklibrary.net.interceptor.HttpRequestHook;
-import cn.lanlelin.quicklibrary.util.common.CommonUtils;
+import cn.lanlelin.quicklibrary.util.common.NetworkUtils;
 import cn.lanlelin.quicklibrary.util2.StateChecker;
 import cn.lanlelin.quicklibrary.device.DeviceInfo;
 import cn.ixritia.adlibrary.ads.InterstitialAdSingleton;
@@ -55,11 +55,11 @@ public class AdSdkStarter {
 
         // The client gets the normalized form of the URL, while StateChecker.baseUrl keeps the raw
         // string.
-        ApiClient.getInstance().setToken(StateChecker.normalizeUrl(baseUrl));
+        ApiClient.getInstance().setHost(StateChecker.normalizeUrl(baseUrl));
 
         StateChecker.baseUrl = baseUrl;
 
-        if (!CommonUtils.isNetworkAvailable(application)) {
+        if (!NetworkUtils.isNetworkAvailable(application)) {
             return;
         }
 
@@ -68,7 +68,7 @@ public class AdSdkStarter {
         // captured once here.
         ApiClient.getInstance().setHeaderProvider(new HttpRequestHook() {
             @Override
-            public Callback createCallback(String url, AdCallback callback, Type type, HttpRequest.ResponseBeanListener listener, boolean is, boolean cancelOnDialogDismiss) {
+            public Callback createCallback(String url, AdCallback callback, Type type, ResponseCallback.ResponseBeanListener listener, boolean is, boolean cancelOnDialogDismiss) {
 
                 // Every request callback is wrapped in HttpResponseCallback, with all arguments
                 // passed through unchanged.
@@ -250,7 +250,7 @@ public class AdSdkStarter {
      */
     public static void initAdsOnLaunch(Context context) {
 
-        if (!CommonUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
 

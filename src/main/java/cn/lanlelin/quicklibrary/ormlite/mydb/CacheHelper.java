@@ -19,7 +19,7 @@ public class CacheHelper {
         TCacheDto dto = new TCacheDto();
         dto.cacheKey = cacheKey;
         dto.json = json;
-        dto.updateTime = Clock.getInstance().getCurrentTime();
+        dto.updateTime = Clock.getInstance().currentTimeMillis();
         CacheDao.getInstance().put(dto);
     }
 

@@ -70,18 +70,18 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
         // All calls share one try and run in list order, so an SQLException from one class skips
         // every class after it.
         try {
-            TableUtils.a(connectionSource, TFriendDto.class);
-            TableUtils.a(connectionSource, TRelationshipDto.class);
-            TableUtils.a(connectionSource, TCompanyDto.class);
-            TableUtils.a(connectionSource, TAppointEmployeeTalksDto.class);
-            TableUtils.a(connectionSource, TCompanyProductsDto.class);
+            TableUtils.createTableIfNotExists(connectionSource, TFriendDto.class);
+            TableUtils.createTableIfNotExists(connectionSource, TRelationshipDto.class);
+            TableUtils.createTableIfNotExists(connectionSource, TCompanyDto.class);
+            TableUtils.createTableIfNotExists(connectionSource, TAppointEmployeeTalksDto.class);
+            TableUtils.createTableIfNotExists(connectionSource, TCompanyProductsDto.class);
 
             //==========================日志、用户秘钥、nim发送失败消息==========================
-            TableUtils.a(connectionSource, TErrorlogDto.class);//app日志记录表
-            TableUtils.a(connectionSource, TUserSecretDto.class);//用户加密表
-            TableUtils.a(connectionSource, TUnsentMessageDto.class);// 未发送成功的消息
-            TableUtils.a(connectionSource, TCacheDto.class);// 缓存
-            TableUtils.a(connectionSource, TUploadFileEntity.class);//上传文件记录表
+            TableUtils.createTableIfNotExists(connectionSource, TErrorlogDto.class);//app日志记录表
+            TableUtils.createTableIfNotExists(connectionSource, TUserSecretDto.class);//用户加密表
+            TableUtils.createTableIfNotExists(connectionSource, TUnsentMessageDto.class);// 未发送成功的消息
+            TableUtils.createTableIfNotExists(connectionSource, TCacheDto.class);// 缓存
+            TableUtils.createTableIfNotExists(connectionSource, TUploadFileEntity.class);//上传文件记录表
         } catch (SQLException e) {
             Logger.logException(e);
         }

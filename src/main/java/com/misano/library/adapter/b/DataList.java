@@ -1,7 +1,7 @@
 package com.misano.library.adapter.b;
 
 import com.misano.library.adapter.callback.DataHolder;
-import com.misano.library.utils.CollectionUtil;
+import com.misano.library.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class DataList<T> implements DataHolder<T> {
             this.data = new ArrayList<>();
         }
         this.data.clear();
-        if (!CollectionUtil.isEmpty(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             this.data.addAll(convertList(data));
         }
         // 分发数据变化，回调收到的是数据的拷贝
@@ -63,20 +63,29 @@ public class DataList<T> implements DataHolder<T> {
 
     @Override
     public int getCount() {
-        return CollectionUtil.size(data);
+        return CollectionUtils.size(data);
     }
 
     @Override
     public int indexOf(T item) {
-        if (CollectionUtil.isEmpty(data)) {
+        if (CollectionUtils.isEmpty(data)) {
             return -1;
         }
         return data.indexOf(item);
     }
 
     @Override
+    public int updateData(T item) {
+        int position = indexOf(item);
+        if (position != -1) {
+            data.set(position, convert(item));
+        }
+        return position;
+    }
+
+    @Override
     public T getItem(int position) {
-        return CollectionUtil.get(data, position);
+        return CollectionUtils.get(data, position);
     }
 
     @Override
@@ -90,7 +99,7 @@ public class DataList<T> implements DataHolder<T> {
             // elements.
             return (List<T>) list;
         }
-        if (CollectionUtil.isEmpty(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return new ArrayList<>();
         }
         List<T> ret = new ArrayList<>(list.size());

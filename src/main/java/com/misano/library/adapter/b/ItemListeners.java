@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.misano.library.adapter.callback.ItemClickListener;
 import com.misano.library.adapter.callback.ItemLongClickListener;
-import com.misano.library.utils.CollectionUtil;
+import com.misano.library.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class ItemListeners<T> {
     }
 
     public void dispatchClick(View itemView, T data, int position) {
-        if (CollectionUtil.isEmpty(clickListeners)) {
+        if (CollectionUtils.isEmpty(clickListeners)) {
                 return;
             }
         for (ItemClickListener<T> listener : clickListeners) {
@@ -39,7 +39,7 @@ public class ItemListeners<T> {
      * consumed the long click.
      */
     public boolean dispatchLongClick(View itemView, T data, int position) {
-        if (CollectionUtil.isEmpty(longClickListeners)) {
+        if (CollectionUtils.isEmpty(longClickListeners)) {
             return false;
         }
         boolean consumed = false;

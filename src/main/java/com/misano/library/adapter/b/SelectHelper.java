@@ -3,7 +3,7 @@ package com.misano.library.adapter.b;
 import com.misano.library.adapter.DataAdapter;
 import com.misano.library.adapter.callback.DataHolder;
 import com.misano.library.adapter.callback.SelectManager;
-import com.misano.library.utils.CollectionUtil;
+import com.misano.library.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -71,7 +71,7 @@ public class SelectHelper<T> implements SelectManager<T>, DataHolder.DataChangeL
 
     @Override
     public void selectAt(int position, boolean status) {
-        select(CollectionUtil.get(data, position), status);
+        select(CollectionUtils.get(data, position), status);
     }
 
     /**
@@ -128,7 +128,7 @@ public class SelectHelper<T> implements SelectManager<T>, DataHolder.DataChangeL
 
     @Override
     public boolean isSelectedAt(int position) {
-        return isSelected(CollectionUtil.get(data, position));
+        return isSelected(CollectionUtils.get(data, position));
     }
 
     public boolean isSelected(T item) {

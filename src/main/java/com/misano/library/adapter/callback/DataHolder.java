@@ -39,5 +39,12 @@ public interface DataHolder<T> {
 
     int indexOf(T item);
 
+    /**
+     * Puts item in place of the equal item already held, without telling the change listeners.
+     *
+     * @return its position, or -1 if no equal item is held
+     */
+    int updateData(T item);
+
     T getItem(int position);
 }

@@ -18,7 +18,6 @@ import cn.brirelin.pubstar.R;
  * from R.styleable.TitleNavigationbar.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class TitleNavigationbarTest {
 
     @Test

@@ -120,6 +120,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.print(getClass().getSimpleName() + ".onActivityResult()>>>" + "requestCode = " + requestCode + "  resultCode = " + resultCode + "  data.toString() = " + (data == null ? "null" : data.toString()));
+        Logger.logInfo(getClass().getSimpleName() + ".onActivityResult()>>>" + "requestCode = " + requestCode + "  resultCode = " + resultCode + "  data.toString() = " + (data == null ? "null" : data.toString()));
     }
 }

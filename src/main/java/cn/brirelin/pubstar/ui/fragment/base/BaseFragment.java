@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import cn.lanlelin.quicklibrary.util.common.DeviceUtil;
+import cn.lanlelin.quicklibrary.util2.DeviceUtils;
 import cn.lanlelin.quicklibrary.util2.Logger;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.util.SoundPlayer;
@@ -58,7 +58,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         FragmentActivity activity = getActivity();
         mActivity = activity;
         mContext = activity;
-        if (DeviceUtil.isTablet(mContext)) {//平板端每页获取数据增加
+        if (DeviceUtils.isTablet(mContext)) {//平板端每页获取数据增加
             mPageSize = 30;
         }
         Logger.logRouter(getClass().getName() + "," + mTag);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import cn.lanlelin.quicklibrary.custom.app.AppGlobals;
-import cn.lanlelin.quicklibrary.util.common.DeviceUtil;
+import cn.lanlelin.quicklibrary.util2.DeviceUtils;
 
 /**
  * 懒加载Fragment基类
@@ -28,7 +28,7 @@ public abstract class LazyFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // onCreateView runs before onActivityCreated, so the size is raised here too, letting the
         // first lazyLoad already use 30.
-        if (DeviceUtil.isTablet(AppGlobals.getAppContext())) {//平板端每页获取数据增加
+        if (DeviceUtils.isTablet(AppGlobals.getAppContext())) {//平板端每页获取数据增加
             mPageSize = 30;
         }
         layoutView = inflater.inflate(setContentView(), container, false);

@@ -57,7 +57,7 @@ public class CacheDao extends CacheWriter {
     public TCacheDto findByKey(String key) {
         TCacheDto dto = null;
         try {
-            dto = (TCacheDto) dao.b().d().a("cacheKey", key).b();
+            dto = (TCacheDto) dao.queryBuilder().where().eq("cacheKey", key).queryForFirst();
         } catch (Exception e) {
             Logger.logException(e);
             Logger.logErrorDb(TAG + "_getByKey: " + e.toString());
@@ -65,12 +65,24 @@ public class CacheDao extends CacheWriter {
         return dto;
     }
 
+    /**
+     * Deletes every cached response. Errors are only logged.
+     */
+    public void clear() {
+        try {
+            dao.deleteBuilder().delete();
+        } catch (Exception e) {
+            Logger.logException(e);
+            Logger.logErrorDb(TAG + "_clear: " + e.toString());
+        }
+    }
+
     @Override
     public void write(BaseModel model) {
         try {
             // A BaseModel that is not a TCacheDto fails the cast; the error is logged and nothing
             // is written.
-            dao.b((TCacheDto) model);
+            dao.createOrUpdate((TCacheDto) model);
         } catch (Exception e) {
             Logger.logErrorDb(TAG + "_createOrUpdate: " + e.toString());
             Logger.logException(e);

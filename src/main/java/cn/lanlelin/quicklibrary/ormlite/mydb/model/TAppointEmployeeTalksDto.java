@@ -10,7 +10,7 @@ import com.j256.ormlite.table.DatabaseTable;
  */
 @DatabaseTable(tableName = "tb_appoint_employee_talks_datas")
 public class TAppointEmployeeTalksDto extends BaseModel {
-    @DatabaseField(f = true)
+    @DatabaseField(id = true)
     public String employeeId;
     @DatabaseField
     public long updateTime;

@@ -14,7 +14,7 @@ public class TCacheDto extends BaseModel {
     /**
      * findByKey queries this column by the literal "cacheKey"; renaming breaks lookups.
      */
-    @DatabaseField(f = true)
+    @DatabaseField(id = true)
     public String cacheKey;
     @DatabaseField
     public long updateTime;

@@ -10,7 +10,7 @@ import com.j256.ormlite.table.DatabaseTable;
  */
 @DatabaseTable(tableName = "tb_company_datas")
 public class TCompanyDto extends BaseModel {
-    @DatabaseField(f = true)
+    @DatabaseField(id = true)
     public String companyId;
     @DatabaseField
     public long updateTime;

@@ -14,7 +14,7 @@ public class TCompanyProductsDto extends BaseModel {
      * Unlike the other cached tables, data is split into companyInfo and products text columns
      * instead of one json column.
      */
-    @DatabaseField(f = true)
+    @DatabaseField(id = true)
     public String companyId;
     @DatabaseField
     public long updateTime;

@@ -68,7 +68,7 @@ public class TErrorlogDto extends BaseModel {
     /**
      * 错误发生时间
      */
-    @DatabaseField(f = true)
+    @DatabaseField(id = true)
     public String occurTime;
 
     /**

@@ -12,7 +12,7 @@ import com.j256.ormlite.table.DatabaseTable;
 public class TFriendDto extends BaseModel {
     @DatabaseField
     public long updateTime;
-    @DatabaseField(f = true)
+    @DatabaseField(id = true)
     public String friendId;
     /**
      * The same column also exists in tb_friend_relationship, so both tables hold the friend's

@@ -14,9 +14,9 @@ public class TRelationshipDto extends BaseModel {
     @DatabaseField
     public String meId;
     /**
-     * friendId carries f = true here, not meId, unlike a key on the owner.
+     * friendId is the id here, not meId, unlike a key on the owner.
      */
-    @DatabaseField(f = true)
+    @DatabaseField(id = true)
     public String friendId;
     @DatabaseField
     public String friendEmployeeId;

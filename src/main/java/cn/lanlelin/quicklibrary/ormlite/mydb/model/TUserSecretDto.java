@@ -15,7 +15,7 @@ public class TUserSecretDto extends BaseModel {
     /**
      * 员工工号
      */
-    @DatabaseField(f = true)
+    @DatabaseField(id = true)
     public String employeeId;
     /**
      * 用户id

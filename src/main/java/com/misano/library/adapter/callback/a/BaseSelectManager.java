@@ -1,7 +1,7 @@
 package com.misano.library.adapter.callback.a;
 
 import com.misano.library.adapter.callback.SelectManager;
-import com.misano.library.utils.CollectionUtil;
+import com.misano.library.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -70,7 +70,7 @@ public class BaseSelectManager<T> implements SelectManager<T> {
 
     @Override
     public void selectAt(int position, boolean status) {
-        select(CollectionUtil.get(data, position), status);
+        select(CollectionUtils.get(data, position), status);
     }
 
     /**
@@ -126,7 +126,7 @@ public class BaseSelectManager<T> implements SelectManager<T> {
 
     @Override
     public boolean isSelectedAt(int position) {
-        return isSelected(CollectionUtil.get(data, position));
+        return isSelected(CollectionUtils.get(data, position));
     }
 
     public boolean isSelected(T item) {

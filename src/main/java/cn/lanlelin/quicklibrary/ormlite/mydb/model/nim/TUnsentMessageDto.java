@@ -10,7 +10,7 @@ import com.j256.ormlite.table.DatabaseTable;
  */
 @DatabaseTable(tableName = "t_unsend_message")
 public class TUnsentMessageDto extends BaseModel {
-    @DatabaseField(f = true)
+    @DatabaseField(id = true)
     public String sessionId;
 
     @DatabaseField

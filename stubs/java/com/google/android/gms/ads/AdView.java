@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' AdView (play-services-ads v20+ is not served here): a plain
+// banner view, see BaseAdView.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public final class AdView extends BaseAdView {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
