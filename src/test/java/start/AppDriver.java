@@ -8,17 +8,24 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,10 +43,15 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private ShadowActivity.PermissionsRequest answered;
+    private int toastsSeen;
+    private int pageCalls;
 
     /** Starts the activity that the manifest's MAIN/LAUNCHER intent names. */
     public static AppDriver launch() {
         AppDriver d = new AppDriver();
+        // An installed app is signed: its package info carries a signing certificate.
+        shadowOf(d.app.getPackageManager()).getInternalMutablePackageInfo(d.app.getPackageName()).signatures =
+                new Signature[]{new Signature("3082010a0282010100")};
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(d.app.getPackageName());
         List<ResolveInfo> found = d.app.getPackageManager().queryIntentActivities(launch, PackageManager.MATCH_ALL);
         launch.setClassName(d.app, found.get(0).activityInfo.name);
@@ -94,6 +106,10 @@ public class AppDriver {
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
+        if (!v.isEnabled()) {
+            // a disabled view takes no tap, as on a device
+            return false;
+        }
         v.performClick();
         settle(800);
         return true;
@@ -107,6 +123,54 @@ public class AppDriver {
         ((EditText) v).setText(text);
         settle(300);
         return true;
+    }
+
+    /** Presses the keyboard's action key (search, go, done...) for the text field with this id name. */
+    public boolean enter(String id) {
+        View v = find(id);
+        if (!(v instanceof EditText)) {
+            return false;
+        }
+        EditText field = (EditText) v;
+        field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        settle(800);
+        return true;
+    }
+
+    /**
+     * The page shown in the web view calls the app's JS bridge the way the stand-in's bridge page
+     * does: window._dsbridge.call(method, '{"data":ARGS,"_dscbstub":"dscbN"}') (Robolectric's
+     * WebView runs no script, so the driver makes the page's call). Returns what the call returned
+     * and the answer the app ran in the page, or null when no web view with a bridge is shown.
+     */
+    public String page(String method, String argsJson) {
+        WebView web = top() == null ? null : findWebView(top().getWindow().getDecorView());
+        Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface("_dsbridge");
+        if (bridge == null) {
+            return null;
+        }
+        String stub = "dscb" + pageCalls++;
+        String args = "{\"data\":" + (argsJson == null || argsJson.trim().isEmpty() ? "null" : argsJson) + ",\"_dscbstub\":\"" + stub + "\"}";
+        Object returned = ReflectionHelpers.callInstanceMethod(bridge, "call",
+                ReflectionHelpers.ClassParameter.from(String.class, method), ReflectionHelpers.ClassParameter.from(String.class, args));
+        settle(800);
+        String ran = shadowOf(web).getLastEvaluatedJavascript();
+        return "returned " + returned + (ran != null && ran.startsWith(stub + "(") ? "; the page ran " + ran : "");
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
     }
 
     public void back() {
@@ -194,12 +258,32 @@ public class AppDriver {
                 c.destroy();
                 stack.remove(i);
                 if (wasTop && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().start().resume();
+                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                    below.restart().start();
+                    deliverResult(c, below.get());
+                    below.resume();
                 }
                 changed = true;
             }
         }
         return changed;
+    }
+
+    /** A finished activity that was started for a result hands its result to the activity below. */
+    private static void deliverResult(ActivityController<? extends Activity> finished, Activity caller) {
+        Intent intent = finished.get().getIntent();
+        Object started;
+        try {
+            Object instrumentation = ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getActivityThread(), "getInstrumentation");
+            started = ReflectionHelpers.callInstanceMethod(Shadow.extract(instrumentation), "getTargetAndRequestCodeForIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+        } catch (RuntimeException e) {
+            return;
+        }
+        if ((int) ReflectionHelpers.getField(started, "requestCode") >= 0) {
+            ShadowActivity finishedShadow = shadowOf(finished.get());
+            shadowOf(caller).receiveResult(intent, finishedShadow.getResultCode(), finishedShadow.getResultIntent());
+        }
     }
 
     private View root() {
@@ -291,11 +375,37 @@ public class AppDriver {
         if (pendingPermissions(a) != null) {
             b.append("(permission request pending: allow / deny)\n");
         }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            b.append("(toast) ").append(toastText(ShadowToast.getLatestToast())).append('\n');
+        }
         if (d != null) {
             dump(d.getWindow().getDecorView(), b);
             b.append("  (under the dialog)\n");
         }
         dump(a.getWindow().getDecorView(), b);
+        return b.toString();
+    }
+
+    /** The latest toast's text: a plain toast's, or the texts in a custom toast's view. */
+    private static String toastText(Toast toast) {
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && toast.getView() != null) {
+            text = viewText(toast.getView()).trim();
+        }
+        return text;
+    }
+
+    private static String viewText(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + " ";
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(viewText(((ViewGroup) v).getChildAt(i)));
+            }
+        }
         return b.toString();
     }
 
@@ -309,6 +419,8 @@ public class AppDriver {
             if (t != null && t.length() > 0) {
                 b.append("  [").append(name).append("] ").append(v.getClass().getSimpleName()).append(": ").append(t.toString().replace('\n', ' ')).append('\n');
             }
+        } else if (v instanceof WebView) {
+            b.append("  [").append(name).append("] ").append(v.getClass().getSimpleName()).append(": ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
         } else if (!name.isEmpty() && v.hasOnClickListeners()) {
             b.append("  [").append(name).append("] ").append(v.getClass().getSimpleName()).append(" (tap)\n");
         }

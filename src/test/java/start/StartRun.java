@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
 /**
  * Runs the app the way Android starts it (see {@link AppDriver}) and reads a user's actions from
  * standard input, one a line, printing the screen after each:
- * tap ID-OR-TEXT, type ID TEXT, back, wait SECONDS, allow, deny.
+ * tap ID-OR-TEXT, type ID TEXT, enter ID, page METHOD [ARGS-JSON], back, wait SECONDS, allow, deny.
  * Not a test: its name keeps Surefire away; {@link Start} runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +56,16 @@ public class StartRun {
             case "type":
                 done = w.length > 1 && app.type(w[1], w.length > 2 ? w[2] : "");
                 break;
+            case "enter":
+                done = w.length > 1 && app.enter(w[1]);
+                break;
+            case "page":
+                String answer = w.length > 1 ? app.page(w[1], w.length > 2 ? w[2] : null) : null;
+                done = answer != null;
+                if (done) {
+                    System.out.println("(bridge) " + answer);
+                }
+                break;
             case "back":
                 app.back();
                 done = true;
@@ -73,7 +83,7 @@ public class StartRun {
             case "quit":
                 return false;
             default:
-                System.out.println("! commands: tap ID-OR-TEXT | type ID TEXT | back | wait SECONDS | allow | deny");
+                System.out.println("! commands: tap ID-OR-TEXT | type ID TEXT | enter ID | page METHOD [ARGS-JSON] | back | wait SECONDS | allow | deny");
                 return true;
         }
         if (!done) {

@@ -1,22 +1,18 @@
 // A small replacement for DSBridge's DWebView (wendu.dsbridge is not served by any registry here),
-// built on android.webkit.WebView's own JavaScript interface. addJavascriptObject registers an
-// object's @JavascriptInterface methods under a namespace; each page gets a small script that
-// defines dsBridge.call("namespace.method", arg, callback) (no namespace: "method"). A method
-// declared (Object arg) returns its value to the call; a method declared (Object arg,
-// CompletionHandler handler) answers through the handler, which hands the value to the page's
-// callback. Values cross as JSON.
+// built on android.webkit.WebView's own JavaScript interface and speaking DSBridge's page protocol:
+// the page calls window._dsbridge.call(method, argsJson), where argsJson is
+// {"data":ARG,"_dscbstub":"dscbN"} ("namespace.method" for an object added under a namespace). A
+// method declared (Object arg) answers at once: the call returns {"code":0,"data":VALUE}. A method
+// declared (Object arg, CompletionHandler handler) answers through the handler, which runs
+// dscbN(VALUE) in the page. addJavascriptObject registers an object's @JavascriptInterface methods.
 package wendu.dsbridge;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,24 +23,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class DWebView extends WebView {
-    private static final String NATIVE_NAME = "_dwebview";
-    private static final String CALLBACKS = "window._dwebviewCallbacks";
-    private static final String BRIDGE_SCRIPT = "(function(){if(window.dsBridge)return;"
-            + "var callbacks={},next=0;" + CALLBACKS + "=callbacks;"
-            + "window.dsBridge={call:function(method,arg,callback){"
-            + "if(typeof arg=='function'){callback=arg;arg=null;}"
-            + "var id=null;if(typeof callback=='function'){id='cb'+(next++);callbacks[id]=callback;}"
-            + "var ret=" + NATIVE_NAME + ".call(method,JSON.stringify({data:arg===undefined?null:arg}),id);"
-            + "return ret?JSON.parse(ret).data:undefined;}};})();";
+    private static final String BRIDGE_NAME = "_dsbridge";
 
     private final Map<String, Object> javascriptObjects = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    public DWebView(Context context) {
+        this(context, null);
+    }
+
     public DWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
-        super.addJavascriptInterface(new NativeBridge(), NATIVE_NAME);
-        super.setWebViewClient(new BridgeClient(null));
+        super.addJavascriptInterface(new NativeBridge(), BRIDGE_NAME);
     }
 
     public void addJavascriptObject(Object object, String namespace) {
@@ -62,36 +53,36 @@ public class DWebView extends WebView {
     }
 
     /**
-     * The client is wrapped so that every page that finishes loading gets the bridge script.
+     * Runs a script in the page on the main thread, as WebView requires.
      */
-    @Override
-    public void setWebViewClient(WebViewClient client) {
-        super.setWebViewClient(new BridgeClient(client));
+    private void evaluate(final String script) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            evaluateJavascript(script, null);
+        } else {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    evaluateJavascript(script, null);
+                }
+            });
+        }
     }
 
-    private void returnToPage(final String callbackId, Object value) {
-        final String json;
+    private static String envelope(int code, Object value) {
         try {
-            json = new JSONObject().put("data", value == null ? JSONObject.NULL : value).toString();
+            return new JSONObject().put("code", code).put("data", value == null ? JSONObject.NULL : value).toString();
         } catch (JSONException e) {
-            return;
+            return "{\"code\":-1,\"data\":null}";
         }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                evaluateJavascript("(function(){var c=" + CALLBACKS + "&&" + CALLBACKS + "['" + callbackId
-                        + "'];if(c){delete " + CALLBACKS + "['" + callbackId + "'];c((" + json + ").data);}})();", null);
-            }
-        });
     }
 
     /**
-     * Public, as WebView only calls public methods of a public class.
+     * The page's window._dsbridge. Public, as WebView only calls public methods of a public class.
      */
     public class NativeBridge {
 
         @JavascriptInterface
-        public String call(String name, String argJson, final String callbackId) {
+        public String call(String name, String argsJson) {
             int dot = name.lastIndexOf('.');
             String namespace = dot < 0 ? "" : name.substring(0, dot);
             String methodName = name.substring(dot + 1);
@@ -100,38 +91,41 @@ public class DWebView extends WebView {
                 target = javascriptObjects.get(namespace);
             }
             if (target == null) {
-                return null;
+                return envelope(-1, null);
             }
             Object arg = null;
-            if (argJson != null) {
+            String callback = null;
+            if (argsJson != null) {
                 try {
-                    Object data = new JSONObject(argJson).opt("data");
+                    JSONObject args = new JSONObject(argsJson);
+                    Object data = args.opt("data");
                     arg = data == JSONObject.NULL ? null : data;
+                    callback = args.optString("_dscbstub", null);
                 } catch (JSONException e) {
                     // not JSON: the method gets no argument
                 }
             }
+            final String cb = callback;
             try {
                 Method async = findMethod(target, methodName, Object.class, CompletionHandler.class);
                 if (async != null) {
                     async.invoke(target, arg, new CompletionHandler<Object>() {
                         @Override
                         public void complete(Object retValue) {
-                            if (callbackId != null) {
-                                returnToPage(callbackId, retValue);
+                            if (cb != null) {
+                                evaluate(cb + "(" + envelope(0, retValue) + ".data);delete window." + cb + ";");
                             }
                         }
                     });
-                    return null;
+                    return envelope(0, null);
                 }
                 Method sync = findMethod(target, methodName, Object.class);
                 if (sync == null) {
-                    return null;
+                    return envelope(-1, null);
                 }
-                Object value = sync.invoke(target, arg);
-                return new JSONObject().put("data", value == null ? JSONObject.NULL : value).toString();
-            } catch (IllegalAccessException | InvocationTargetException | JSONException e) {
-                return null;
+                return envelope(0, sync.invoke(target, arg));
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                return envelope(-1, null);
             }
         }
 
@@ -142,51 +136,6 @@ public class DWebView extends WebView {
             } catch (NoSuchMethodException e) {
                 return null;
             }
-        }
-    }
-
-    /**
-     * Hands every event on to the app's client (the plain WebViewClient when it set none) and adds
-     * the bridge script once a page has loaded.
-     */
-    private class BridgeClient extends WebViewClient {
-        private final WebViewClient client;
-
-        BridgeClient(WebViewClient client) {
-            this.client = client == null ? new WebViewClient() : client;
-        }
-
-        @Override
-        @SuppressWarnings("deprecation")
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return client.shouldOverrideUrlLoading(view, url);
-        }
-
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return client.shouldOverrideUrlLoading(view, request);
-        }
-
-        @Override
-        public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            client.onPageStarted(view, url, favicon);
-        }
-
-        @Override
-        public void onPageFinished(WebView view, String url) {
-            view.evaluateJavascript(BRIDGE_SCRIPT, null);
-            client.onPageFinished(view, url);
-        }
-
-        @Override
-        @SuppressWarnings("deprecation")
-        public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            return client.shouldInterceptRequest(view, url);
-        }
-
-        @Override
-        public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            return client.shouldInterceptRequest(view, request);
         }
     }
 }

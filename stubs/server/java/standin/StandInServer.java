@@ -64,10 +64,19 @@ public final class StandInServer {
         http.createContext("/", this::serve);
     }
 
-    /** Starts a new server with fresh state on 127.0.0.1 and a free port. */
+    /**
+     * Starts a new server with fresh state on 127.0.0.1 and a free port. Each system property
+     * standin.global.KEY sets global info's KEY to its JSON value first (e.g. on the start command:
+     * -Dstandin.global.informationFlag=0).
+     */
     public static StandInServer start() {
         try {
             StandInServer server = new StandInServer();
+            for (String name : System.getProperties().stringPropertyNames()) {
+                if (name.startsWith("standin.global.")) {
+                    server.setGlobal(name.substring("standin.global.".length()), System.getProperty(name));
+                }
+            }
             server.http.start();
             return server;
         } catch (IOException e) {
@@ -111,6 +120,11 @@ public final class StandInServer {
     /** Global info's informationFlag: 0 puts the Articles tab in the second place, else Wish draw. */
     public synchronized void setInformationFlag(int flag) {
         backend.global.addProperty("informationFlag", flag);
+    }
+
+    /** Sets global info's key to a JSON value, e.g. versionInfo to {"versionCode":63,...}. */
+    public synchronized void setGlobal(String key, String json) {
+        backend.global.add(key, JsonParser.parseString(json));
     }
 
     /** Global info's popupWindowFlag: 1 sign-in popup, 2 gift box, other values none. */

@@ -120,6 +120,14 @@ public class AdManager {
     }
 
     /**
+     * A reward video that unlocks an action: onSuccess once it has been watched, with every check
+     * of playRewardVideo.
+     */
+    public static void checkAd(Activity activity, String adKey, AdCallback callback) {
+        playRewardVideo(activity, adKey, callback);
+    }
+
+    /**
      * Public path that skips every check in playRewardVideo: limit, audit, cooldown and isLoadAd.
      */
     public static void playRewardVideoAd(Activity activity, String adKey, AdCallback callback) {

@@ -331,6 +331,13 @@ public class PubstarApi extends RequestUtils {
     }
 
     /**
+     * Reports the video watched to unlock an action of the given module.
+     */
+    public static void checkVideo(Context context, int moduleKey, AdCallback callback) {
+        requestWatchVideo(context, moduleKey, callback);
+    }
+
+    /**
      * The wrapping callback updates the cached level before forwarding, so the caller's onSuccess
      * already sees the new level. The level changes only when the response says isLevelUp.
      */

@@ -307,6 +307,13 @@ public class AppActions {
         showDialog(activity, null);
     }
 
+    /**
+     * Tapping a balance: the earn-gold dialog with the given template ad.
+     */
+    public static void showBalance(final Activity activity, String placementId) {
+        showDialog(activity, placementId);
+    }
+
     public static void showDialog(final Activity activity, String placementId) {
         EarnGoldDialog goldDialog = new EarnGoldDialog(activity, placementId);
         goldDialog.setListener(new BaseDialog.DialogListener() {

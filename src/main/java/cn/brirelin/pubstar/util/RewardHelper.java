@@ -86,7 +86,7 @@ public class RewardHelper {
         rewardVo.setRewardKey(RewardKey.GOLD.getKey());
         rewardVo.setRewardNum(goldNum);
         rewardVo.setRewardName(RewardKey.GOLD.getName());
-        RewardActivity.start(activity, rewardVo);
+        RewardActivity.start(activity, rewardVo, listener);
     }
 
     public static void startDiamondReward(Activity activity, String sourceName, int diamondNum, BaseDialog.DialogListener listener) {
@@ -94,7 +94,7 @@ public class RewardHelper {
         rewardVo.setRewardKey(RewardKey.DIAMOND.getKey());
         rewardVo.setRewardNum(diamondNum);
         rewardVo.setRewardName(RewardKey.DIAMOND.getName());
-        RewardActivity.start(activity, rewardVo);
+        RewardActivity.start(activity, rewardVo, listener);
     }
 
     public static void startActiveReward(Activity activity, String sourceName, int activeNum, BaseDialog.DialogListener listener) {
@@ -102,7 +102,7 @@ public class RewardHelper {
         rewardVo.setRewardKey(RewardKey.ACTIVE.getKey());
         rewardVo.setRewardNum(activeNum);
         rewardVo.setRewardName(RewardKey.ACTIVE.getName());
-        RewardActivity.start(activity, rewardVo);
+        RewardActivity.start(activity, rewardVo, listener);
     }
 
     /**
@@ -157,7 +157,7 @@ public class RewardHelper {
 
 
     public static void startRewardActivity(Activity activity, String sourceName, RewardVo rewardVo, BaseDialog.DialogListener listener) {
-        RewardActivity.start(activity, rewardVo);
+        RewardActivity.start(activity, rewardVo, listener);
     }
 
     /**
@@ -166,7 +166,7 @@ public class RewardHelper {
      */
     public static void startCommonRewardActivity(Activity activity, String sourceName, CommonRewardVo rewardVo, BaseDialog.DialogListener listener) {
         grantCommonRewards(rewardVo);
-        RewardActivity.start(activity, rewardVo.getRewardVos());
+        RewardActivity.start(activity, rewardVo.getRewardVos(), listener);
     }
 
 }

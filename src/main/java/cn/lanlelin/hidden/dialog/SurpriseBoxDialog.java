@@ -411,10 +411,10 @@ public class SurpriseBoxDialog extends BaseDialog {
         // Each step runs only after the previous one succeeds: ad check, then video check, then
         // the open request. A failure anywhere ends the chain with no message and leaves the
         // selection in place.
-        AdManager.playRewardVideo(getOwnerActivity(), "sp123", new AdCallback() {
+        AdManager.checkAd(getOwnerActivity(), "sp123", new AdCallback() {
             @Override
             public void onSuccess(Object o) {
-                PubstarApi.requestWatchVideo(getOwnerActivity(), 22, new AdCallback() {
+                PubstarApi.checkVideo(getOwnerActivity(), 22, new AdCallback() {
                     @Override
                     public void onSuccess(Object result) {
 

@@ -24,6 +24,7 @@ import cn.lanlelin.wish_draw.dialog.BigRewardDialog;
 import cn.lanlelin.wish_draw.dialog.WishDrawProbabilityDialog;
 import cn.lanlelin.wish_draw.dialog.WishRewardPreviewDialog;
 import cn.lanlelin.wish_draw.activity.WishDrawOpenAnimActivity;
+import cn.lanlelin.wish_draw.activity.WishDrawRewardActivity;
 import cn.lanlelin.wish_draw.adapter.WishDrawPreviewAdapter;
 import cn.lanlelin.wish_draw.event.WishDrawAccountEvent;
 import cn.lanlelin.wish_draw.model.AccountWishInfoVo;
@@ -119,6 +120,7 @@ public class WishDrawFragment extends BaseEventFragment {
         mViewHolder.rewardShowImage.setOnClickListener(this);
         mViewHolder.increaseCountImage.setOnClickListener(this);
         mViewHolder.expressBoxAnim.setOnClickListener(this);
+        mViewHolder.rootView.findViewById(R.id.layout_balance).setOnClickListener(this);
     }
 
     @Override
@@ -176,7 +178,7 @@ public class WishDrawFragment extends BaseEventFragment {
                 ruleDialog.show();
                 break;
             case R.id.layout_balance:
-                AppActions.showDialog(mActivity, "tp109");
+                AppActions.showBalance(mActivity, "tp109");
                 break;
             case R.id.view_preview: // 许愿池奖品信息预览
                 WishRewardPreviewDialog previewDialog = new WishRewardPreviewDialog(mActivity);
@@ -525,16 +527,7 @@ public class WishDrawFragment extends BaseEventFragment {
         if (isShowBigRewardDialog) {
             new BigRewardDialog(mActivity).show();
         } else {
-            RewardHelper.startCommonRewardActivity(mActivity, "tp001", mDrawReward, new BaseDialog.DialogListener() {
-                @Override
-                public void onDismissed(DialogInterface dialog) {
-                    super.onDismissed(dialog);
-
-                    // The interstitial shows only after the reward dialog is dismissed, never on
-                    // top of it.
-                    AdManager.showInterstitialAd(mActivity, "cp022");
-                }
-            });
+            WishDrawRewardActivity.start(mActivity, mDrawReward);
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdLoader (play-services-ads v20+ is not served here): a native ad
-// load succeeds on the main thread with an empty NativeAd.
+// load succeeds on the main thread with a stand-in NativeAd.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ public class AdLoader {
             @Override
             public void run() {
                 if (nativeAdLoadedListener != null) {
-                    nativeAdLoadedListener.onNativeAdLoaded(new NativeAd());
+                    nativeAdLoadedListener.onNativeAdLoaded(new NativeAd(adListener));
                 }
                 if (adListener != null) {
                     adListener.onAdLoaded();

@@ -105,6 +105,7 @@ public class DatasActivity extends UIRecyclerViewActivity {
     private void getDatas(final boolean refresh, int page) {
         String.format("?category_id=%s&page_num=%s&page_size=30", "type", page);
         ParameterDto parameterDto = AppActions.newPageQuery();
+        parameterDto.pageQueryReq.page = page;
 
         // The page query, serialized to JSON, becomes the request path. The cache is used only for
         // refresh requests.

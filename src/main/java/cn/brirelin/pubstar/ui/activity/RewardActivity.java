@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.api.InviteShare;
 import cn.brirelin.pubstar.data.model.RewardVo;
 import cn.brirelin.pubstar.ui.activity.base.BaseActivity;
+import cn.brirelin.pubstar.ui.dialog.BaseDialog;
 import cn.brirelin.pubstar.util.IconResolver;
 import cn.brivirix.ads.AdManager;
 
@@ -31,8 +33,17 @@ import java.util.List;
 public class RewardActivity extends BaseActivity {
 
     private static final String KEY_REWARD_INFO = "KEY_REWARD_INFO";
+    private static final String KEY_LISTENER = "KEY_LISTENER";
+
+    /**
+     * The callers' listeners, kept here until their page is created: a listener can't travel in
+     * the Intent. onDismissed runs when that page closes.
+     */
+    private static final SparseArray<BaseDialog.DialogListener> sListeners = new SparseArray<>();
+    private static int sListenerKey;
 
     private List<RewardVo> mRewardList;
+    private BaseDialog.DialogListener mListener;
     private RewardViewHolder mViewHolder;
 
     /**
@@ -44,18 +55,22 @@ public class RewardActivity extends BaseActivity {
         context.startActivity(i);
     }
 
-    public static void start(Activity activity, RewardVo reward) {
+    public static void start(Activity activity, RewardVo reward, BaseDialog.DialogListener listener) {
         List<RewardVo> list = new ArrayList<>();
         list.add(reward);
-        start(activity, list);
+        start(activity, list, listener);
     }
 
-    public static void start(Activity activity, List<RewardVo> rewardList) {
+    public static void start(Activity activity, List<RewardVo> rewardList, BaseDialog.DialogListener listener) {
         // The list must be Serializable to go into the Intent, and so must its RewardVo elements.
         // The caller receives RESULT_OK under request code 257 once every reward has been
         // confirmed.
         Intent i = new Intent(activity, RewardActivity.class)
                 .putExtra(KEY_REWARD_INFO, (Serializable) rewardList);
+        if (listener != null) {
+            sListeners.put(++sListenerKey, listener);
+            i.putExtra(KEY_LISTENER, sListenerKey);
+        }
         activity.startActivityForResult(i, 257);
     }
 
@@ -80,6 +95,10 @@ public class RewardActivity extends BaseActivity {
     private void initData() {
         // Runs on every creation of this page, before the rewards are shown.
         AdManager.initAdLibrary(mContext);
+
+        int listenerKey = getIntent().getIntExtra(KEY_LISTENER, 0);
+        mListener = sListeners.get(listenerKey);
+        sListeners.remove(listenerKey);
 
         // Unchecked cast. The value is null when started through start(Context).
         mRewardList = (List<RewardVo>) getIntent().getSerializableExtra(KEY_REWARD_INFO);
@@ -147,6 +166,9 @@ public class RewardActivity extends BaseActivity {
         if(mViewHolder.circleAnim != null) {
             mViewHolder.circleAnim.stopAnimation(true);
             mViewHolder.circleAnim.clear();
+        }
+        if (mListener != null && isFinishing()) {
+            mListener.onDismissed(null);
         }
     }
 

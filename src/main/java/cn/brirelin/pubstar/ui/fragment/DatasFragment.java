@@ -103,6 +103,7 @@ public class DatasFragment extends UIRecyclerFragment {
     private void getDatas(final boolean isRefresh, int curPageNum) {
         String query = String.format("?category_id=%s&page_num=%s&page_size=30", type, curPageNum);
         ParameterDto parameterDto = AppActions.newPageQuery();
+        parameterDto.pageQueryReq.page = curPageNum;
         // The path is the JSON form of the page query. The cache is used only for refreshes, so
         // load-more requests always go without it.
         HttpRequest.Builder builder = HttpRequest.Builder.create()

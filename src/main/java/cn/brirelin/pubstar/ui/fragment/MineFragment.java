@@ -34,6 +34,7 @@ import cn.brirelin.pubstar.ui.activity.AboutActivity;
 import cn.brirelin.pubstar.ui.activity.ExchangeRecordActivity;
 import cn.brirelin.pubstar.ui.activity.FeedbackActivity;
 import cn.brirelin.pubstar.ui.activity.InviteFriendActivity;
+import cn.brirelin.pubstar.ui.activity.PersonalDataActivity;
 import cn.brirelin.pubstar.ui.activity.VipWelfareActivity;
 import cn.brirelin.pubstar.ui.adapter.MineTaskAdapter;
 import cn.brirelin.pubstar.ui.adapter.ResourceSiteBannerAdapter;
@@ -161,6 +162,9 @@ public class MineFragment extends BaseEventFragment {
                     new BindAccountDialog(getActivity()).show();
                 }
                 break;
+            case R.id.iv_head:
+                PersonalDataActivity.start(mActivity);
+                break;
             case R.id.tv_share:
                 InviteFriendActivity.start(mActivity);
                 break;
@@ -219,6 +223,7 @@ public class MineFragment extends BaseEventFragment {
         mViewHolder.feedbackText.setOnClickListener(this);
         mViewHolder.musicIcon.setOnClickListener(this);
         mViewHolder.vipBgIcon.setOnClickListener(this);
+        mViewHolder.headImage.setOnClickListener(this);
 
         // tv_head has no holder field, so it is looked up directly.
         rootView.findViewById(R.id.tv_head).setOnClickListener(this);

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AppOpenAd (play-services-ads v20+ is not served here): no real
-// ad and no network. A load succeeds; a shown ad shows at once, then is dismissed; every callback
+// ad and no network. A load succeeds; a shown ad shows at once, reports what it earned, then is dismissed; every callback
 // runs on the main thread.
 package com.google.android.gms.ads.appopen;
 
@@ -50,7 +50,7 @@ public class AppOpenAd {
     }
 
     public void show(@NonNull Activity activity) {
-        StandInAds.present(fullScreenContentCallback, null);
+        StandInAds.present(fullScreenContentCallback, onPaidEventListener, null);
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

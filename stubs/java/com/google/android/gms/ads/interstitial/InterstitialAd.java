@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (play-services-ads v20+ is not served here):
-// no real ad and no network. A load succeeds; a shown ad shows at once, then is dismissed;
+// no real ad and no network. A load succeeds; a shown ad shows at once, reports what it earned, then is dismissed;
 // every callback runs on the main thread.
 package com.google.android.gms.ads.interstitial;
 
@@ -47,6 +47,6 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        StandInAds.present(fullScreenContentCallback, null);
+        StandInAds.present(fullScreenContentCallback, onPaidEventListener, null);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' RewardedInterstitialAd (play-services-ads v20+ is not served here):
-// no real ad and no network. A load succeeds; a shown ad shows at once, then pays its reward and is dismissed;
+// no real ad and no network. A load succeeds; a shown ad shows at once, reports what it earned, then pays its reward and is dismissed;
 // every callback runs on the main thread.
 package com.google.android.gms.ads.rewardedinterstitial;
 
@@ -49,7 +49,7 @@ public class RewardedInterstitialAd {
     }
 
     public void show(Activity activity, final OnUserEarnedRewardListener listener) {
-        StandInAds.present(fullScreenContentCallback, new Runnable() {
+        StandInAds.present(fullScreenContentCallback, onPaidEventListener, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
