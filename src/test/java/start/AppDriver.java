@@ -5,11 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,18 +29,24 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Drives the app in Robolectric the way a user and Android would: the launcher activity from the
@@ -41,22 +58,68 @@ import java.util.List;
 public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<String> services = new HashSet<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private ShadowActivity.PermissionsRequest answered;
     private int toastsSeen;
+    private final List<Intent> external = new ArrayList<>();
+
+    {
+        // The media framework can play the app's raw sounds: each opens as a one-second clip.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
     private int pageCalls;
+
+    /** The drivers of this test, whose activities {@link #endProcess()} closes. */
+    private static final List<AppDriver> LIVE = new ArrayList<>();
 
     /** Starts the activity that the manifest's MAIN/LAUNCHER intent names. */
     public static AppDriver launch() {
         AppDriver d = new AppDriver();
+        LIVE.add(d);
         // An installed app is signed: its package info carries a signing certificate.
         shadowOf(d.app.getPackageManager()).getInternalMutablePackageInfo(d.app.getPackageName()).signatures =
                 new Signature[]{new Signature("3082010a0282010100")};
+        // A device has an Android ID.
+        Settings.Secure.putString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(d.app.getPackageName());
         List<ResolveInfo> found = d.app.getPackageManager().queryIntentActivities(launch, PackageManager.MATCH_ALL);
         launch.setClassName(d.app, found.get(0).activityInfo.name);
         d.start(launch);
         return d;
+    }
+
+    /**
+     * The end of a test, as the end of the app's process: every activity left is finished, stopped
+     * and destroyed, top first, so that the app's lifecycle counters and activity lists, which live
+     * in static fields that the next test's process shares here, start empty again.
+     */
+    public static void endProcess() {
+        for (int n = LIVE.size() - 1; n >= 0; n--) {
+            List<ActivityController<? extends Activity>> stack = LIVE.get(n).stack;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                try {
+                    if (!c.get().isDestroyed()) {
+                        c.get().finish();
+                        Lifecycle.State state = c.get() instanceof LifecycleOwner
+                                ? ((LifecycleOwner) c.get()).getLifecycle().getCurrentState() : Lifecycle.State.RESUMED;
+                        if (state == Lifecycle.State.RESUMED) {
+                            c.pause();
+                        }
+                        if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                            c.stop();
+                        }
+                        c.destroy();
+                    }
+                } catch (RuntimeException e) {
+                    System.out.println("! closing " + c.get().getClass().getName() + ": " + e);
+                }
+            }
+            stack.clear();
+        }
+        LIVE.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first start: privacy consent, the permission prompt answered, register, then Home. */
@@ -86,6 +149,16 @@ public class AppDriver {
         return app;
     }
 
+    /** The intents the app sent to other apps (share, market, browser...), oldest first. */
+    public List<Intent> externalIntents() {
+        return external;
+    }
+
+    /** Puts text on the clipboard, as copying it in another app would. */
+    public void clip(String text) {
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+
     /** The resumed activity, or null once the app has finished them all. */
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
@@ -97,7 +170,7 @@ public class AppDriver {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** Taps the view with this id name, or else the shown text equal to (or containing) it. */
+    /** Taps the view with this id name (ID#N: the Nth one), or else the shown text equal to (or containing) it. */
     public boolean tap(String key) {
         View v = find(key);
         if (v == null) {
@@ -110,8 +183,34 @@ public class AppDriver {
             // a disabled view takes no tap, as on a device
             return false;
         }
-        v.performClick();
+        if (!(v instanceof TextView) || v.hasOnClickListeners() || !tapLink((TextView) v)) {
+            v.performClick();
+        }
         settle(800);
+        return true;
+    }
+
+    /** A text whose link its movement method opens (no click listener): a touch on the link's first character. */
+    private static boolean tapLink(TextView text) {
+        if (!(text.getText() instanceof Spanned) || text.getMovementMethod() == null || text.getLayout() == null) {
+            return false;
+        }
+        Spanned spanned = (Spanned) text.getText();
+        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+        if (links.length == 0) {
+            return false;
+        }
+        Layout layout = text.getLayout();
+        int offset = spanned.getSpanStart(links[0]);
+        int line = layout.getLineForOffset(offset);
+        float x = layout.getPrimaryHorizontal(offset) + text.getTotalPaddingLeft() - text.getScrollX() + 1;
+        float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + text.getTotalPaddingTop() - text.getScrollY();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            text.onTouchEvent(event);
+            event.recycle();
+        }
         return true;
     }
 
@@ -173,14 +272,41 @@ public class AppDriver {
         return null;
     }
 
+    /** The Back key, pressed and released, as Android hands it to the dialog on top or else the activity. */
     public void back() {
         Dialog d = dialog();
-        if (d != null) {
-            d.onBackPressed();
-        } else if (top() != null) {
-            top().onBackPressed();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (d != null) {
+                d.dispatchKeyEvent(key);
+            } else if (top() != null) {
+                top().dispatchKeyEvent(key);
+            }
         }
         settle(800);
+    }
+
+    /** The Home key: the app goes to the background for this many seconds, then comes back from the launcher. */
+    public void home(double seconds) {
+        background();
+        waitSeconds(seconds);
+        foreground();
+    }
+
+    /** The Home key: the activity on top is paused and stopped. */
+    public void background() {
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+            settle(300);
+        }
+    }
+
+    /** Back from the launcher: the activity on top is restarted and resumed. */
+    public void foreground() {
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).restart().start().resume();
+            settle(800);
+        }
     }
 
     /** Lets this much time pass on the main looper's clock (delayed posts run). */
@@ -234,6 +360,7 @@ public class AppDriver {
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                 if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                     System.out.println("(intent for another app: " + next + ")");
+                    external.add(next);
                 }
                 continue;
             }
@@ -246,6 +373,18 @@ public class AppDriver {
                 changed = true;
             } catch (ClassNotFoundException e) {
                 System.out.println("! no activity " + next.getComponent());
+            }
+        }
+        // The app's services are only bound (bindService, BIND_AUTO_CREATE): each is created once and bound.
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())
+                    && services.add(next.getComponent().getClassName())) {
+                try {
+                    Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next).create().bind();
+                    changed = true;
+                } catch (ClassNotFoundException e) {
+                    System.out.println("! no service " + next.getComponent());
+                }
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -294,11 +433,21 @@ public class AppDriver {
         return top() == null ? null : top().getWindow().getDecorView();
     }
 
-    /** The shown view with this id name, or else the shown text equal to (or containing) key. */
+    /**
+     * The shown view with this id name, or else the shown text equal to (or containing) key.
+     * ID#N names the Nth shown view with that id name, in screen order (e.g. one tile of a list).
+     */
     public View find(String key) {
         View root = root();
         if (root == null) {
             return null;
+        }
+        int hash = key.lastIndexOf('#');
+        if (hash > 0 && key.substring(hash + 1).matches("\\d+")) {
+            List<View> views = new ArrayList<>();
+            collectById(root, app.getResources().getIdentifier(key.substring(0, hash), "id", app.getPackageName()), views);
+            int n = Integer.parseInt(key.substring(hash + 1));
+            return n >= 1 && n <= views.size() ? views.get(n - 1) : null;
         }
         int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
         if (id != 0) {
@@ -320,6 +469,21 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    private void collectById(View v, int id, List<View> views) {
+        if (id == 0 || !v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            views.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectById(g.getChildAt(i), id, views);
+            }
+        }
     }
 
     private void collect(View v, List<TextView> texts) {
@@ -420,9 +584,15 @@ public class AppDriver {
                 b.append("  [").append(name).append("] ").append(v.getClass().getSimpleName()).append(": ").append(t.toString().replace('\n', ' ')).append('\n');
             }
         } else if (v instanceof WebView) {
-            b.append("  [").append(name).append("] ").append(v.getClass().getSimpleName()).append(": ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
+            String shown = shadowOf((WebView) v).getLastLoadedUrl();
+            if (shown == null && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) {
+                // HTML handed over as data: its text, without the head
+                shown = "(html) " + shadowOf((WebView) v).getLastLoadDataWithBaseURL().data
+                        .replaceAll("(?s)<head>.*</head>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+            }
+            b.append("  [").append(name).append("] ").append(v.getClass().getSimpleName()).append(": ").append(shown).append('\n');
         } else if (!name.isEmpty() && v.hasOnClickListeners()) {
-            b.append("  [").append(name).append("] ").append(v.getClass().getSimpleName()).append(" (tap)\n");
+            b.append("  [").append(name).append("] ").append(v.getClass().getSimpleName()).append(v.isSelected() ? " (tap, selected)\n" : " (tap)\n");
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

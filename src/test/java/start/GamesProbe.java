@@ -1,12 +1,13 @@
 package start;
 
-import android.content.Intent;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** Scratch probe of the games developer (not a test; deleted before handing over). */
 @RunWith(RobolectricTestRunner.class)
@@ -17,29 +18,21 @@ public class GamesProbe {
 
     @Test
     public void probe() throws Exception {
-        String what = System.getProperty("probe", "slot");
-        AppDriver d;
-        try {
-            d = AppDriver.launchToHome();
-            System.out.println(d.screen());
-        } catch (Throwable t) {
-            System.out.println("launchToHome failed: " + t);
-            d = new AppDriver();
-        }
-        String cls = what.equals("slot") ? "cn.brirelin.pubstar.ui.activity.SlotMachineActivity"
-                : what.equals("puzzle") ? "cn.lanlelin.puzzle.activity.PuzzleGameActivity"
-                : "cn.lanlelin.pool.activity.PrizePoolActivity";
-        d.start(new Intent().setClassName(d.app(), cls));
-        System.out.println(d.screen());
-        String script = System.getProperty("script", "");
-        for (String line : script.split(";")) {
+        AppDriver d = AppDriver.launchToHome();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
             line = line.trim();
-            if (line.isEmpty()) continue;
+            if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
-            if (line.startsWith("tap ")) System.out.println(d.tap(line.substring(4)));
-            else if (line.equals("back")) d.back();
-            else if (line.startsWith("wait ")) d.waitSeconds(Double.parseDouble(line.substring(5)));
-            System.out.println(d.screen());
+            try {
+                if (line.startsWith("tap ")) System.out.println(d.tap(line.substring(4)) ? "" : "! nothing to tap");
+                else if (line.equals("back")) d.back();
+                else if (line.startsWith("wait ")) d.waitSeconds(Double.parseDouble(line.substring(5)));
+                else if (line.equals("server")) System.out.println(standIn.server().snapshot().get("account"));
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+                e.printStackTrace(System.out);
+            }
+            System.out.print(d.screen());
         }
     }
 }

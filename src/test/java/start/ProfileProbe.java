@@ -22,6 +22,11 @@ public class ProfileProbe {
     @Test
     public void probe() throws Exception {
         String what = System.getProperty("probe", "");
+        System.out.println("fb initialized: " + com.facebook.FacebookSdk.isInitialized());
+        for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) {
+            if (String.valueOf(li.tag).contains("acebook") || String.valueOf(li.msg).contains("acebook")) System.out.println("log " + li.tag + " " + li.msg + " " + li.throwable);
+        }
+        try { com.facebook.FacebookSdk.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication()); System.out.println("fb init ok " + com.facebook.FacebookSdk.getApplicationId()); } catch (Throwable t) { t.printStackTrace(System.out); }
         for (String name : System.getProperties().stringPropertyNames()) {
             if (name.startsWith("g.")) standIn.server().setGlobal(name.substring(2), System.getProperty(name));
         }
@@ -51,6 +56,14 @@ public class ProfileProbe {
                 else if (line.equals("back")) d.back();
                 else if (line.startsWith("wait ")) d.waitSeconds(Double.parseDouble(line.substring(5)));
                 else if (line.startsWith("start ")) d.start(new Intent().setClassName(d.app(), line.substring(6)));
+                else if (line.startsWith("detail ")) {
+                    cn.brirelin.pubstar.data.model.article.InformationPageDto dto = new cn.brirelin.pubstar.data.model.article.InformationPageDto();
+                    dto.setId(line.substring(7));
+                    d.start(new Intent().setClassName(d.app(), "cn.brirelin.pubstar.ui.activity.ArticleDetailActivity").putExtra("KEY_ARTICLE_PAGE_DATA", dto));
+                    android.webkit.WebView wv = d.top().findViewById(cn.brirelin.pubstar.R.id.wv_content);
+                    System.out.println("web: " + org.robolectric.Shadows.shadowOf(wv).getLastLoadDataWithBaseURL());
+                    if (org.robolectric.Shadows.shadowOf(wv).getLastLoadDataWithBaseURL() != null) System.out.println("web data: " + org.robolectric.Shadows.shadowOf(wv).getLastLoadDataWithBaseURL().data);
+                }
                 System.out.println(d.screen());
             } catch (Throwable t) {
                 t.printStackTrace(System.out);

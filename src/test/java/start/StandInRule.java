@@ -6,7 +6,8 @@ import standin.StandInServer;
 
 /**
  * A test's stand-in backend: started on a free loopback port before each test, the app's server
- * setting (the system property pubstar.server) pointed at it, stopped after.
+ * setting (the system property pubstar.server) pointed at it, stopped after, once the app's
+ * activities are closed ({@link AppDriver#endProcess()}).
  */
 public class StandInRule extends ExternalResource {
 
@@ -20,6 +21,7 @@ public class StandInRule extends ExternalResource {
 
     @Override
     protected void after() {
+        AppDriver.endProcess();
         System.clearProperty("pubstar.server");
         server.stop();
     }

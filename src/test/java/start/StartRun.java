@@ -11,7 +11,8 @@ import java.io.InputStreamReader;
 /**
  * Runs the app the way Android starts it (see {@link AppDriver}) and reads a user's actions from
  * standard input, one a line, printing the screen after each:
- * tap ID-OR-TEXT, type ID TEXT, enter ID, page METHOD [ARGS-JSON], back, wait SECONDS, allow, deny.
+ * tap ID[#N]-OR-TEXT, type ID TEXT, enter ID, page METHOD [ARGS-JSON], back, wait SECONDS, home SECONDS,
+ * allow, deny, clip TEXT (text copied in another app).
  * Not a test: its name keeps Surefire away; {@link Start} runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,16 +75,24 @@ public class StartRun {
                 app.waitSeconds(Double.parseDouble(w[1]));
                 done = true;
                 break;
+            case "home":
+                app.home(w.length > 1 ? Double.parseDouble(w[1]) : 1);
+                done = true;
+                break;
             case "allow":
                 done = app.allow();
                 break;
             case "deny":
                 done = app.deny();
                 break;
+            case "clip":
+                app.clip(line.substring(4).trim());
+                done = true;
+                break;
             case "quit":
                 return false;
             default:
-                System.out.println("! commands: tap ID-OR-TEXT | type ID TEXT | enter ID | page METHOD [ARGS-JSON] | back | wait SECONDS | allow | deny");
+                System.out.println("! commands: tap ID[#N]-OR-TEXT | type ID TEXT | enter ID | page METHOD [ARGS-JSON] | back | wait SECONDS | home SECONDS | allow | deny | clip TEXT");
                 return true;
         }
         if (!done) {

@@ -97,6 +97,7 @@ final class Account {
     // wish draw: the account's pool of big prizes waiting to be claimed
     final List<JsonObject> wishPool = new ArrayList<>();
     int nextPoolId = 1;
+    int wishDraws;
 
     // surprise box: opened positions (1-based) of the current round
     final Set<Integer> openedBoxes = new LinkedHashSet<>();

@@ -31,6 +31,8 @@ final class Backend {
     static final int NOT_ENOUGH = 4003;
     static final int NOT_FOUND = 4004;
     static final int NOT_AVAILABLE = 4005;
+    /** The app's "login expired" code. */
+    static final int LOGIN_EXPIRED = 1011;
 
     interface Handler {
         /** Returns the envelope's data (null for none) or throws a Refusal. */
@@ -87,6 +89,9 @@ final class Backend {
     private final Random random = new Random();
 
     private Account account;
+    /** A path whose next call expires the session (StandInServer.expireSessionOn). */
+    String expireSessionOn;
+    private boolean sessionExpired;
     /** goods id -> {stock, times exchanged by everyone}. */
     private final Map<String, int[]> goodsState = new HashMap<>();
     private final Map<String, Integer> articleViews = new HashMap<>();
@@ -117,6 +122,15 @@ final class Backend {
     }
 
     // ------------------------------------------------------------------ account
+
+    /** Whether this call finds the session expired; only a new login token ends it. */
+    boolean sessionExpired(String path) {
+        if (path.equals(expireSessionOn)) {
+            expireSessionOn = null;
+            sessionExpired = true;
+        }
+        return sessionExpired && !path.startsWith("/mapi/session/") && !path.startsWith("/mapi/global/");
+    }
 
     /** The one account; made on first use when the app asks before registering. */
     Account account() {
@@ -229,7 +243,7 @@ final class Backend {
     }
 
     /** Adds a reward to the balance its key names. */
-    private void grant(Account a, String key, int n) {
+    void grant(Account a, String key, int n) {
         switch (key == null ? "" : key) {
             case "gold": a.gold += n; break;
             case "diamond": a.diamond += n; break;
@@ -405,9 +419,14 @@ final class Backend {
             return Json.o("rewardNum", 0);
         });
         route("/mapi/third_party/third_party_reward", r -> {
-            // Offer-wall rewards are earned on a third party's site; none can be earned here.
-            count("third_party_reward:" + r.i("thirdPartyAdType", 0));
-            return new JsonArray();
+            // Offer-wall rewards are earned on a third party's site. The stand-in counts one offer
+            // done on each visit of the offer wall's login page (type 2) and pays it then.
+            int type = r.i("thirdPartyAdType", 0);
+            count("third_party_reward:" + type);
+            if (type != 2) return new JsonArray();
+            List<JsonObject> rewards = Json.list(data, "offerWallRewards");
+            for (JsonObject reward : rewards) grant(account(), Json.s(reward, "rewardKey"), Json.i(reward, "rewardNum", 0));
+            return Json.array(rewards);
         });
 
         // ---- mall
@@ -608,6 +627,7 @@ final class Backend {
         }
         a.token = Account.newToken();
         r.setCookie = a.token;
+        sessionExpired = false;
         JsonObject u = user(a);
         a.justRegistered = false;
         return u;
@@ -622,6 +642,7 @@ final class Backend {
         account.status = Account.ACTIVE;
         account.token = Account.newToken();
         r.setCookie = account.token;
+        sessionExpired = false;
         return null;
     }
 
@@ -728,6 +749,7 @@ final class Backend {
         int jumpType = Json.i(g, "jumpType", 1);
         String email = r.s("email");
         if (jumpType == 1 && (email == null || email.trim().isEmpty())) throw refuse(BAD_REQUEST, "Contact details are required");
+        if (jumpType == 1 && !email.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw refuse(BAD_REQUEST, "Please enter a valid email address");
         if (diamonds) a.diamond -= price;
         else a.gold -= price;
         st[0]--;
@@ -1237,7 +1259,12 @@ final class Backend {
         List<JsonObject> prizes = Json.list(w, "prizes");
         List<Integer> weights = new ArrayList<>();
         for (JsonObject p : prizes) weights.add(Json.i(p, "weight", 0));
-        JsonObject prize = pick(prizes, weights, random);
+        // The data's drawOrder (prize ids) makes the draws come in a fixed turn; without it they follow the weights.
+        JsonArray order = w.has("drawOrder") ? w.getAsJsonArray("drawOrder") : new JsonArray();
+        JsonObject prize = order.size() > 0
+                ? Json.find(prizes, "id", order.get(a.wishDraws % order.size()).getAsString())
+                : pick(prizes, weights, random);
+        a.wishDraws++;
         a.tickets -= cost;
         String key = Json.s(prize, "rewardKey");
         int num = Json.i(prize, "rewardNum", 1);

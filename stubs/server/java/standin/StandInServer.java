@@ -67,7 +67,8 @@ public final class StandInServer {
     /**
      * Starts a new server with fresh state on 127.0.0.1 and a free port. Each system property
      * standin.global.KEY sets global info's KEY to its JSON value first (e.g. on the start command:
-     * -Dstandin.global.informationFlag=0).
+     * -Dstandin.global.informationFlag=0). standin.account (registered, loggedOut or cancelled) and
+     * standin.expireSessionOn (a path) apply the hooks below of those names.
      */
     public static StandInServer start() {
         try {
@@ -77,6 +78,11 @@ public final class StandInServer {
                     server.setGlobal(name.substring("standin.global.".length()), System.getProperty(name));
                 }
             }
+            String account = System.getProperty("standin.account", "");
+            if (account.equals("registered")) server.presetRegistered();
+            if (account.equals("loggedOut")) server.presetLoggedOut();
+            if (account.equals("cancelled")) server.presetCancelled();
+            if (System.getProperty("standin.expireSessionOn") != null) server.expireSessionOn(System.getProperty("standin.expireSessionOn"));
             server.http.start();
             return server;
         } catch (IOException e) {
@@ -107,6 +113,19 @@ public final class StandInServer {
 
     // ------------------------------------------------------------------ test hooks (no HTTP)
 
+    /** The device has an account already (made now): register_login logs it in and reports isRegister=0. */
+    public synchronized void presetRegistered() {
+        backend.account();
+    }
+
+    /**
+     * The session expires at the next call of this path: that call and every later one except the
+     * session and global endpoints answer code 1011 until register_login or login hands out a new token.
+     */
+    public synchronized void expireSessionOn(String path) {
+        backend.expireSessionOn = path;
+    }
+
     /** The account (made now if there is none) is logged out: the next register_login reports isLogout=1. */
     public synchronized void presetLoggedOut() {
         backend.account().status = Account.LOGGED_OUT;
@@ -135,6 +154,24 @@ public final class StandInServer {
     /** Adds gold to the account (made now if there is none). */
     public synchronized void addGold(int gold) {
         backend.account().gold += gold;
+    }
+
+    /**
+     * Adds n (negative to take away) to the account's balance that a reward key names: gold,
+     * health (puzzle strength), jackpot_point (prize pool energy)... The account is made now if there is none.
+     */
+    public synchronized void addBalance(String rewardKey, int n) {
+        backend.grant(backend.account(), rewardKey, n);
+    }
+
+    /** Adds activity points to the account (made now if there is none), as claimed tasks would. */
+    public synchronized void addActive(int active) {
+        backend.account().addActive(active);
+    }
+
+    /** Sets the account's wish tickets (made now if there is none). */
+    public synchronized void setTickets(int tickets) {
+        backend.account().tickets = tickets;
     }
 
     /** A copy of the state: global flags, counters, and the account as the app sees it ("user") and in full ("account"). */
@@ -188,10 +225,16 @@ public final class StandInServer {
             }
         }
         Backend.Req req = new Backend.Req(path, body);
+        if (Boolean.getBoolean("standin.log")) {
+            // -Dstandin.log=true on the start command: each call the app makes, with its data
+            System.out.println("(server) " + path + (req.data.size() > 0 ? " " + req.data : ""));
+        }
         JsonObject reply;
         synchronized (this) {
             Backend.Handler handler = backend.routes.get(path);
-            if (handler == null) {
+            if (backend.sessionExpired(path)) {
+                reply = envelope(Backend.LOGIN_EXPIRED, null, "Your login has expired. Please log in again.");
+            } else if (handler == null) {
                 if (unknownLogged.add(path)) System.err.println("stand-in server: no endpoint for " + ex.getRequestMethod() + " " + path);
                 reply = envelope(0, null, "");
             } else {

@@ -1,5 +1,6 @@
 package cn.brirelin.pubstar;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -12,6 +13,8 @@ import cn.lanlelin.quicklibrary.ormlite.mydb.DbHelper;
 import cn.lanlelin.quicklibrary.util2.Logger;
 import cn.lanlelin.quicklibrary.util2.UrlLinkMovementMethod;
 import cn.brirelin.pubstar.ui.activity.SystemWebviewActivity;
+import cn.brirelin.pubstar.ui.activity.WelcomeActivity;
+import cn.brirelin.pubstar.util.AppActions;
 import cn.brirelin.pubstar.util.AppUtils;
 
 public class AppApplication extends Application {
@@ -62,6 +65,20 @@ public class AppApplication extends Application {
 
         // Registered during application start, before any activity is created.
         ActivityStack.getInstance().register(this);
+
+        // 登录失效（401 或 code 1011）：清除登录状态，回到欢迎页重新登录
+        AppGlobals.getCallbacks().add(new AppGlobals.Callback2() {
+            @Override
+            public void call() {
+                Activity activity = AppGlobals.currentActivity;
+                // The welcome screen logs in by itself, and a finishing screen is already on its
+                // way there.
+                if (activity == null || activity.isFinishing() || activity instanceof WelcomeActivity) {
+                    return;
+                }
+                AppActions.logoutToWelcome(activity);
+            }
+        });
 
         //设置webview关联的activity
         UrlLinkMovementMethod.webViewActivityName = SystemWebviewActivity.class.getName();

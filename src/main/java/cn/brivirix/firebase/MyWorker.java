@@ -2,13 +2,16 @@ package cn.brivirix.firebase;
 
 import android.content.Context;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
+
+import cn.lanlelin.quicklibrary.util2.Logger;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
 /**
- * WorkManager worker whose startWork returns null instead of a future.
+ * WorkManager worker enqueued for a push message's data payload; the work is done at once.
  */
 public class MyWorker extends ListenableWorker {
 
@@ -18,6 +21,13 @@ public class MyWorker extends ListenableWorker {
 
     @Override
     public ListenableFuture<Result> startWork() {
-        return null;
+        return CallbackToFutureAdapter.getFuture(new CallbackToFutureAdapter.Resolver<Result>() {
+            @Override
+            public Object attachCompleter(CallbackToFutureAdapter.Completer<Result> completer) {
+                Logger.logNim("MyWorker: performing the push message's work");
+                completer.set(Result.success());
+                return "MyWorker";
+            }
+        });
     }
 }

@@ -73,6 +73,15 @@ public class ListenerRegistry {
     }
 
     /**
+     * Tells every observer, in insertion order, that a login went through.
+     */
+    public void notifyLoginSuccess(Object data) {
+        for (Observer observer : observers) {
+            observer.onLoginSuccess(data);
+        }
+    }
+
+    /**
      * Calls each refreshable in insertion order. A refresh() that adds or removes refreshables
      * during the loop makes the iterator throw ConcurrentModificationException.
      */

@@ -207,7 +207,7 @@ public class AppActions {
         Logger.logTest(message);
     }
 
-    private static void logoutToWelcome(final Activity activity) {
+    public static void logoutToWelcome(final Activity activity) {
         // Login state is cleared and every activity finished before the welcome screen starts.
         PrefsUtil.setLogined(activity, false);
         PrefsUtil.setAccountCode(activity, null);

@@ -2,13 +2,17 @@ package cn.lanlelin.privacy.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.util2.SpUtils;
+import cn.lanlelin.quicklibrary.util2.UrlLinkMovementMethod;
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.ui.dialog.BaseDialog;
-import cn.brivirix.web.WebHelper;
 
 /**
  * 隐私政策弹窗
@@ -18,8 +22,6 @@ public class PrivacyDialog extends BaseDialog {
 
     private static final String KEY_AGREE_PRIVACY = "isAgreePrivacy";
 
-    private String privacyUrl;
-    private String userAgreementUrl;
     private AdCallback callback;
 
     public PrivacyDialog(Activity activity) {
@@ -41,10 +43,21 @@ public class PrivacyDialog extends BaseDialog {
      */
     public static void show(Context context, String privacyUrl, String userAgreementUrl, AdCallback callback) {
         PrivacyDialog dialog = new PrivacyDialog((Activity) context);
-        dialog.privacyUrl = privacyUrl;
-        dialog.userAgreementUrl = userAgreementUrl;
         dialog.callback = callback;
+        dialog.showLink(R.id.tv_privacy_policy, privacyUrl);
+        dialog.showLink(R.id.tv_user_agreement, userAgreementUrl);
         dialog.show();
+    }
+
+    /**
+     * 链接文字：点击由 UrlLinkMovementMethod 打开 webViewActivityName 指定的网页
+     */
+    private void showLink(int viewId, String url) {
+        TextView view = findViewById(viewId);
+        SpannableString text = new SpannableString(view.getText());
+        text.setSpan(new URLSpan(url), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setText(text);
+        view.setMovementMethod(new UrlLinkMovementMethod(context));
     }
 
     @Override
@@ -57,8 +70,6 @@ public class PrivacyDialog extends BaseDialog {
         // 必须选择同意或不同意
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        findViewById(R.id.tv_privacy_policy).setOnClickListener(this);
-        findViewById(R.id.tv_user_agreement).setOnClickListener(this);
         findViewById(R.id.tv_agree).setOnClickListener(this);
         findViewById(R.id.tv_disagree).setOnClickListener(this);
     }
@@ -71,11 +82,7 @@ public class PrivacyDialog extends BaseDialog {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R.id.tv_privacy_policy) {
-            WebHelper.openInWebView(context, privacyUrl);
-        } else if (id == R.id.tv_user_agreement) {
-            WebHelper.openInWebView(context, userAgreementUrl);
-        } else if (id == R.id.tv_agree) {
+        if (id == R.id.tv_agree) {
             SpUtils.putBoolean(context, KEY_AGREE_PRIVACY, true);
             dismiss();
             if (callback != null) {

@@ -28,8 +28,8 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * The app's own callback, which the header hook installed at start hands to every request: a reply
- * succeeds with code 0 or without a code, and fails with any other code, 1011 also telling the
- * login-state callbacks and a non-empty msg being shown.
+ * succeeds with code 0 or without a code, and fails with any other code, 1011 (and an HTTP 401)
+ * also telling the login-state callbacks and a non-empty msg being shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpResponseCallbackTest {
@@ -65,6 +65,12 @@ public class HttpResponseCallbackTest {
         assertNull(success);
         assertEquals(200, failure.getErrorCode());
 
+        getGlobalInfo("{\"code\":500,\"data\":null,\"msg\":\"Out of stock\"}");
+        assertNull(success);
+        assertEquals(500, failure.getErrorCode());
+        awaitTrue(() -> "Out of stock".equals(ShadowToast.getTextOfLatestToast()));
+
+        // last: the app's own login-expired callback may close the screens
         final int[] loginExpired = {0};
         AppGlobals.Callback2 onLoginExpired = () -> loginExpired[0]++;
         AppGlobals.getCallbacks().add(onLoginExpired);
@@ -72,20 +78,23 @@ public class HttpResponseCallbackTest {
             getGlobalInfo("{\"code\":1011,\"data\":null,\"msg\":\"Please log in again\"}");
             assertEquals(1011, failure.getErrorCode());
             assertEquals(1, loginExpired[0]);
+
+            getGlobalInfo(new MockResponse().setResponseCode(401));
+            assertEquals(401, failure.getErrorCode());
+            assertEquals(2, loginExpired[0]);
         } finally {
             AppGlobals.getCallbacks().remove(onLoginExpired);
         }
-
-        getGlobalInfo("{\"code\":500,\"data\":null,\"msg\":\"Out of stock\"}");
-        assertNull(success);
-        assertEquals(500, failure.getErrorCode());
-        awaitTrue(() -> "Out of stock".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private void getGlobalInfo(String reply) {
+        getGlobalInfo(new MockResponse().setBody(reply));
+    }
+
+    private void getGlobalInfo(MockResponse reply) {
         success = null;
         failure = null;
-        server.enqueue(new MockResponse().setBody(reply));
+        server.enqueue(reply);
         final boolean[] done = {false};
         PubstarApi.getGlobalInfo(activity, new AdCallback() {
             @Override

@@ -192,10 +192,10 @@ public class WelcomeActivity extends BaseActivity implements ListenerRegistry.Ob
     }
 
     /**
-     * Login runs only after the user tapped one of the two buttons and the login row is showing.
+     * Login runs only after the user tapped one of the two buttons and that row is showing.
      */
     public void onLoginSuccess(Object bean) {
-       if(isClickWechat && ll_login.getVisibility()==View.VISIBLE){
+       if(isClickWechat && (ll_login.getVisibility()==View.VISIBLE || ll_register.getVisibility()==View.VISIBLE)){
            login(mActivity);
        }
 
@@ -234,6 +234,7 @@ public class WelcomeActivity extends BaseActivity implements ListenerRegistry.Ob
         super.onClick(v);
         if(v.getId()==R.id.ll_register|| v.getId()==R.id.ll_login){
             isClickWechat = true;
+            ListenerRegistry.getInstance().notifyLoginSuccess(null);
         }
     }
 

@@ -45,9 +45,9 @@ public class AdSdkStarter {
     public static boolean initialized = false;
 
     /**
-     * The base URL is set before the network check, so it is in place even offline. Everything
-     * after that check is skipped for this call when there is no network: the header hook,
-     * lifecycle tracking, sounds and the ad host.
+     * The base URL and lifecycle tracking are set up before the network check, so they are in
+     * place even offline. Everything after that check is skipped for this call when there is no
+     * network: the header hook, sounds and the ad host.
      */
     public static void initAds(final Application application) {
 
@@ -58,6 +58,8 @@ public class AdSdkStarter {
         ApiClient.getInstance().setHost(StateChecker.normalizeUrl(baseUrl));
 
         StateChecker.baseUrl = baseUrl;
+
+        AppLifecycleTracker.getInstance().registerLifecycle(application);
 
         if (!NetworkUtils.isNetworkAvailable(application)) {
             return;
@@ -80,9 +82,6 @@ public class AdSdkStarter {
                 return buildRequestHeaders(application);
             }
         });
-
-        AppLifecycleTracker.getInstance().registerLifecycle(application);
-
 
         SoundPlayer.getInstance().loadSounds();
 

@@ -1,0 +1,53 @@
+package cn.brirelin.pubstar.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.brirelin.pubstar.util.PrefsUtil;
+import cn.brivirix.adjust.AdjustRecorder;
+import cn.lanlelin.wish_draw.dialog.BigRewardDialog;
+import start.AppDriver;
+import start.StandInRule;
+
+/**
+ * The test screen, opened by its start method: its buttons (wired in the layout) run their
+ * actions: the local audit switch, an Adjust test event, the big-reward shortcut, and the Adjust
+ * event list (AdjustEventTestActivity) with adjust/event_info's events.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TestActivityTest {
+
+    @Rule
+    public final StandInRule standIn = new StandInRule();
+
+    @Test
+    public void itsButtonsRunTheirTestActions() {
+        AdjustRecorder adjust = AdjustRecorder.install();
+        AppDriver app = AppDriver.launchToHome();
+        TestActivity.start(app.top());
+        app.settle(800);
+        assertTrue(app.top() instanceof TestActivity);
+
+        app.tap("btn_local_audit_switch");
+        assertTrue(PrefsUtil.isAdIgnoreSwitch());
+        assertNotNull(app.find("本地审核开关：开"));
+
+        app.tap("btn_test1");
+        assertEquals(1, adjust.events("sf5oyy").size());
+
+        app.tap("btn_big_reward");
+        assertTrue(app.dialog() instanceof BigRewardDialog);
+        app.back();
+
+        app.tap("tv_adjust_event");
+        assertTrue(app.top() instanceof AdjustEventTestActivity);
+        assertNotNull(app.find("videos_5"));
+        assertNotNull(app.find("evecpm"));
+    }
+}
