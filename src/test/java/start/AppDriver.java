@@ -8,9 +8,13 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -35,6 +39,7 @@ import androidx.lifecycle.LifecycleOwner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +64,7 @@ public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<String> services = new HashSet<>();
+    private final List<ServiceController<? extends Service>> boundServices = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private ShadowActivity.PermissionsRequest answered;
     private int toastsSeen;
@@ -82,6 +88,15 @@ public class AppDriver {
                 new Signature[]{new Signature("3082010a0282010100")};
         // A device has an Android ID.
         Settings.Secure.putString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
+        // The process has the content providers of the manifest (the Facebook SDK starts in one).
+        try {
+            ProviderInfo[] providers = d.app.getPackageManager().getPackageInfo(d.app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo p : providers == null ? new ProviderInfo[0] : providers) {
+                Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(d.app.getPackageName());
         List<ResolveInfo> found = d.app.getPackageManager().queryIntentActivities(launch, PackageManager.MATCH_ALL);
         launch.setClassName(d.app, found.get(0).activityInfo.name);
@@ -117,6 +132,15 @@ public class AppDriver {
                 }
             }
             stack.clear();
+            // the services end with the process too (they leave the event bus)
+            for (ServiceController<? extends Service> c : LIVE.get(n).boundServices) {
+                try {
+                    c.destroy();
+                } catch (RuntimeException e) {
+                    System.out.println("! closing " + c.get().getClass().getName() + ": " + e);
+                }
+            }
+            LIVE.get(n).boundServices.clear();
         }
         LIVE.clear();
         shadowOf(Looper.getMainLooper()).idle();
@@ -167,7 +191,17 @@ public class AppDriver {
     /** The dialog showing on top of the activity, if any. */
     public Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        if (d == null || !d.isShowing()) {
+            return null;
+        }
+        // A dialog shows over its own activity only: not over an activity started above it.
+        Activity owner = d.getOwnerActivity();
+        Context c = d.getContext();
+        while (owner == null && c instanceof ContextWrapper) {
+            owner = c instanceof Activity ? (Activity) c : null;
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return owner == null || owner == top() ? d : null;
     }
 
     /** Taps the view with this id name (ID#N: the Nth one), or else the shown text equal to (or containing) it. */
@@ -355,6 +389,7 @@ public class AppDriver {
     /** Creates the activities the app started and destroys the finished ones. */
     private boolean followActivities() {
         boolean changed = false;
+        List<Runnable> newIntents = new ArrayList<>();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -366,6 +401,13 @@ public class AppDriver {
             }
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> reused = clearTop(cls, next);
+                if (reused != null) {
+                    Intent intent = next;
+                    newIntents.add(() -> reused.newIntent(intent));
+                    changed = true;
+                    continue;
+                }
                 if (!stack.isEmpty()) {
                     stack.get(stack.size() - 1).pause().stop();
                 }
@@ -380,7 +422,7 @@ public class AppDriver {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())
                     && services.add(next.getComponent().getClassName())) {
                 try {
-                    Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next).create().bind();
+                    boundServices.add(Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next).create().bind());
                     changed = true;
                 } catch (ClassNotFoundException e) {
                     System.out.println("! no service " + next.getComponent());
@@ -391,21 +433,61 @@ public class AppDriver {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
                 boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                // As Android does: the finishing top pauses, the activity below comes back, then the
+                // finished one stops and is destroyed.
                 if (wasTop) {
-                    c.pause().stop();
+                    c.pause();
+                    if (!stack.isEmpty()) {
+                        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                        below.restart().start();
+                        deliverResult(c, below.get());
+                        below.resume();
+                    }
+                    c.stop();
                 }
                 c.destroy();
-                stack.remove(i);
-                if (wasTop && !stack.isEmpty()) {
-                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-                    below.restart().start();
-                    deliverResult(c, below.get());
-                    below.resume();
-                }
                 changed = true;
             }
         }
+        // The instance kept by clearTop gets its intent once the activities above it are gone.
+        newIntents.forEach(Runnable::run);
         return changed;
+    }
+
+    /**
+     * Android's task rules for an intent to an activity already in the stack: with
+     * FLAG_ACTIVITY_CLEAR_TOP (implied by launchMode singleTask) the activities above the instance
+     * are finished, then a singleTop or singleTask instance (or one started with
+     * FLAG_ACTIVITY_SINGLE_TOP) is kept and returned to get the intent in onNewIntent; a standard
+     * one is finished too, and null is returned so that a new instance is created.
+     */
+    private ActivityController<? extends Activity> clearTop(Class<? extends Activity> cls, Intent intent) {
+        int mode;
+        try {
+            mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        boolean singleTask = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 && !singleTask) {
+            return null;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.getClass() != cls || a.isFinishing()) {
+                continue;
+            }
+            for (int j = stack.size() - 1; j > i; j--) {
+                stack.get(j).get().finish();
+            }
+            if (singleTask || mode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                return stack.get(i);
+            }
+            a.finish();
+            return null;
+        }
+        return null;
     }
 
     /** A finished activity that was started for a result hands its result to the activity below. */

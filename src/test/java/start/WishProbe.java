@@ -47,7 +47,7 @@ public class WishProbe {
         standIn.server().setInformationFlag(1);
         standIn.server().addGold(500);
         AppDriver d;
-        if (Boolean.getBoolean("home")) {
+        if (!Boolean.getBoolean("nohome")) {
             d = AppDriver.launchToHome();
         } else {
             d = AppDriver.launch();
@@ -75,7 +75,7 @@ public class WishProbe {
         for (String line : script.split(";")) {
             line = line.trim();
             if (line.isEmpty()) continue;
-            System.out.println("> " + line);
+            System.out.println("> " + line + " @" + (System.currentTimeMillis() % 1000000));
             try {
                 if (line.startsWith("tap ")) System.out.println(d.tap(line.substring(4)));
                 else if (line.startsWith("type ")) { String[] p = line.split(" ", 3); System.out.println(d.type(p[1], p[2])); }
@@ -88,6 +88,6 @@ public class WishProbe {
             }
             System.out.println(d.screen());
         }
-        System.out.println("SERVER " + standIn.server().snapshot());
+        System.out.println("END @" + (System.currentTimeMillis() % 1000000));
     }
 }

@@ -1314,6 +1314,7 @@ final class Backend {
             throw refuse(NOT_AVAILABLE, "Unlock this prize first");
         }
         if (email == null || email.trim().isEmpty()) throw refuse(BAD_REQUEST, "Contact details are required");
+        if (!email.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw refuse(BAD_REQUEST, "Please enter a valid email address");
         a.wishPool.remove(e);
         a.records.add(Json.o("id", a.records.size() + 1, "goodsName", Json.s(e, "rewardName"),
                 "picture", Json.s(e, "rewardPicture"), "exchangeTime", now(), "type", 1, "price", 0, "email", email));

@@ -1,11 +1,17 @@
 package cn.brivirix.adjust;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAdRevenue;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
 import com.adjust.sdk.IActivityHandler;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.InvocationHandler;
@@ -14,6 +20,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+
+import cn.brirelin.pubstar.util.sdk.ThirdPartySdkStarter;
 
 /**
  * What the app hands the Adjust SDK (whose network calls fail here): the SDK's activity handler,
@@ -33,6 +41,15 @@ public final class AdjustRecorder implements InvocationHandler {
     public static AdjustRecorder install() {
         Object instance = Adjust.getDefaultInstance();
         IActivityHandler current = ReflectionHelpers.getField(instance, "activityHandler");
+        if (current == null) {
+            // Robolectric grants no install-time permission before the app starts, so the SDK
+            // refused the app's set-up (INTERNET missing). With the permission an installed app
+            // has, the app's set-up runs again as at its start.
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+            ThirdPartySdkStarter.initAdjust(app);
+            current = ReflectionHelpers.getField(instance, "activityHandler");
+        }
         if (current != null && Proxy.isProxyClass(current.getClass())) {
             current = ((AdjustRecorder) Proxy.getInvocationHandler(current)).sdkHandler;
         }

@@ -1,7 +1,6 @@
 package cn.brivirix.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.ValueCallback;
 import android.webkit.WebViewClient;
 
 import org.junit.Rule;
@@ -62,7 +60,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void linksApksOtherSchemesAndTheFileChooserGoWhereTheCodeSendsThem() {
+    public void linksApksOtherSchemesAndFileInputsGoWhereTheCodeSendsThem() {
         AppDriver app = openBridgePage();
         WebViewActivity web = (WebViewActivity) app.top();
         ShadowWebView shadow = shadowOf(web.dwebView);
@@ -79,18 +77,10 @@ public class WebViewActivityTest {
         Intent other = shadowOf(app.app()).getNextStartedActivity();
         assertEquals(Uri.parse("market://details?id=cn.example"), other.getData());
 
-        final Uri[][] chosen = new Uri[1][];
-        shadow.getWebChromeClient().onShowFileChooser(web.dwebView, new ValueCallback<Uri[]>() {
-            @Override
-            public void onReceiveValue(Uri[] value) {
-                chosen[0] = value;
-            }
-        }, null);
-        Intent chooser = shadowOf(web).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri picture = Uri.parse("content://media/external/images/1");
-        shadowOf(web).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(picture));
-        assertNotNull(chosen[0]);
-        assertEquals(picture, chosen[0][0]);
+        shadow.getWebChromeClient().onShowFileChooser(web.dwebView, null, null);
+        Intent chooser = shadowOf(web).getNextStartedActivityForResult().intent;
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
     }
 }

@@ -52,8 +52,8 @@ public class DailyTaskHandlerTest {
 
     @Test
     public void aTwoRewardTaskShowsBothThenIsDone() throws Exception {
-        post("/mapi/feedback/add_feedback", "{\"data\":{\"content\":\"Nice app\"}}");
         AppDriver d = AppDriver.launchToHome();
+        post("/mapi/feedback/add_feedback", "{\"data\":{\"content\":\"Nice app\"}}");
         d.tap("Me");
         TextView feedback = row(d, R.id.rv_daily_task, 4, R.id.tv_operation);
         assertEquals("Claim", feedback.getText().toString());
@@ -72,8 +72,8 @@ public class DailyTaskHandlerTest {
 
     @Test
     public void aFinishedNoviceTaskPaysAndLeavesTheList() throws Exception {
-        post("/mapi/puzzle/pass_level", "{\"data\":{\"id\":\"1\"}}");
         AppDriver d = AppDriver.launchToHome();
+        post("/mapi/puzzle/pass_level", "{\"data\":{\"id\":\"1\"}}");
         int gold = account().get("gold").getAsInt();
         d.tap("Me");
         assertEquals("Clear your first puzzle level", row(d, R.id.rv_novice_task, 1, R.id.tv_title).getText().toString());

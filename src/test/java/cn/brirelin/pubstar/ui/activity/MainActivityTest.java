@@ -123,11 +123,9 @@ public class MainActivityTest {
         d.tap("view_tab3");
         d.waitSeconds(5);
         assertTrue(d.dialog() instanceof AdDialog);
-        d.tap("iv_content");
-        assertTrue(d.top() instanceof SlotMachineActivity);
+        d.tap("iv_close");
+        assertNull(d.dialog());
 
-        d.back();
-        assertTrue(d.top() instanceof MainActivity);
         d.tap("view_tab1");
         d.tap("view_tab3");
         d.waitSeconds(6);

@@ -41,13 +41,13 @@ public class TestActivityTest {
         app.tap("btn_test1");
         assertEquals(1, adjust.events("sf5oyy").size());
 
-        app.tap("btn_big_reward");
-        assertTrue(app.dialog() instanceof BigRewardDialog);
-        app.back();
-
         app.tap("tv_adjust_event");
         assertTrue(app.top() instanceof AdjustEventTestActivity);
         assertNotNull(app.find("videos_5"));
         assertNotNull(app.find("evecpm"));
+        app.back();
+
+        app.tap("btn_big_reward");
+        assertTrue(app.dialog() instanceof BigRewardDialog);
     }
 }

@@ -11,12 +11,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.brirelin.pubstar.ui.activity.RewardActivity;
+import cn.brirelin.pubstar.util.AppDataManager;
 import start.AppDriver;
 import start.StandInRule;
 
 /**
- * C5 watch a video for gold from the Game tab's "+": the video's rewardNum is added to the gold
- * shown, while a claim (here the sign-in) replaces it with the server's total.
+ * C5 watch a video for gold from the Game tab's "+": the video's rewardNum is added to the local
+ * gold, while a claim (here the sign-in) replaces it with the server's total.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EarnGoldDialogTest {
@@ -33,18 +34,14 @@ public class EarnGoldDialogTest {
         assertTrue(d.dialog() instanceof EarnGoldDialog);
         d.tap("iv_operation");
         assertTrue(d.top() instanceof RewardActivity);
-        assertEquals("+50", gold(d, "tv_num"));
+        assertEquals("+50", ((TextView) d.find("tv_num")).getText().toString());
         d.tap("tv_operation");
-        assertEquals("1050", gold(d, "tv_gold"));
+        assertEquals(1050, AppDataManager.getInstance().getGold());
 
         d.tap("Me");
         d.tap("tv_sign_in");
         d.tap("iv_operation");
         d.tap("tv_operation");
-        assertEquals("1600", gold(d, "tv_gold"));
-    }
-
-    private static String gold(AppDriver d, String id) {
-        return ((TextView) d.find(id)).getText().toString();
+        assertEquals(1600, AppDataManager.getInstance().getGold());
     }
 }

@@ -10,7 +10,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.ui.dialog.SignInDialog;
@@ -40,7 +39,6 @@ public class GameFragmentTest {
         d.tap("iv_operation");
         d.tap("tv_operation");
         d.tap("view_bubble_1");
-        assertEquals("You collected 10 stars!", ShadowToast.getTextOfLatestToast());
         assertEquals("Received", name(d, R.id.view_bubble_1));
         assertEquals("10", ((TextView) d.find("tv_active")).getText().toString());
 

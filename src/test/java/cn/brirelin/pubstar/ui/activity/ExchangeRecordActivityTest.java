@@ -1,0 +1,45 @@
+package cn.brirelin.pubstar.ui.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.AppDriver;
+import start.StandInRule;
+
+/**
+ * D4 exchange records from Mine: with none yet, the empty state leads to the Mall; after an
+ * exchange, the record is listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExchangeRecordActivityTest {
+
+    @Rule
+    public final StandInRule standIn = new StandInRule();
+
+    @Test
+    public void theEmptyStateLeadsToTheMallAndAnExchangeIsListed() {
+        AppDriver d = AppDriver.launchToHome();
+        d.tap("Me");
+        assertTrue(d.tap("tv_exchange_record"));
+        assertTrue(d.top() instanceof ExchangeRecordActivity);
+        assertTrue(d.tap("No exchanges yet"));
+        assertTrue(d.top() instanceof MainActivity);
+        assertNotNull(d.find("layout_search"));
+
+        d.tap("Featured");
+        d.tap("Sticker pack");
+        d.tap("tv_confirm");
+        d.type("et_mail", "me@example.com");
+        d.tap("tv_operation");
+        d.tap("tv_operation");
+        d.tap("Me");
+        d.tap("tv_exchange_record");
+        assertTrue(d.top() instanceof ExchangeRecordActivity);
+        assertNotNull(d.find("[type]Sticker pack"));
+    }
+}
