@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -158,10 +159,12 @@ public class AppDriver {
     public AppDriver start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            if (!stack.isEmpty()) {
-                stack.get(stack.size() - 1).pause().stop();
-            }
+            // As Android does: the activity below pauses, the new one comes up, then the one below stops.
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1).pause();
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+            if (below != null) {
+                below.stop();
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("no activity " + intent.getComponent(), e);
         }
@@ -183,6 +186,12 @@ public class AppDriver {
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", text));
     }
 
+    /** The clipboard's text, or null. */
+    public String clipboard() {
+        ClipData clip = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        return clip == null || clip.getItemCount() == 0 ? null : String.valueOf(clip.getItemAt(0).getText());
+    }
+
     /** The resumed activity, or null once the app has finished them all. */
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
@@ -190,8 +199,13 @@ public class AppDriver {
 
     /** The dialog showing on top of the activity, if any. */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) {
+        // The latest dialog still showing: closing one uncovers the one under it.
+        Dialog d = null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0 && d == null; i--) {
+            d = shown.get(i).isShowing() ? shown.get(i) : null;
+        }
+        if (d == null) {
             return null;
         }
         // A dialog shows over its own activity only: not over an activity started above it.
@@ -338,7 +352,7 @@ public class AppDriver {
     /** Back from the launcher: the activity on top is restarted and resumed. */
     public void foreground() {
         if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).restart().start().resume();
+            stack.get(stack.size() - 1).restart().resume();
             settle(800);
         }
     }
@@ -408,10 +422,11 @@ public class AppDriver {
                     changed = true;
                     continue;
                 }
-                if (!stack.isEmpty()) {
-                    stack.get(stack.size() - 1).pause().stop();
-                }
+                ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1).pause();
                 stack.add(Robolectric.buildActivity(cls, next).setup());
+                if (below != null) {
+                    below.stop();
+                }
                 changed = true;
             } catch (ClassNotFoundException e) {
                 System.out.println("! no activity " + next.getComponent());
@@ -440,7 +455,7 @@ public class AppDriver {
                     c.pause();
                     if (!stack.isEmpty()) {
                         ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-                        below.restart().start();
+                        below.restart(); // restart() starts it too, as Activity.performRestart does
                         deliverResult(c, below.get());
                         below.resume();
                     }
@@ -533,9 +548,16 @@ public class AppDriver {
         }
         int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
         if (id != 0) {
-            View v = root.findViewById(id);
-            if (v != null && v.isShown()) {
-                return v;
+            List<View> views = new ArrayList<>();
+            collectById(root, id, views);
+            for (View v : views) {
+                // on the screen, not only laid out beside it (a pager's neighbouring pages)
+                if (v.getGlobalVisibleRect(new Rect())) {
+                    return v;
+                }
+            }
+            if (!views.isEmpty()) {
+                return views.get(0);
             }
         }
         List<TextView> texts = new ArrayList<>();

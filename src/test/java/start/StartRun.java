@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
  * Runs the app the way Android starts it (see {@link AppDriver}) and reads a user's actions from
  * standard input, one a line, printing the screen after each:
  * tap ID[#N]-OR-TEXT, type ID TEXT, enter ID, page METHOD [ARGS-JSON], back, wait SECONDS, home SECONDS,
- * allow, deny, clip TEXT (text copied in another app).
+ * allow, deny, clip TEXT (text copied in another app; clip alone shows the clipboard).
  * Not a test: its name keeps Surefire away; {@link Start} runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,13 +86,17 @@ public class StartRun {
                 done = app.deny();
                 break;
             case "clip":
-                app.clip(line.substring(4).trim());
+                if (w.length > 1) {
+                    app.clip(line.substring(4).trim());
+                } else {
+                    System.out.println("(clipboard) " + app.clipboard());
+                }
                 done = true;
                 break;
             case "quit":
                 return false;
             default:
-                System.out.println("! commands: tap ID[#N]-OR-TEXT | type ID TEXT | enter ID | page METHOD [ARGS-JSON] | back | wait SECONDS | home SECONDS | allow | deny | clip TEXT");
+                System.out.println("! commands: tap ID[#N]-OR-TEXT | type ID TEXT | enter ID | page METHOD [ARGS-JSON] | back | wait SECONDS | home SECONDS | allow | deny | clip [TEXT]");
                 return true;
         }
         if (!done) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,12 @@ public class DailyTaskHandlerTest {
 
     @Rule
     public final StandInRule standIn = new StandInRule();
+
+    /** No new-user gift popping up over the screens under test. */
+    @Before
+    public void noRookieGift() {
+        standIn.server().setGlobal("newWelfareSwitch", "0");
+    }
 
     @Test
     public void theVideoTaskWatchesThenPays() {
@@ -77,6 +84,7 @@ public class DailyTaskHandlerTest {
         int gold = account().get("gold").getAsInt();
         d.tap("Me");
         assertEquals("Clear your first puzzle level", row(d, R.id.rv_novice_task, 1, R.id.tv_title).getText().toString());
+        System.out.println("DBG " + d.screen());
         assertTrue(d.tap("Claim"));
         assertEquals("Gold Coins +200", reward(d));
         d.tap("tv_operation");

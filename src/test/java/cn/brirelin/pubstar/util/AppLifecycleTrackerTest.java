@@ -29,12 +29,9 @@ public class AppLifecycleTrackerTest {
         d.home(60);
         assertEquals(gold, AppDataManager.getInstance().getUser().getGold());
 
-        System.out.println("DBG before bg leave=" + PrefsUtil.getLeaveAppTime(d.app()) + " started=" + AppLifecycleTracker.getInstance().startedCount + " bg=" + AppLifecycleTracker.getInstance().isInBackground);
         d.background();
-        System.out.println("DBG after bg leave=" + PrefsUtil.getLeaveAppTime(d.app()) + " started=" + AppLifecycleTracker.getInstance().startedCount + " bg=" + AppLifecycleTracker.getInstance().isInBackground);
         PrefsUtil.setLeaveAppTime(d.app(), PrefsUtil.getLeaveAppTime(d.app()) - 24 * 60 * 60 * 1000L);
         d.foreground();
-        System.out.println("DBG after fg started=" + AppLifecycleTracker.getInstance().startedCount + " bg=" + AppLifecycleTracker.getInstance().isInBackground);
         assertEquals(gold + 500, AppDataManager.getInstance().getUser().getGold());
     }
 }

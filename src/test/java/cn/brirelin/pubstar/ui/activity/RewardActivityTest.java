@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,12 @@ public class RewardActivityTest {
 
     @Rule
     public final StandInRule standIn = new StandInRule();
+
+    /** No new-user gift popping up over the screens under test. */
+    @Before
+    public void noRookieGift() {
+        standIn.server().setGlobal("newWelfareSwitch", "0");
+    }
 
     @Test
     public void tapsThroughEachRewardThenRunsTheCallersListener() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,12 @@ public class EarnGoldDialogTest {
 
     @Rule
     public final StandInRule standIn = new StandInRule();
+
+    /** No new-user gift popping up over the screens under test. */
+    @Before
+    public void noRookieGift() {
+        standIn.server().setGlobal("newWelfareSwitch", "0");
+    }
 
     @Test
     public void videoGoldIsAddedWhileAClaimTakesTheServerTotal() {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,12 @@ public class SignInDialogTest {
 
     @Rule
     public final StandInRule standIn = new StandInRule();
+
+    /** No new-user gift popping up over the screens under test. */
+    @Before
+    public void noRookieGift() {
+        standIn.server().setGlobal("newWelfareSwitch", "0");
+    }
 
     @Test
     public void signingInFromMinePaysTheDayOnce() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,12 @@ public class GameFragmentTest {
 
     @Rule
     public final StandInRule standIn = new StandInRule();
+
+    /** No new-user gift popping up over the screens under test. */
+    @Before
+    public void noRookieGift() {
+        standIn.server().setGlobal("newWelfareSwitch", "0");
+    }
 
     @Test
     public void bubblesOpenTheirTaskThenCollectOnce() {
