@@ -48,6 +48,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import cn.lanlelin.quicklibrary.http.ApiClient;
+import okhttp3.OkHttpClient;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -387,6 +390,8 @@ public class AppDriver {
                 busy = true;
             }
             busy |= followActivities();
+            // an answer on its way comes back as a post to the main looper
+            busy |= httpInFlight();
             if (busy) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > quietMs) {
@@ -398,6 +403,12 @@ public class AppDriver {
                 return;
             }
         }
+    }
+
+    /** Whether the app's HTTP client (ApiClient's OkHttp) has calls on the way; a slow machine may take a while. */
+    private static boolean httpInFlight() {
+        Object api = ReflectionHelpers.getStaticField(ApiClient.class, "instance");
+        return api != null && ((OkHttpClient) ReflectionHelpers.getField(api, "client")).dispatcher().runningCallsCount() > 0;
     }
 
     /** Creates the activities the app started and destroys the finished ones. */

@@ -538,6 +538,11 @@ public class PuzzleGameActivity extends BaseEventActivity {
                 RewardHelper.startTaskReward(mActivity, "tp008", mPassReward.getTaskRewardVo(), new BaseDialog.DialogListener() {
                     @Override
                     public void onDismissed(DialogInterface dialog) {
+                        // The reward page also returns RESULT_OK (257), and onActivityResult may
+                        // have moved on to the completion screen already.
+                        if (isFinishing()) {
+                            return;
+                        }
                         PuzzleCompleteActivity.start(mActivity, mCurrentLevel);
                         finish();
                     }

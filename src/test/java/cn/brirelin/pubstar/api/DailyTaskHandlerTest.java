@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.ui.activity.RewardActivity;
+import cn.brirelin.pubstar.util.AppDataManager;
 import start.AppDriver;
 import start.StandInRule;
 
@@ -38,10 +39,11 @@ public class DailyTaskHandlerTest {
     @Rule
     public final StandInRule standIn = new StandInRule();
 
-    /** No new-user gift popping up over the screens under test. */
+    /** No new-user gift popping up over the screens under test, no novice list kept from another test. */
     @Before
     public void noRookieGift() {
         standIn.server().setGlobal("newWelfareSwitch", "0");
+        AppDataManager.getInstance().dailyTasks = null;
     }
 
     @Test
@@ -81,10 +83,11 @@ public class DailyTaskHandlerTest {
     public void aFinishedNoviceTaskPaysAndLeavesTheList() throws Exception {
         AppDriver d = AppDriver.launchToHome();
         post("/mapi/puzzle/pass_level", "{\"data\":{\"id\":\"1\"}}");
+        // the Mall's bind card loads the novice list 3.5 s in; Mine shows that cached list
+        d.waitSeconds(4);
         int gold = account().get("gold").getAsInt();
         d.tap("Me");
         assertEquals("Clear your first puzzle level", row(d, R.id.rv_novice_task, 1, R.id.tv_title).getText().toString());
-        System.out.println("DBG " + d.screen());
         assertTrue(d.tap("Claim"));
         assertEquals("Gold Coins +200", reward(d));
         d.tap("tv_operation");

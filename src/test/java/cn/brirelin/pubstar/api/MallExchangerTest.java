@@ -19,6 +19,7 @@ import cn.brirelin.pubstar.ui.dialog.CommitInfoDialog;
 import cn.brirelin.pubstar.ui.dialog.CommonTipDialog;
 import cn.brirelin.pubstar.ui.dialog.ExchangeConfirmDialog;
 import cn.brirelin.pubstar.ui.dialog.LimitedVipDialog;
+import cn.brirelin.pubstar.util.AppDataManager;
 import start.AppDriver;
 import start.StandInRule;
 
@@ -35,6 +36,8 @@ public class MallExchangerTest {
 
     @Test
     public void anExchangeWithAnEmailTakesThePriceFromTheBalance() {
+        // A new process has no labels cached (earlier tests here share the singleton).
+        AppDataManager.getInstance().setLabels(null);
         AppDriver d = AppDriver.launchToHome();
         d.tap("Featured");
         assertTrue(d.tap("Sticker pack"));

@@ -48,9 +48,10 @@ public class MyFirebaseMessagingServiceTest {
     @Test
     public void aDataMessageRunsMyWorker() throws Exception {
         AppDriver app = AppDriver.launchToHome();
-        // The host's WorkManager, running its work at once.
+        // The host's WorkManager, running its work at once in the app's process.
         Executor now = Runnable::run;
-        Configuration config = new Configuration.Builder().setExecutor(now).setTaskExecutor(now).build();
+        Configuration config = new Configuration.Builder().setExecutor(now).setTaskExecutor(now)
+                .setDefaultProcessName(app.app().getPackageName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app.app(), config, new WorkManagerTaskExecutor(now), true));
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
 

@@ -43,7 +43,6 @@ public class TestAdActivityTest {
         assertEquals(1, standIn.server().snapshot().getAsJsonObject("counters").get("ad:1:3").getAsInt());
 
         app.tap("btn_native_ad");
-        app.tap("btn_native_ad");
         assertNotNull(app.find("Stand-in native ad"));
     }
 }

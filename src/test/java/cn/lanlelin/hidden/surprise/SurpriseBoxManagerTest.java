@@ -27,10 +27,11 @@ public class SurpriseBoxManagerTest {
     @Rule
     public final StandInRule standIn = new StandInRule();
 
-    /** Home with two videos watched (two wish tickets). */
+    /** Home of a returning player, with two videos watched (two wish tickets). */
     private AppDriver homeAfterTwoVideos() {
+        standIn.server().presetRegistered();
+        standIn.server().setPopupWindowFlag(0);
         standIn.server().setInformationFlag(1);
-        standIn.server().setGlobal("newWelfareSwitch", "0");
         AppDriver app = AppDriver.launchToHome();
         app.tap("view_tab2");
         app.tap("iv_increase_count");

@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 import cn.brirelin.pubstar.R;
+import cn.brirelin.pubstar.ui.activity.MainActivity;
 import cn.brirelin.pubstar.ui.activity.RewardActivity;
 import cn.lanlelin.puzzle.account.PuzzleManager;
 import cn.lanlelin.puzzle.dialog.PassLevelDialog;
@@ -28,7 +29,8 @@ import start.StandInRule;
 
 /**
  * A level skipped by video from the puzzle, then its finished picture: saved behind a video
- * (once), written to the app's photo folder and reported; the next level follows.
+ * (once), written to the app's photo folder and reported; the next level follows, and the
+ * completion screen is gone once that is left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleCompleteActivityTest {
@@ -72,5 +74,9 @@ public class PuzzleCompleteActivityTest {
         d.tap("view_next_level");
         assertTrue(d.top() instanceof PuzzleGameActivity);
         assertEquals("Level 2", ((TextView) d.find("tv_level_number")).getText().toString());
+        // one completion screen only: leaving the next level goes back Home
+        d.back();
+        d.tap("iv_close");
+        assertTrue(d.top() instanceof MainActivity);
     }
 }

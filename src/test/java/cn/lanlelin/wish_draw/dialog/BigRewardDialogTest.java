@@ -47,6 +47,7 @@ public class BigRewardDialogTest {
     @Test
     public void theLuckyCardAndTheGoodsAreClaimed() {
         standIn.server().setInformationFlag(1);
+        standIn.server().setGlobal("newWelfareSwitch", "0");
         AppDriver app = AppDriver.launchToHome();
         app.tap("view_tab2");
         draw(app);
@@ -81,6 +82,7 @@ public class BigRewardDialogTest {
     @Test
     public void leavingAsksFirstAndCanGoToInvite() {
         standIn.server().setInformationFlag(1);
+        standIn.server().setGlobal("newWelfareSwitch", "0");
         AppDriver app = AppDriver.launchToHome();
         app.tap("view_tab2");
         draw(app);

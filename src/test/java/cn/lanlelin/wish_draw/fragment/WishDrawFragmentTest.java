@@ -29,6 +29,7 @@ public class WishDrawFragmentTest {
 
     private AppDriver wishTab() {
         standIn.server().setInformationFlag(1);
+        standIn.server().setGlobal("newWelfareSwitch", "0");
         AppDriver app = AppDriver.launchToHome();
         app.tap("view_tab2");
         return app;

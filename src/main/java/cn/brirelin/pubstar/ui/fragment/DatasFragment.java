@@ -107,7 +107,7 @@ public class DatasFragment extends UIRecyclerFragment {
         // The path is the JSON form of the page query. The cache is used only for refreshes, so
         // load-more requests always go without it.
         HttpRequest.Builder builder = HttpRequest.Builder.create()
-                .setRequestTag(mTag)
+                .setRequestTag(mContext.toString())
                 .setPath(JsonUtils.toJson(parameterDto, ParameterDto.class))
                 .setUseCache(isRefresh)
                 .setListener(new CodedResultCallback() {

@@ -33,7 +33,8 @@ public class ResourceSiteListVoTest {
     public void aTapOnTheMallBannerOpensItsPage() {
         AppDriver d = AppDriver.launchToHome();
         assertTrue(d.tap("iv_banner"));
-        assertTrue(d.top() instanceof SlotMachineActivity);
+        // the Mall's banners (site 3): the slot machine and a web page, turning every 3 s
+        assertTrue(d.top() instanceof SlotMachineActivity || d.top() instanceof WebViewActivity);
         assertEquals(1, standIn.server().snapshot().getAsJsonObject("counters").get("interface_show:8").getAsInt());
     }
 

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.brirelin.pubstar.util.AppDataManager;
 import start.AppDriver;
 import start.StandInRule;
 
@@ -23,6 +24,8 @@ public class ExchangeRecordActivityTest {
 
     @Test
     public void theEmptyStateLeadsToTheMallAndAnExchangeIsListed() {
+        // A new process has no labels cached (earlier tests here share the singleton).
+        AppDataManager.getInstance().setLabels(null);
         AppDriver d = AppDriver.launchToHome();
         d.tap("Me");
         assertTrue(d.tap("tv_exchange_record"));

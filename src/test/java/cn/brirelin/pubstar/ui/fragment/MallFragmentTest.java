@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.ui.adapter.GoodsListAdapter;
+import cn.brirelin.pubstar.util.AppDataManager;
 import cn.lanlelin.quicklibrary.ui.adapter.TabFragmentAdapter;
 import start.AppDriver;
 import start.StandInRule;
@@ -32,6 +33,8 @@ public class MallFragmentTest {
 
     @Test
     public void mallShowsTheBalanceAndEachCategorysGoodsWithAdSlots() {
+        // A new process has no labels cached (earlier tests here share the singleton).
+        AppDataManager.getInstance().setLabels(null);
         AppDriver d = AppDriver.launchToHome();
         assertEquals("1000", ((TextView) d.find("tv_coin_remainder")).getText().toString());
         ViewPager pager = (ViewPager) d.find("vpg_content");
