@@ -29,10 +29,15 @@ public class BackProbe {
                 + " global=" + (AppDataManager.getInstance().getAppGlobalInfo() == null ? null : AppDataManager.getInstance().getAppGlobalInfo().getVideoNumStart()));
         System.out.println("P clock " + android.os.SystemClock.uptimeMillis());
         long t0 = android.os.SystemClock.uptimeMillis();
+        new cn.lanlelin.convert.dialog.ConvertConfirmDialog(app.top()).show();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        System.out.println("P after confirm dialog " + (android.os.SystemClock.uptimeMillis() - t0));
         cn.lanlelin.hidden.dialog.HiddenBoxTriggerDialog dd = new cn.lanlelin.hidden.dialog.HiddenBoxTriggerDialog(app.top());
         System.out.println("P after ctor " + (android.os.SystemClock.uptimeMillis() - t0));
         dd.show();
         System.out.println("P after show " + (android.os.SystemClock.uptimeMillis() - t0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        System.out.println("P after show idle " + (android.os.SystemClock.uptimeMillis() - t0));
         HiddenBoxManager.getInstance().activate();
         System.out.println("P after activate " + (android.os.SystemClock.uptimeMillis() - t0));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();

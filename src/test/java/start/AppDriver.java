@@ -48,8 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import cn.lanlelin.quicklibrary.http.ApiClient;
-import okhttp3.OkHttpClient;
+import cn.brirelin.pubstar.util.AppLifecycleTracker;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -148,6 +147,12 @@ public class AppDriver {
         }
         LIVE.clear();
         shadowOf(Looper.getMainLooper()).idle();
+        // The app's lifecycle tracker is a static singleton, which outlives the process here: a new
+        // process starts with no activity counted and in the foreground.
+        Object tracker = ReflectionHelpers.callStaticMethod(AppLifecycleTracker.class, "getInstance");
+        ReflectionHelpers.setField(tracker, "activityCount", 0);
+        ReflectionHelpers.setField(tracker, "startedCount", 0);
+        ReflectionHelpers.setField(tracker, "isInBackground", false);
     }
 
     /** The first start: privacy consent, the permission prompt answered, register, then Home. */
@@ -390,8 +395,6 @@ public class AppDriver {
                 busy = true;
             }
             busy |= followActivities();
-            // an answer on its way comes back as a post to the main looper
-            busy |= httpInFlight();
             if (busy) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > quietMs) {
@@ -403,12 +406,6 @@ public class AppDriver {
                 return;
             }
         }
-    }
-
-    /** Whether the app's HTTP client (ApiClient's OkHttp) has calls on the way; a slow machine may take a while. */
-    private static boolean httpInFlight() {
-        Object api = ReflectionHelpers.getStaticField(ApiClient.class, "instance");
-        return api != null && ((OkHttpClient) ReflectionHelpers.getField(api, "client")).dispatcher().runningCallsCount() > 0;
     }
 
     /** Creates the activities the app started and destroys the finished ones. */

@@ -9,8 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,14 +28,15 @@ import java.nio.charset.StandardCharsets;
 
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.ui.activity.RewardActivity;
+import cn.brirelin.pubstar.ui.dialog.BindAccountDialog;
 import cn.brirelin.pubstar.util.AppDataManager;
 import start.AppDriver;
 import start.StandInRule;
 
 /**
- * C3 daily tasks and C4 novice tasks on the Mine tab: a task's button does the task (a video for
- * the video task) or claims a finished one; a queued reward (gold and diamonds) shows one screen
- * after the other; a claimed task can't be claimed again.
+ * C3 daily tasks and C4 novice tasks on the Mine tab and the Mall's bind card: a task's button does
+ * the task (a video for the video task) or claims a finished one; a queued reward (gold and
+ * diamonds) shows one screen after the other; a claimed task can't be claimed again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyTaskHandlerTest {
@@ -95,6 +100,28 @@ public class DailyTaskHandlerTest {
         RecyclerView novices = d.top().findViewById(R.id.rv_novice_task);
         assertEquals(2, novices.getAdapter().getItemCount());
         assertEquals("Spin the slot machine 5 times(0/5)", row(d, R.id.rv_novice_task, 1, R.id.tv_title).getText().toString());
+    }
+
+    @Test
+    public void theMallsBindCardIsClaimedOnceFacebookIsBound() {
+        AppDriver d = AppDriver.launchToHome();
+        d.waitSeconds(4);
+        assertTrue(d.tap("tv_task_bind"));
+        assertTrue(d.dialog() instanceof BindAccountDialog);
+        AccessToken.setCurrentAccessToken(new AccessToken("EAAB-token", FacebookSdk.getApplicationId(), "1001",
+                null, null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null));
+        d.tap("iv_facebook");
+        assertEquals("Gold Coins +500", reward(d));
+        d.tap("tv_operation");
+        assertEquals(1500, account().get("gold").getAsInt());
+        assertEquals("[\"21\"]", account().get("noviceClaimed").toString());
+    }
+
+    @After
+    public void forgetTheFacebookToken() {
+        if (FacebookSdk.isInitialized()) {
+            AccessToken.setCurrentAccessToken(null);
+        }
     }
 
     private JsonObject account() {

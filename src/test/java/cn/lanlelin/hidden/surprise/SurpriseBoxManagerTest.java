@@ -18,7 +18,7 @@ import start.StandInRule;
 
 /**
  * The surprise box trigger: once today's videos reach the window (2 to 100 in the stand-in),
- * Back on Home, or a minute idle after a video (CheckVideoActionService), tells the server and
+ * Back on Home, or idle time after a video (CheckVideoActionService), tells the server and
  * shows the news; its button opens the box grid. It fires once per account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +31,7 @@ public class SurpriseBoxManagerTest {
     private AppDriver homeAfterTwoVideos() {
         standIn.server().presetRegistered();
         standIn.server().setPopupWindowFlag(0);
+        standIn.server().setGlobal("newWelfareSwitch", "0");
         standIn.server().setInformationFlag(1);
         AppDriver app = AppDriver.launchToHome();
         app.tap("view_tab2");
@@ -62,9 +63,10 @@ public class SurpriseBoxManagerTest {
     }
 
     @Test
-    public void aMinuteIdleAfterAVideoTriggers() {
+    public void idleAfterAVideoTriggers() {
+        standIn.server().setGlobal("userNotOperationTime", "5");
         AppDriver app = homeAfterTwoVideos();
-        app.waitSeconds(59);
+        app.waitSeconds(4);
         assertFalse(app.dialog() instanceof HiddenBoxTriggerDialog);
         app.waitSeconds(2);
         assertTrue(app.dialog() instanceof HiddenBoxTriggerDialog);

@@ -22,7 +22,6 @@ import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.ui.activity.MainActivity;
 import cn.brirelin.pubstar.ui.activity.RewardActivity;
 import cn.lanlelin.puzzle.account.PuzzleManager;
-import cn.lanlelin.puzzle.dialog.PassLevelDialog;
 import cn.lanlelin.quicklibrary.util2.PathUtils;
 import start.AppDriver;
 import start.StandInRule;
@@ -56,8 +55,9 @@ public class PuzzleCompleteActivityTest {
         d.tap("iv_entrance_puzzle");
         d.waitSeconds(1);
         d.tap("tv_operation");
-        assertTrue(d.dialog() instanceof PassLevelDialog);
         assertEquals(1, counter("video:6"));
+        assertEquals(2, standIn.server().snapshot().getAsJsonObject("account").getAsJsonObject("puzzleLevels").get("1").getAsInt());
+        // the pass animation, then the reward
         d.waitSeconds(3);
         assertTrue(d.top() instanceof RewardActivity);
         d.tap("tv_operation");

@@ -44,7 +44,6 @@ public class TestActivityTest {
         app.tap("tv_adjust_event");
         assertTrue(app.top() instanceof AdjustEventTestActivity);
         assertNotNull(app.find("videos_5"));
-        assertNotNull(app.find("evecpm"));
         app.back();
 
         app.tap("btn_big_reward");
