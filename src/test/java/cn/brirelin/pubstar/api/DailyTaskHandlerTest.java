@@ -46,7 +46,7 @@ public class DailyTaskHandlerTest {
 
     /** No new-user gift popping up over the screens under test, no novice list kept from another test. */
     @Before
-    public void noRookieGift() {
+    public void freshStart() {
         standIn.server().setGlobal("newWelfareSwitch", "0");
         AppDataManager.getInstance().dailyTasks = null;
     }

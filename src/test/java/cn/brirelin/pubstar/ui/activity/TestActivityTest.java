@@ -17,8 +17,9 @@ import start.StandInRule;
 
 /**
  * The test screen, opened by its start method: its buttons (wired in the layout) run their
- * actions: the local audit switch, an Adjust test event, the big-reward shortcut, and the Adjust
- * event list (AdjustEventTestActivity) with adjust/event_info's events.
+ * actions: the local audit switch, an Adjust test event, the Adjust event list
+ * (AdjustEventTestActivity) with adjust/event_info's events, the review request and the big-reward
+ * shortcut.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
@@ -45,6 +46,10 @@ public class TestActivityTest {
         assertTrue(app.top() instanceof AdjustEventTestActivity);
         assertNotNull(app.find("videos_5"));
         app.back();
+
+        // the real Play review SDK: no Play Store here, so the request fails and says so
+        app.tap("btn_score");
+        assertTrue(app.screen().contains("(toast) requestReviewFlow task failed"));
 
         app.tap("btn_big_reward");
         assertTrue(app.dialog() instanceof BigRewardDialog);
