@@ -3,16 +3,24 @@ package cn.brivirix.adjust;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import cn.brirelin.pubstar.api.PubstarApi;
+import cn.brirelin.pubstar.ui.activity.AboutActivity;
 import cn.brirelin.pubstar.util.AppDataManager;
 import cn.brirelin.pubstar.util.PrefsUtil;
 import cn.brivirix.ads.AdState;
+import cn.lanlelin.quicklibrary.device.Clock;
 import start.AppDriver;
 import start.StandInRule;
 
@@ -43,7 +51,14 @@ public class AdjustReporterTest {
         assertEquals(1, adjust.events("mmn6vk").size());
 
         assertEquals(0, adjust.events("41k9gi").size());
-        app.waitSeconds(24 * 3600);
+
+        // back at Home five seconds before a day has passed since registering
+        long registered = Clock.getInstance().currentTimeMillis() - 24 * 3600 * 1000L + 5000;
+        AppDataManager.getInstance().getUser().setRegisterTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(registered)));
+        app.start(new Intent(app.app(), AboutActivity.class));
+        app.back();
+        assertEquals(0, adjust.events("yg6bg8").size());
+        app.waitSeconds(6);
         assertEquals(1, adjust.events("yg6bg8").size());
         assertEquals("yg6bg8_release_" + PrefsUtil.getAccountCode(app.app()), adjust.events("yg6bg8").get(0).orderId);
 
