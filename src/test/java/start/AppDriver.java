@@ -36,6 +36,8 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.IActivityHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.brirelin.pubstar.util.AppLifecycleTracker;
+import cn.lanlelin.quicklibrary.http.ApiClient;
+import okhttp3.OkHttpClient;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -147,8 +151,26 @@ public class AppDriver {
         }
         LIVE.clear();
         shadowOf(Looper.getMainLooper()).idle();
-        // The app's lifecycle tracker is a static singleton, which outlives the process here: a new
-        // process starts with no activity counted and in the foreground.
+        newProcess();
+        // So is the Adjust SDK's default instance: a new process starts with none set up.
+        Object adjust = ReflectionHelpers.getStaticField(Adjust.class, "defaultInstance");
+        IActivityHandler handler = adjust == null ? null : ReflectionHelpers.getField(adjust, "activityHandler");
+        if (handler != null) {
+            try {
+                handler.teardown();
+            } catch (RuntimeException e) {
+                System.out.println("! closing Adjust: " + e);
+            }
+        }
+        ReflectionHelpers.setStaticField(Adjust.class, "defaultInstance", null);
+    }
+
+    /**
+     * The app's lifecycle tracker is a static singleton, which outlives the process here (also a
+     * test's that built activities without closing them): a new process starts with no activity
+     * counted and in the foreground.
+     */
+    static void newProcess() {
         Object tracker = ReflectionHelpers.callStaticMethod(AppLifecycleTracker.class, "getInstance");
         ReflectionHelpers.setField(tracker, "activityCount", 0);
         ReflectionHelpers.setField(tracker, "startedCount", 0);
@@ -395,6 +417,7 @@ public class AppDriver {
                 busy = true;
             }
             busy |= followActivities();
+            busy |= httpCallsRunning();
             if (busy) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > quietMs) {
@@ -406,6 +429,16 @@ public class AppDriver {
                 return;
             }
         }
+    }
+
+    /** Whether the app's HTTP client has calls under way (their answers reach the main looper next). */
+    private static boolean httpCallsRunning() {
+        ApiClient api = ReflectionHelpers.getStaticField(ApiClient.class, "instance");
+        if (api == null) {
+            return false;
+        }
+        OkHttpClient client = ReflectionHelpers.getField(api, "client");
+        return client.dispatcher().runningCallsCount() > 0;
     }
 
     /** Creates the activities the app started and destroys the finished ones. */

@@ -15,6 +15,7 @@ public class StandInRule extends ExternalResource {
 
     @Override
     protected void before() {
+        AppDriver.newProcess();
         server = StandInServer.start();
         System.setProperty("pubstar.server", server.baseUrl());
     }

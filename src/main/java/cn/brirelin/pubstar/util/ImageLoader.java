@@ -23,7 +23,7 @@ public class ImageLoader {
                 .circleCrop()
                 .placeholder(R.mipmap.morentouxiang);
         boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(context);
-        if(!isNetworkAvailable) {
+        if(isNetworkAvailable) {
             Glide.with(context)
                     .load(url)
                     .apply(options).into(target);
@@ -73,7 +73,7 @@ public class ImageLoader {
             options.placeholder(placeholderResId);
         }
         boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(context);
-        if(!isNetworkAvailable) {
+        if(isNetworkAvailable) {
             Glide.with(context)
                     .load(path)
                     .apply(options).into(imageView);
