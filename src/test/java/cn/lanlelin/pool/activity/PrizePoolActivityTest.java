@@ -72,11 +72,13 @@ public class PrizePoolActivityTest {
         d.waitSeconds(5);
         assertTrue(d.top() instanceof RewardActivity);
         String prize = text(d, "tv_name");
-        assertEquals(15, account().get("jackpotStrength").getAsInt());
+        // the roll costs 5; the stand-in's dice may land on its "5 Energy" prize, which pays them back
+        int strength = "5 Energy".equals(prize) ? 20 : 15;
+        assertEquals(strength, account().get("jackpotStrength").getAsInt());
         assertEquals(1, account().get("jackpotJoins").getAsInt());
 
         d.tap("tv_operation");
-        assertEquals(" 15 ", text(d, "tv_strength_now"));
+        assertEquals(" " + strength + " ", text(d, "tv_strength_now"));
         assertEquals(prize, markedPrize(d));
     }
 
