@@ -8,11 +8,14 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import cn.brirelin.pubstar.util.AdTimerManager;
 import cn.brirelin.pubstar.util.AppLifecycleTracker;
 import cn.lanlelin.quicklibrary.http.ApiClient;
 import okhttp3.OkHttpClient;
@@ -95,6 +99,12 @@ public class AppDriver {
                 new Signature[]{new Signature("3082010a0282010100")};
         // A device has an Android ID.
         Settings.Secure.putString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
+        // The other apps installed on the device (-Dstandin.apps=com.whatsapp,...): each takes text shared to it.
+        for (String pkg : System.getProperty("standin.apps", "").split(",")) {
+            if (!pkg.trim().isEmpty()) {
+                d.installSharingApp(pkg.trim());
+            }
+        }
         // The process has the content providers of the manifest (the Facebook SDK starts in one).
         try {
             ProviderInfo[] providers = d.app.getPackageManager().getPackageInfo(d.app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -168,13 +178,31 @@ public class AppDriver {
     /**
      * The app's lifecycle tracker is a static singleton, which outlives the process here (also a
      * test's that built activities without closing them): a new process starts with no activity
-     * counted and in the foreground.
+     * counted and in the foreground. So is the tabs' popup countdown (AdTimerManager): a new
+     * process has no timer built for an earlier process's activity.
      */
     static void newProcess() {
         Object tracker = ReflectionHelpers.callStaticMethod(AppLifecycleTracker.class, "getInstance");
         ReflectionHelpers.setField(tracker, "activityCount", 0);
         ReflectionHelpers.setField(tracker, "startedCount", 0);
         ReflectionHelpers.setField(tracker, "isInBackground", false);
+        ReflectionHelpers.setField(AdTimerManager.getInstance(), "timer", null);
+    }
+
+    /** Installs another app that handles ACTION_SEND of plain text. */
+    private void installSharingApp(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName share = new ComponentName(pkg, pkg + ".ShareActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(share);
+        try {
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(share, filter);
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The first start: privacy consent, the permission prompt answered, register, then Home. */
@@ -449,7 +477,7 @@ public class AppDriver {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                 if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-                    System.out.println("(intent for another app: " + next + ")");
+                    System.out.println("(intent for another app: " + next + (next.getExtras() == null ? "" : " " + next.getExtras()) + ")");
                     external.add(next);
                 }
                 continue;

@@ -53,9 +53,8 @@ public class AppApplication extends Application {
         AppGlobals.setLocalizedContext(this);
 
         AppGlobals.setBuildType("release");
-        AppGlobals.setBuildTime("2023/12/08 17:57:21");
-        AppGlobals.setBaseUrl("https://api.service.example");
-        AppGlobals.setAppVersion("3.6.2");
+        AppGlobals.setAppChannel("2023/12/08 17:57:21");
+        AppGlobals.setLanguage("https://api.service.example");
 
         Logger.getInstance(this); // 初始化日志打印的配置.
 

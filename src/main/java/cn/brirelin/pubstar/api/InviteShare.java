@@ -54,8 +54,8 @@ public class InviteShare {
     }
 
     /**
-     * Sharing goes to WhatsApp, or to the system's share chooser when WhatsApp is not installed.
-     * User info is refreshed as soon as the share is launched, not after it completes.
+     * Sharing goes only to WhatsApp. User info is refreshed as soon as the share is launched, not
+     * after it completes.
      */
     public static void shareToWhatsapp(Activity activity, String shareContent) {
         boolean installable = AppUtils.isAppInstalled(activity, "com.whatsapp");
@@ -64,14 +64,12 @@ public class InviteShare {
             AppActions.refreshUserInfo(activity);
         } else {
             ToastUtils.showToast(activity.getString(R.string.not_install_whatsapp));
-            shareText(activity, shareContent, activity.getString(R.string.text_share_app), null);
-            AppActions.refreshUserInfo(activity);
         }
     }
 
     /**
-     * The intent is restricted to whichPackage; null leaves the choice of app to the system. Any
-     * failure to launch is swallowed with no message. 837 is the request code for the result.
+     * The intent is restricted to whichPackage. Any failure to launch is swallowed with no
+     * message. 837 is the request code for the result.
      */
     public static void shareText(Activity activity, String content, String subject, String whichPackage) {
         try {

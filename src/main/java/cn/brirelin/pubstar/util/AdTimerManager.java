@@ -19,16 +19,14 @@ public class AdTimerManager {
 
     CountDownTimer timer;
     private int adSiteId;
-    private Activity activity;
 
     private AdTimerManager() {
     }
 
     public void showAdAfterDelay(final Activity activity, int id) {
-        // Stored in fields so onFinish uses the most recent id and activity, not the ones from
-        // when the timer was built.
+        // Stored in a field so onFinish uses the most recent id, not the id from when the timer
+        // was built.
         this.adSiteId = id;
-        this.activity = activity;
         final ResourceSiteListVo vo = AppDataManager.getInstance().getCurrentResourceSite(adSiteId);
         if (vo == null) return;
         if (!PrefsUtil.isDialogShownToday(activity, adSiteId, vo.getId())) {
@@ -46,7 +44,6 @@ public class AdTimerManager {
 
                 @Override
                 public void onFinish() {
-                    final Activity activity = AdTimerManager.this.activity;
                     // Looked up again after the delay, since the site's time window may have
                     // closed in the meantime.
                     final ResourceSiteListVo vo = AppDataManager.getInstance().getCurrentResourceSite(adSiteId);

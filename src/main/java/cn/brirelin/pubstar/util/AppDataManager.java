@@ -766,6 +766,17 @@ public class AppDataManager {
         saveUser(AppGlobals.getAppContext(), user);
     }
 
+    /**
+     * 新手礼包开关，即 isNewUser 所读的同一个标记
+     */
+    public boolean isRookieGiftEnabled() {
+        return isNewUser();
+    }
+
+    public void setRookieGiftEnabled(boolean enabled) {
+        setNewUser(enabled);
+    }
+
     public int getTodayBannerAdCount() {
         // The key ends with today's date, so each day reads its own key. Earlier days' keys are
         // left in preferences.

@@ -23,9 +23,9 @@ public class HomeApiClient {
     }
 
     private HomeApiClient() {
-        // The normalized server host is handed to ApiClient.setHost before this client issues any
+        // The normalized server host is handed to ApiClient.setToken before this client issues any
         // request.
-        ApiClient.getInstance().setHost(StateChecker.normalizeUrl("https://api.appserver.example"));
+        ApiClient.getInstance().setToken(StateChecker.normalizeUrl("https://api.appserver.example"));
     }
 
     public void fetchRecommendedList(HttpRequest.Builder builder) {

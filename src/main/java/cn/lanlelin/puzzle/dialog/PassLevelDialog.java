@@ -55,6 +55,14 @@ public class PassLevelDialog extends BaseDialog implements SVGACallback {
         super.onDismiss(dialog);
     }
 
+    /**
+     * The animation's pause is the dialog's own pause (BaseDialog.pauseAd).
+     */
+    @Override
+    public void onPause() {
+        pauseAd();
+    }
+
     @Override
     public void onFinished() {
         //动画回调后1秒再关闭视图

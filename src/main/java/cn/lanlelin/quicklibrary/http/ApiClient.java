@@ -46,7 +46,7 @@ public class ApiClient {
 	private static ApiClient instance;
 	private OkHttpClient client;
 
-	private String host;
+	private String token;
 	private HttpRequestHook headerProvider;
 	private ParamCipher encryptor;
 
@@ -180,16 +180,12 @@ public class ApiClient {
 		client.newCall(request).enqueue(callback);
 	}
 
-	/**
-	 * The host key of the app's own server: TokenInterceptor adds no token to its URLs, and
-	 * PersistentCookieJar reads the token cookie stored under it.
-	 */
-	public String getHost() {
-		return host;
+	public String getToken() {
+		return token;
 	}
 
-	public void setHost(String host) {
-		this.host = host;
+	public void setToken(String token) {
+		this.token = token;
 	}
 
 	public HttpRequestHook getHeaderProvider() {

@@ -24,7 +24,6 @@ import cn.lanlelin.wish_draw.dialog.BigRewardDialog;
 import cn.lanlelin.wish_draw.dialog.WishDrawProbabilityDialog;
 import cn.lanlelin.wish_draw.dialog.WishRewardPreviewDialog;
 import cn.lanlelin.wish_draw.activity.WishDrawOpenAnimActivity;
-import cn.lanlelin.wish_draw.activity.WishDrawRewardActivity;
 import cn.lanlelin.wish_draw.adapter.WishDrawPreviewAdapter;
 import cn.lanlelin.wish_draw.event.WishDrawAccountEvent;
 import cn.lanlelin.wish_draw.model.AccountWishInfoVo;
@@ -527,7 +526,16 @@ public class WishDrawFragment extends BaseEventFragment {
         if (isShowBigRewardDialog) {
             new BigRewardDialog(mActivity).show();
         } else {
-            WishDrawRewardActivity.start(mActivity, mDrawReward);
+            RewardHelper.startCommonRewardActivity(mActivity, "tp001", mDrawReward, new BaseDialog.DialogListener() {
+                @Override
+                public void onDismissed(DialogInterface dialog) {
+                    super.onDismissed(dialog);
+
+                    // The interstitial shows only after the reward dialog is dismissed, never on
+                    // top of it.
+                    AdManager.showInterstitialAd(mActivity, "cp022");
+                }
+            });
         }
     }
 

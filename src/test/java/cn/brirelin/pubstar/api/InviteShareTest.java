@@ -1,16 +1,15 @@
 package cn.brirelin.pubstar.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.brirelin.pubstar.util.AppDataManager;
 import start.AppDriver;
@@ -18,8 +17,7 @@ import start.StandInRule;
 
 /**
  * Sharing from the invite page: the invite dialog's share button sends the invite link with the
- * user's code, to WhatsApp when it is installed, else to the system's chooser, and the totals are
- * fetched again.
+ * user's code to WhatsApp and fetches the totals again; without WhatsApp it only says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteShareTest {
@@ -27,34 +25,38 @@ public class InviteShareTest {
     @Rule
     public final StandInRule standIn = new StandInRule();
 
-    private Intent share(AppDriver d) {
+    private void share(AppDriver d) {
         d.tap("Me");
         d.tap("tv_share");
         d.tap("iv_operation");
         d.tap("tv_share");
-        Intent sent = d.externalIntents().get(d.externalIntents().size() - 1);
-        assertEquals(Intent.ACTION_SEND, sent.getAction());
-        String code = standIn.server().snapshot().getAsJsonObject("user").get("exclusiveInviteCode").getAsString();
-        assertEquals(standIn.server().baseUrl() + "/invite.html?inviteCode=" + code, sent.getStringExtra(Intent.EXTRA_TEXT));
-        return sent;
     }
 
     @Test
-    public void withoutWhatsAppTheLinkGoesToTheChooserAndTheTotalsAreFetchedAgain() {
-        AppDriver d = AppDriver.launchToHome();
-        standIn.server().addGold(50);
+    public void withWhatsAppTheLinkGoesToWhatsAppAndTheTotalsAreFetchedAgain() {
+        System.setProperty("standin.apps", "com.whatsapp");
+        try {
+            AppDriver d = AppDriver.launchToHome();
+            standIn.server().addGold(50);
+            share(d);
 
-        assertNull(share(d).getPackage());
-        assertEquals(1050, AppDataManager.getInstance().getGold());
+            Intent sent = d.externalIntents().get(d.externalIntents().size() - 1);
+            assertEquals(Intent.ACTION_SEND, sent.getAction());
+            assertEquals("com.whatsapp", sent.getPackage());
+            String code = standIn.server().snapshot().getAsJsonObject("user").get("exclusiveInviteCode").getAsString();
+            assertEquals(standIn.server().baseUrl() + "/invite.html?inviteCode=" + code, sent.getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals(1050, AppDataManager.getInstance().getGold());
+        } finally {
+            System.clearProperty("standin.apps");
+        }
     }
 
     @Test
-    public void withWhatsAppTheLinkGoesToWhatsApp() {
-        PackageInfo whatsApp = new PackageInfo();
-        whatsApp.packageName = "com.whatsapp";
+    public void withoutWhatsAppNothingIsSentAndTheUserIsTold() {
         AppDriver d = AppDriver.launchToHome();
-        shadowOf(d.app().getPackageManager()).installPackage(whatsApp);
+        share(d);
 
-        assertEquals("com.whatsapp", share(d).getPackage());
+        assertTrue(d.externalIntents().isEmpty());
+        assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast());
     }
 }

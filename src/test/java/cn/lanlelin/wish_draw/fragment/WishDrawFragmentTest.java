@@ -13,13 +13,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.lanlelin.wish_draw.activity.WishDrawOpenAnimActivity;
-import cn.lanlelin.wish_draw.activity.WishDrawRewardActivity;
+import cn.brirelin.pubstar.ui.activity.RewardActivity;
+import cn.brirelin.pubstar.util.AppDataManager;
 import start.AppDriver;
 import start.StandInRule;
 
 /**
  * The wish draw tab (informationFlag on): a draw spends one ticket, plays the box opening and
- * shows the prize; with no ticket left the draw first plays a video for one.
+ * shows the prize on the reward screen, whose closing asks for the interstitial cp022; with no
+ * ticket left the draw first plays a video for one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WishDrawFragmentTest {
@@ -51,13 +53,23 @@ public class WishDrawFragmentTest {
         app.tap("iv_card_draw");
         assertTrue(app.top() instanceof WishDrawOpenAnimActivity);
         app.waitSeconds(2);
-        assertTrue(app.top() instanceof WishDrawRewardActivity);
+        assertTrue(app.top() instanceof RewardActivity);
         assertEquals("20 Gold", ((TextView) app.find("tv_name")).getText().toString());
+        assertEquals(1020, AppDataManager.getInstance().getGold());
+        int shown = interstitialsShown();
 
-        app.tap("iv_receive");
+        app.tap("tv_operation");
+        app.waitSeconds(2);
+        assertEquals(shown + 1, interstitialsShown());
         assertEquals("Wish tickets: 2", count(app));
         assertEquals(2, account().get("tickets").getAsInt());
         assertEquals(1020, account().get("gold").getAsInt());
+    }
+
+    /** Interstitials shown (ad events of type 2, action 3), as the app reported them. */
+    private int interstitialsShown() {
+        JsonObject counters = standIn.server().snapshot().getAsJsonObject("counters");
+        return counters.has("ad:2:3") ? counters.get("ad:2:3").getAsInt() : 0;
     }
 
     @Test
@@ -73,7 +85,7 @@ public class WishDrawFragmentTest {
         assertEquals(1, counters.get("video:16").getAsInt());
         assertEquals(0, account().get("tickets").getAsInt());
         app.waitSeconds(2);
-        app.tap("iv_receive");
+        app.tap("tv_operation");
         assertEquals("Wish tickets: 0", count(app));
     }
 }

@@ -338,12 +338,12 @@ public class TestActivity extends BaseActivity {
                 break;
             case R.id.btn_rookie_gift:
                 // Force the rookie gift on just long enough to show it, then restore the previous state
-                boolean isOpenRookieGift = AppDataManager.getInstance().isNewUser();
-                AppDataManager.getInstance().setNewUser(true);
+                boolean isOpenRookieGift = AppDataManager.getInstance().isRookieGiftEnabled();
+                AppDataManager.getInstance().setRookieGiftEnabled(true);
                 RookieGiftLauncher.show(mActivity);
                 // The previous value is restored as soon as show returns, so only what show reads
                 // synchronously sees the forced flag.
-                AppDataManager.getInstance().setNewUser(isOpenRookieGift);
+                AppDataManager.getInstance().setRookieGiftEnabled(isOpenRookieGift);
                 break;
             case R.id.btn_rookie_gift_reward:
                 RookieRewardDialog rookieRewardDialog = new RookieRewardDialog(mActivity);

@@ -157,7 +157,7 @@ public abstract class BaseDialog extends Dialog
     /**
      * 生命周期onPause
      */
-    public void onPause() {
+    public void pauseAd() {
         //生命周期onPause
         Logger.logRouter(this + " onPause");
         if (adController != null) {

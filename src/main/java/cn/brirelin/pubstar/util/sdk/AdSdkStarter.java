@@ -55,7 +55,7 @@ public class AdSdkStarter {
 
         // The client gets the normalized form of the URL, while StateChecker.baseUrl keeps the raw
         // string.
-        ApiClient.getInstance().setHost(StateChecker.normalizeUrl(baseUrl));
+        ApiClient.getInstance().setToken(StateChecker.normalizeUrl(baseUrl));
 
         StateChecker.baseUrl = baseUrl;
 

@@ -19,10 +19,10 @@ public class AppGlobals {
     private static Context localizedContext;
     private static Handler mainHandler;
     private static String appVersion;
-    private static String buildTime;
+    private static String appChannel;
     private static boolean debugMode;
     private static String buildType;
-    private static String baseUrl;
+    private static String language;
     public static Activity currentActivity;
 
     private static List<Callback2> callbacks = new ArrayList<>();
@@ -69,12 +69,8 @@ public class AppGlobals {
         return appVersion;
     }
 
-    public static void setAppVersion(String appVersion) {
-        AppGlobals.appVersion = appVersion;
-    }
-
-    public static void setBuildTime(String buildTime) {
-        AppGlobals.buildTime = buildTime;
+    public static void setAppChannel(String appChannel) {
+        AppGlobals.appChannel = appChannel;
     }
 
     public static boolean isDebugMode() {
@@ -135,15 +131,12 @@ public class AppGlobals {
         return "debug".equals(buildType);
     }
 
-    /**
-     * The API base URL; responses from URLs under it set the server time.
-     */
-    public static String getBaseUrl() {
-        return baseUrl;
+    public static String getLanguage() {
+        return language;
     }
 
-    public static void setBaseUrl(String baseUrl) {
-        AppGlobals.baseUrl = baseUrl;
+    public static void setLanguage(String language) {
+        AppGlobals.language = language;
     }
 
     public interface Callback2 {

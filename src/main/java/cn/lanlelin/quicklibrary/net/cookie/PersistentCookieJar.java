@@ -151,11 +151,11 @@ public class PersistentCookieJar implements CookieJar {
     }
 
     /**
-     * Returns the value of a cookie named "token" stored under the key ApiClient.getHost()
+     * Returns the value of a cookie named "token" stored under the key ApiClient.getToken()
      * returns, or null when nothing is stored under that key.
      */
     public String getToken() {
-        String host = ApiClient.getInstance().getHost();
+        String host = ApiClient.getInstance().getToken();
         List<Cookie> cookies = cookieStore.get(host);
         if (cookies == null)
             return null;

@@ -41,10 +41,10 @@ public class TimeSyncInterceptor implements Interceptor {
         HttpUrl httpUrl = request.url();
         if (httpUrl == null)
             return;
-        String baseUrl = AppGlobals.getBaseUrl();
-        // Only URLs starting with AppGlobals.getBaseUrl() count. An empty value lets every URL
-        // through.
-        boolean judge1 = TextUtils.isEmpty(baseUrl) || httpUrl.toString().startsWith(baseUrl);
+        String language = AppGlobals.getLanguage();
+        // Only URLs starting with the value from AppGlobals.getLanguage() count. An empty value
+        // lets every URL through.
+        boolean judge1 = TextUtils.isEmpty(language) || httpUrl.toString().startsWith(language);
         if (judge1) {
             // Only the fastest round trip so far updates the server time
             if (elapsedNanos < minElapsedNanos) {

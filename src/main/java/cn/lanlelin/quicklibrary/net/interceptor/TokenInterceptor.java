@@ -60,13 +60,13 @@ public class TokenInterceptor implements Interceptor {
 
 
     /**
-     * Requests whose URL contains the ApiClient.getHost() value pass unchanged, and so does every
+     * Requests whose URL contains the ApiClient.getToken() value pass unchanged, and so does every
      * request when no token is stored. Form bodies get a field, GET requests get a query
      * parameter, and any other request is treated as a JSON body.
      */
     private Request addToken(Request request) throws IOException {
         String url = request.url().toString();
-        if (url.contains(ApiClient.getInstance().getHost()))
+        if (url.contains(ApiClient.getInstance().getToken()))
             return request;
         String token = PersistentCookieJar.getInstance().getToken();
         if (TextUtils.isEmpty(token))
