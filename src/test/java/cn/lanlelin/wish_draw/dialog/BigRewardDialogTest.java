@@ -51,7 +51,7 @@ public class BigRewardDialogTest {
         AppDriver app = AppDriver.launchToHome();
         app.tap("view_tab2");
         draw(app);
-        app.tap("iv_receive");
+        app.tap("tv_operation");
         draw(app);
         assertTrue(app.dialog() instanceof BigRewardDialog);
         assertEquals("Lucky card", text(app, "tv_name"));
@@ -86,7 +86,7 @@ public class BigRewardDialogTest {
         AppDriver app = AppDriver.launchToHome();
         app.tap("view_tab2");
         draw(app);
-        app.tap("iv_receive");
+        app.tap("tv_operation");
         draw(app);
 
         app.tap("iv_close");

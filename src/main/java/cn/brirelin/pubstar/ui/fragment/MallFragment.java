@@ -63,6 +63,7 @@ import com.misano.library.adapter.callback.SelectManager;
 import com.misano.library.utils.CollectionUtils;
 import com.misano.library.view.XMAutoSizeTextView;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -279,9 +280,8 @@ public class MallFragment extends BaseEventFragment implements TabSelectionListe
                     return;
                 }
                 List<DailyTaskDto> dailyTaskDtos = (List<DailyTaskDto>) ((AppResponseDto) response).data;
-                // The cached dailyTasks is this same list object. The removals below therefore
-                // also drop, from the cached list, every task that is not an incomplete
-                // bind-Facebook task.
+                // The cached dailyTasks keeps the whole list for the Mine tab; the removals below
+                // act on a copy.
                 AppDataManager.getInstance().dailyTasks = dailyTaskDtos;
                 if (CollectionUtils.isEmpty(dailyTaskDtos)) {
                     // Which view is toggled depends on the audit state: affirmationView when audit
@@ -300,6 +300,7 @@ public class MallFragment extends BaseEventFragment implements TabSelectionListe
                     // Keeps only bind-Facebook tasks that are not yet complete. Each of the two
                     // visibility checks below acts on a different list: the first on the full
                     // response, the second on what is left after filtering.
+                    dailyTaskDtos = new ArrayList<>(dailyTaskDtos);
                     Iterator<DailyTaskDto> iterator = dailyTaskDtos.iterator();
                     while (iterator.hasNext()) {
                         DailyTaskDto item = iterator.next();
