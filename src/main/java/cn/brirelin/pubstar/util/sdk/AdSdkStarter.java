@@ -59,8 +59,6 @@ public class AdSdkStarter {
 
         StateChecker.baseUrl = baseUrl;
 
-        AppLifecycleTracker.getInstance().registerLifecycle(application);
-
         if (!NetworkUtils.isNetworkAvailable(application)) {
             return;
         }
@@ -82,6 +80,9 @@ public class AdSdkStarter {
                 return buildRequestHeaders(application);
             }
         });
+
+        AppLifecycleTracker.getInstance().registerLifecycle(application);
+
 
         SoundPlayer.getInstance().loadSounds();
 
