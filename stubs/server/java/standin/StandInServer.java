@@ -2,7 +2,8 @@
  * Stand-in backend (stubs/server): a small stand-in for the app's backend on the JDK's own HTTP
  * server, bound to 127.0.0.1 on a free port. The app's HTTP client sends the requests for all six
  * backend hosts here (path and query kept). Every answer is HTTP 200 with the app's envelope
- * {"code":0,"data":...,"msg":""}; a refusal has a non-zero code and a message. It also serves the
+ * {"code":0,"data":...,"msg":""}; a refusal has a non-zero code and a message; a path it does not
+ * know gets HTTP 404 (code 404). It also serves the
  * web view's pages and placeholder pictures. State lives in memory, per instance (Backend,
  * Account); the lists come from standin/data.json on the class path. Not part of the app.
  *
@@ -235,8 +236,11 @@ public final class StandInServer {
             if (backend.sessionExpired(path)) {
                 reply = envelope(Backend.LOGIN_EXPIRED, null, "Your login has expired. Please log in again.");
             } else if (handler == null) {
+                // a path the stand-in does not know fails, so that a missing endpoint shows
                 if (unknownLogged.add(path)) System.err.println("stand-in server: no endpoint for " + ex.getRequestMethod() + " " + path);
-                reply = envelope(0, null, "");
+                if (Boolean.getBoolean("standin.log")) System.out.println("(server) " + path + ": 404, no such endpoint");
+                send(ex, 404, "application/json; charset=utf-8", envelope(404, null, "No endpoint " + path).toString().getBytes(StandardCharsets.UTF_8));
+                return;
             } else {
                 try {
                     reply = envelope(0, handler.handle(req), "");
