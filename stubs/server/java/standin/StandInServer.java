@@ -3,9 +3,9 @@
  * server, bound to 127.0.0.1 on a free port. The app's HTTP client sends the requests for all six
  * backend hosts here (path and query kept). Every answer is HTTP 200 with the app's envelope
  * {"code":0,"data":...,"msg":""}; a refusal has a non-zero code and a message; a path it does not
- * know gets HTTP 404 (code 404). It also serves the
- * web view's pages and placeholder pictures. State lives in memory, per instance (Backend,
- * Account); the lists come from standin/data.json on the class path. Not part of the app.
+ * know gets HTTP 404. It also serves the web view's pages and placeholder pictures, and holds
+ * Adjust's stand-in (AdjustStandIn) on a second, TLS port. State lives in memory, per instance
+ * (Backend, Account); the lists come from standin/data.json on the class path. Not part of the app.
  *
  * Run by hand: java -cp <classes>:<resources>:<gson jar> standin.StandInServer
  */
@@ -49,6 +49,7 @@ public final class StandInServer {
     private final ExecutorService executor;
     private final String baseUrl;
     private final Backend backend;
+    private final AdjustStandIn adjust;
     private final Set<String> unknownLogged = new HashSet<>();
     private final Map<String, byte[]> pictures = new HashMap<>();
 
@@ -63,6 +64,7 @@ public final class StandInServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::serve);
+        adjust = new AdjustStandIn(executor);
     }
 
     /**
@@ -85,6 +87,7 @@ public final class StandInServer {
             if (account.equals("cancelled")) server.presetCancelled();
             if (System.getProperty("standin.expireSessionOn") != null) server.expireSessionOn(System.getProperty("standin.expireSessionOn"));
             server.http.start();
+            server.adjust.start();
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("The stand-in server could not start", e);
@@ -100,8 +103,14 @@ public final class StandInServer {
         return baseUrl;
     }
 
+    /** Adjust's stand-in (AdjustStandIn): "https://127.0.0.1:PORT", for the Adjust SDK's server setting. */
+    public String adjustUrl() {
+        return adjust.url();
+    }
+
     public void stop() {
         http.stop(0);
+        adjust.stop();
         executor.shutdownNow();
     }
 
