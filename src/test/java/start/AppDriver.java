@@ -2,22 +2,28 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -36,8 +42,15 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustFactory;
 import com.adjust.sdk.IActivityHandler;
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,11 +67,31 @@ import cn.brirelin.pubstar.util.AppLifecycleTracker;
 import cn.lanlelin.quicklibrary.http.ApiClient;
 import okhttp3.OkHttpClient;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ExecutionException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * Drives the app in Robolectric the way a user and Android would: the launcher activity from the
@@ -86,13 +119,92 @@ public class AppDriver {
     /** The drivers of this test, whose activities {@link #endProcess()} closes. */
     private static final List<AppDriver> LIVE = new ArrayList<>();
 
+    /**
+     * What a device has done before the app's process starts (the application is created lazily,
+     * robolectric.properties): Android granted the manifest's normal permissions at install, and
+     * the Adjust SDK's server, which can't be had, is the stand-in's (-Dstandin.adjust, set by
+     * {@link Start} and {@link StandInRule}), through the SDK's own server settings.
+     */
+    public static void install() {
+        List<String> normal = new ArrayList<>();
+        try (InputStream in = AppDriver.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+            Properties config = new Properties();
+            config.load(in);
+            Matcher m = Pattern.compile("<uses-permission\\s+android:name=\"([^\"]+)\"")
+                    .matcher(new String(Files.readAllBytes(Paths.get(config.getProperty("android_merged_manifest"))), StandardCharsets.UTF_8));
+            while (m.find()) {
+                if (NORMAL_PERMISSIONS.contains(m.group(1))) {
+                    normal.add(m.group(1));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "grantPermissions",
+                ReflectionHelpers.ClassParameter.from(String[].class, normal.toArray(new String[0])));
+        String adjust = System.getProperty("standin.adjust");
+        if (adjust != null) {
+            AdjustFactory.setBaseUrl(adjust);
+            AdjustFactory.setGdprUrl(adjust);
+            AdjustFactory.setSubscriptionUrl(adjust);
+            // the stand-in's certificate, made at its start on the loopback address, is taken as it is
+            AdjustFactory.setHttpsURLConnectionProvider(url -> {
+                try {
+                    HttpsURLConnection c = (HttpsURLConnection) url.openConnection();
+                    c.setSSLSocketFactory(TRUST_STAND_IN.getSocketFactory());
+                    c.setHostnameVerifier((host, session) -> true);
+                    return c;
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+        }
+    }
+
+    /** Android's normal permissions (granted at install, no prompt) that the app's manifest may ask. */
+    private static final Set<String> NORMAL_PERMISSIONS = new HashSet<>(Arrays.asList(Manifest.permission.INTERNET,
+            Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.WAKE_LOCK));
+
+    private static final SSLContext TRUST_STAND_IN;
+
+    static {
+        try {
+            TRUST_STAND_IN = SSLContext.getInstance("TLS");
+            TRUST_STAND_IN.init(null, new TrustManager[]{new X509TrustManager() {
+                @Override
+                public void checkClientTrusted(X509Certificate[] chain, String authType) {
+                }
+
+                @Override
+                public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                }
+
+                @Override
+                public X509Certificate[] getAcceptedIssuers() {
+                    return new X509Certificate[0];
+                }
+            }}, null);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the activity that the manifest's MAIN/LAUNCHER intent names. */
     public static AppDriver launch() {
         AppDriver d = new AppDriver();
         LIVE.add(d);
+        // -Dstandin.referrer=TEXT: the device has Play Store, whose install referrer service answers TEXT
+        if (System.getProperty("standin.referrer") != null) {
+            d.playStoreAnswers(System.getProperty("standin.referrer"));
+        }
         // An installed app is signed: its package info carries a signing certificate.
         shadowOf(d.app.getPackageManager()).getInternalMutablePackageInfo(d.app.getPackageName()).signatures =
                 new Signature[]{new Signature("3082010a0282010100")};
+        // The app's info names its process, after the package when the manifest names none (WorkManager
+        // runs work only in the app's own process).
+        if (d.app.getApplicationInfo().processName == null) {
+            d.app.getApplicationInfo().processName = d.app.getPackageName();
+        }
         // A device has an Android ID.
         Settings.Secure.putString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
         // The process has the content providers of the manifest (the Facebook SDK starts in one).
@@ -109,6 +221,27 @@ public class AppDriver {
         launch.setClassName(d.app, found.get(0).activityInfo.name);
         d.start(launch);
         return d;
+    }
+
+    /** The Play Store's install referrer service, as a device with Play has it, answering this referrer. */
+    private void playStoreAnswers(final String referrer) {
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        store.versionCode = 80837300;
+        store.applicationInfo = new ApplicationInfo();
+        store.applicationInfo.packageName = store.packageName;
+        shadowOf(app.getPackageManager()).installPackage(store);
+        ComponentName service = new ComponentName(store.packageName, "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
+        shadowOf(app).setComponentNameAndServiceForBindService(service, new IGetInstallReferrerService.Stub() {
+            @Override
+            public Bundle c(Bundle request) {
+                Bundle details = new Bundle();
+                details.putString("install_referrer", referrer);
+                return details;
+            }
+        });
     }
 
     /**
@@ -220,6 +353,56 @@ public class AppDriver {
     public String clipboard() {
         ClipData clip = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
         return clip == null || clip.getItemCount() == 0 ? null : String.valueOf(clip.getItemAt(0).getText());
+    }
+
+    /**
+     * A data message from Firebase, handed to the app's messaging service (the manifest's
+     * MESSAGING_EVENT service) as the FCM client hands it on; the work the app enqueued then runs.
+     * Returns that work as it ended.
+     */
+    public List<WorkInfo> push(Map<String, String> data) {
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "100000000000")
+                .putExtra("google.message_id", "0:" + SystemClock.uptimeMillis());
+        data.forEach(message::putExtra);
+        WorkManager work = WorkManager.getInstance(app);
+        List<UUID> before = new ArrayList<>();
+        workInfos(work).forEach(w -> before.add(w.getId()));
+        messagingService(message);
+        List<WorkInfo> ran = new ArrayList<>();
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            settle(300);
+            ran.clear();
+            workInfos(work).stream().filter(w -> !before.contains(w.getId())).forEach(ran::add);
+        } while (ran.stream().anyMatch(w -> !w.getState().isFinished()) && System.currentTimeMillis() < end);
+        return ran;
+    }
+
+    /** A new push token from Firebase, handed to the app's messaging service as the FCM client does. */
+    public void pushToken(String token) {
+        messagingService(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", token));
+    }
+
+    private void messagingService(Intent intent) {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        ResolveInfo found = app.getPackageManager().queryIntentServices(event, 0).get(0);
+        try {
+            ServiceController<? extends FirebaseMessagingService> c = Robolectric.buildService(
+                    Class.forName(found.serviceInfo.name).asSubclass(FirebaseMessagingService.class), event).create();
+            c.get().handleIntent(intent);
+            c.destroy();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        settle(500);
+    }
+
+    private static List<WorkInfo> workInfos(WorkManager work) {
+        try {
+            return work.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.values())).get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The resumed activity, or null once the app has finished them all. */

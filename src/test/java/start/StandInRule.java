@@ -6,7 +6,8 @@ import standin.StandInServer;
 
 /**
  * A test's stand-in backend: started on a free loopback port before each test, the app's server
- * setting (the system property pubstar.server) pointed at it, stopped after, once the app's
+ * setting (the system property pubstar.server) and Adjust's (standin.adjust) pointed at it, and the
+ * app installed ({@link AppDriver#install()}) before it is created; stopped after, once the app's
  * activities are closed ({@link AppDriver#endProcess()}).
  */
 public class StandInRule extends ExternalResource {
@@ -18,12 +19,15 @@ public class StandInRule extends ExternalResource {
         AppDriver.newProcess();
         server = StandInServer.start();
         System.setProperty("pubstar.server", server.baseUrl());
+        System.setProperty("standin.adjust", server.adjustUrl());
+        AppDriver.install();
     }
 
     @Override
     protected void after() {
         AppDriver.endProcess();
         System.clearProperty("pubstar.server");
+        System.clearProperty("standin.adjust");
         server.stop();
     }
 

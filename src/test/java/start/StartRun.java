@@ -1,23 +1,33 @@
 package start;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import androidx.work.WorkInfo;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Runs the app the way Android starts it (see {@link AppDriver}) and reads a user's actions from
  * standard input, one a line, printing the screen after each:
  * tap ID[#N]-OR-TEXT, type ID TEXT, enter ID, page METHOD [ARGS-JSON], back, wait SECONDS, home SECONDS,
- * allow, deny, clip TEXT (text copied in another app; clip alone shows the clipboard).
+ * allow, deny, clip TEXT (text copied in another app; clip alone shows the clipboard), push KEY=VALUE...
+ * (a push's data message), push-token TEXT (a new push token).
  * Not a test: its name keeps Surefire away; {@link Start} runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class StartRun {
+
+    /** The stand-in backend and the app installed, as for the tests. */
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     @Test
     public void run() throws Exception {
@@ -93,10 +103,28 @@ public class StartRun {
                 }
                 done = true;
                 break;
+            case "push":
+                Map<String, String> data = new LinkedHashMap<>();
+                for (String pair : line.substring(4).trim().split("\\s+")) {
+                    String[] kv = pair.split("=", 2);
+                    data.put(kv[0], kv.length > 1 ? kv[1] : "");
+                }
+                for (WorkInfo work : app.push(data)) {
+                    System.out.println("(work) " + work.getTags() + " " + work.getState());
+                }
+                done = true;
+                break;
+            case "push-token":
+                done = w.length > 1;
+                if (done) {
+                    app.pushToken(w[1]);
+                    System.out.println("(push token) " + w[1] + " handed to the app's messaging service");
+                }
+                break;
             case "quit":
                 return false;
             default:
-                System.out.println("! commands: tap ID[#N]-OR-TEXT | type ID TEXT | enter ID | page METHOD [ARGS-JSON] | back | wait SECONDS | home SECONDS | allow | deny | clip [TEXT]");
+                System.out.println("! commands: tap ID[#N]-OR-TEXT | type ID TEXT | enter ID | page METHOD [ARGS-JSON] | back | wait SECONDS | home SECONDS | allow | deny | clip [TEXT] | push KEY=VALUE ... | push-token TEXT");
                 return true;
         }
         if (!done) {

@@ -1,10 +1,5 @@
 package cn.brivirix.adjust;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Application;
-
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAdRevenue;
 import com.adjust.sdk.AdjustConfig;
@@ -21,11 +16,9 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.brirelin.pubstar.util.sdk.ThirdPartySdkStarter;
-
 /**
- * What the app hands the Adjust SDK (whose network calls fail here): the SDK's activity handler,
- * which every Adjust call reaches, is wrapped so that each call is recorded and then handed on.
+ * What the app hands the Adjust SDK (which sends it on to Adjust's stand-in): the SDK's activity
+ * handler, which every Adjust call reaches, is wrapped so that each call is recorded and then handed on.
  * A test helper, not a test.
  */
 public final class AdjustRecorder implements InvocationHandler {
@@ -37,19 +30,14 @@ public final class AdjustRecorder implements InvocationHandler {
         this.sdkHandler = sdkHandler;
     }
 
-    /** Wraps the handler of the SDK's default instance (the one the app's AdjustSdk.init made). */
+    /**
+     * Wraps the handler of the SDK's default instance (the one the app's AdjustSdk.init made when
+     * the app was created; the app is created now if it is not yet).
+     */
     public static AdjustRecorder install() {
+        RuntimeEnvironment.getApplication();
         Object instance = Adjust.getDefaultInstance();
         IActivityHandler current = ReflectionHelpers.getField(instance, "activityHandler");
-        if (current == null) {
-            // Robolectric grants no install-time permission before the app starts, so the SDK
-            // refused the app's set-up (INTERNET missing). With the permission an installed app
-            // has, the app's set-up runs again as at its start.
-            Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
-            ThirdPartySdkStarter.initAdjust(app);
-            current = ReflectionHelpers.getField(instance, "activityHandler");
-        }
         if (current != null && Proxy.isProxyClass(current.getClass())) {
             current = ((AdjustRecorder) Proxy.getInvocationHandler(current)).sdkHandler;
         }

@@ -2,22 +2,15 @@ package cn.brirelin.pubstar.java;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import cn.brivirix.adjust.AdjustRecorder;
 import cn.brivirix.firebase.MyWorker;
@@ -26,7 +19,8 @@ import start.StandInRule;
 
 /**
  * Push: what Firebase Messaging hands the app's service (the real SDK can get no token or message
- * here). A new token goes to Adjust; a data message is handed to MyWorker, which runs.
+ * here). A new token goes to Adjust; a data message is handed to MyWorker, which runs in the app's
+ * own WorkManager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
@@ -37,29 +31,20 @@ public class MyFirebaseMessagingServiceTest {
     @Test
     public void aNewTokenIsHandedToAdjust() {
         AdjustRecorder adjust = AdjustRecorder.install();
-        AppDriver.launchToHome();
-        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        AppDriver app = AppDriver.launchToHome();
 
-        service.handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-1"));
+        app.pushToken("fcm-token-1");
         List<Object[]> tokens = adjust.calls("setPushToken");
         assertEquals("fcm-token-1", tokens.get(tokens.size() - 1)[0]);
     }
 
     @Test
-    public void aDataMessageRunsMyWorker() throws Exception {
+    public void aDataMessageRunsMyWorker() {
         AppDriver app = AppDriver.launchToHome();
-        // The host's WorkManager, running its work at once in the app's process.
-        Executor now = Runnable::run;
-        Configuration config = new Configuration.Builder().setExecutor(now).setTaskExecutor(now)
-                .setDefaultProcessName(app.app().getPackageName()).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app.app(), config, new WorkManagerTaskExecutor(now), true));
-        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
 
-        service.handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("from", "100000000000").putExtra("google.message_id", "0:1").putExtra("reward", "50"));
-        app.settle(800);
-        List<WorkInfo> work = WorkManager.getInstance(app.app()).getWorkInfosByTag(MyWorker.class.getName()).get();
+        List<WorkInfo> work = app.push(Collections.singletonMap("reward", "50"));
         assertEquals(1, work.size());
+        assertEquals(Collections.singleton(MyWorker.class.getName()), work.get(0).getTags());
         assertEquals(WorkInfo.State.SUCCEEDED, work.get(0).getState());
     }
 }
