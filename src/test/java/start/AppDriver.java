@@ -119,48 +119,6 @@ public class AppDriver {
     /** The drivers of this test, whose activities {@link #endProcess()} closes. */
     private static final List<AppDriver> LIVE = new ArrayList<>();
 
-    /**
-     * What a device has done before the app's process starts (the application is created lazily,
-     * robolectric.properties): Android granted the manifest's normal permissions at install, and
-     * the Adjust SDK's server, which can't be had, is the stand-in's (-Dstandin.adjust, set by
-     * {@link Start} and {@link StandInRule}), through the SDK's own server settings.
-     */
-    public static void install() {
-        List<String> normal = new ArrayList<>();
-        try (InputStream in = AppDriver.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
-            Properties config = new Properties();
-            config.load(in);
-            Matcher m = Pattern.compile("<uses-permission\\s+android:name=\"([^\"]+)\"")
-                    .matcher(new String(Files.readAllBytes(Paths.get(config.getProperty("android_merged_manifest"))), StandardCharsets.UTF_8));
-            while (m.find()) {
-                if (NORMAL_PERMISSIONS.contains(m.group(1))) {
-                    normal.add(m.group(1));
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "grantPermissions",
-                ReflectionHelpers.ClassParameter.from(String[].class, normal.toArray(new String[0])));
-        String adjust = System.getProperty("standin.adjust");
-        if (adjust != null) {
-            AdjustFactory.setBaseUrl(adjust);
-            AdjustFactory.setGdprUrl(adjust);
-            AdjustFactory.setSubscriptionUrl(adjust);
-            // the stand-in's certificate, made at its start on the loopback address, is taken as it is
-            AdjustFactory.setHttpsURLConnectionProvider(url -> {
-                try {
-                    HttpsURLConnection c = (HttpsURLConnection) url.openConnection();
-                    c.setSSLSocketFactory(TRUST_STAND_IN.getSocketFactory());
-                    c.setHostnameVerifier((host, session) -> true);
-                    return c;
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
-                }
-            });
-        }
-    }
-
     /** Android's normal permissions (granted at install, no prompt) that the app's manifest may ask. */
     private static final Set<String> NORMAL_PERMISSIONS = new HashSet<>(Arrays.asList(Manifest.permission.INTERNET,
             Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.WAKE_LOCK));
@@ -187,6 +145,45 @@ public class AppDriver {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * What a device has done before the app's process starts (the application is created lazily,
+     * robolectric.properties): Android granted the manifest's normal permissions at install. And
+     * the Adjust SDK's server, which can't be had, is the stand-in's at adjustUrl, through the SDK's
+     * own server settings.
+     */
+    public static void install(String adjustUrl) {
+        List<String> normal = new ArrayList<>();
+        try (InputStream in = AppDriver.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+            Properties config = new Properties();
+            config.load(in);
+            Matcher m = Pattern.compile("<uses-permission\\s+android:name=\"([^\"]+)\"")
+                    .matcher(new String(Files.readAllBytes(Paths.get(config.getProperty("android_merged_manifest"))), StandardCharsets.UTF_8));
+            while (m.find()) {
+                if (NORMAL_PERMISSIONS.contains(m.group(1))) {
+                    normal.add(m.group(1));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "grantPermissions",
+                ReflectionHelpers.ClassParameter.from(String[].class, normal.toArray(new String[0])));
+        AdjustFactory.setBaseUrl(adjustUrl);
+        AdjustFactory.setGdprUrl(adjustUrl);
+        AdjustFactory.setSubscriptionUrl(adjustUrl);
+        // the stand-in's certificate, made at its start on the loopback address, is taken as it is
+        AdjustFactory.setHttpsURLConnectionProvider(url -> {
+            try {
+                HttpsURLConnection c = (HttpsURLConnection) url.openConnection();
+                c.setSSLSocketFactory(TRUST_STAND_IN.getSocketFactory());
+                c.setHostnameVerifier((host, session) -> true);
+                return c;
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
     }
 
     /** Starts the activity that the manifest's MAIN/LAUNCHER intent names. */

@@ -6,9 +6,9 @@ import standin.StandInServer;
 
 /**
  * A test's stand-in backend: started on a free loopback port before each test, the app's server
- * setting (the system property pubstar.server) and Adjust's (standin.adjust) pointed at it, and the
- * app installed ({@link AppDriver#install()}) before it is created; stopped after, once the app's
- * activities are closed ({@link AppDriver#endProcess()}).
+ * setting (the system property pubstar.server) pointed at it and the app installed with the Adjust
+ * SDK's server set to it ({@link AppDriver#install}) before the app is created; stopped after, once
+ * the app's activities are closed ({@link AppDriver#endProcess()}).
  */
 public class StandInRule extends ExternalResource {
 
@@ -19,15 +19,13 @@ public class StandInRule extends ExternalResource {
         AppDriver.newProcess();
         server = StandInServer.start();
         System.setProperty("pubstar.server", server.baseUrl());
-        System.setProperty("standin.adjust", server.adjustUrl());
-        AppDriver.install();
+        AppDriver.install(server.adjustUrl());
     }
 
     @Override
     protected void after() {
         AppDriver.endProcess();
         System.clearProperty("pubstar.server");
-        System.clearProperty("standin.adjust");
         server.stop();
     }
 
