@@ -6,8 +6,9 @@ import standin.StandInServer;
 
 /**
  * A test's stand-in backend: started on a free loopback port before each test, the app's server
- * setting (the system property pubstar.server) pointed at it, stopped after, once the app's
- * activities are closed ({@link AppDriver#endProcess()}).
+ * setting (the system property pubstar.server) pointed at it and the app installed with the Adjust
+ * SDK's server set to it ({@link AppDriver#install}) before the app is created; stopped after, once
+ * the app's activities are closed ({@link AppDriver#endProcess()}).
  */
 public class StandInRule extends ExternalResource {
 
@@ -18,6 +19,7 @@ public class StandInRule extends ExternalResource {
         AppDriver.newProcess();
         server = StandInServer.start();
         System.setProperty("pubstar.server", server.baseUrl());
+        AppDriver.install(server.adjustUrl());
     }
 
     @Override
