@@ -68,6 +68,8 @@ public class MainActivityTest {
 
     @Test
     public void theTabsShowTheirPagesReportEachOnceADayAndMineHasARedDot() {
+        // no new-user gift popping up over the tabs
+        standIn.server().setGlobal("newWelfareSwitch", "0");
         AppDriver d = AppDriver.launchToHome();
         assertEquals(MallFragment.class, shownTab(d));
         assertEquals("Wish Draw", ((TextView) d.top().findViewById(R.id.view_tab2).findViewById(R.id.tv_bottom)).getText().toString());
