@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (stubs/server): a small stand-in for the app's backend on the JDK's own HTTP
  * server, bound to 127.0.0.1 on a free port. The app's HTTP client sends the requests for all six
- * backend hosts here (path and query kept). Every answer is HTTP 200 with the app's envelope
+ * backend hosts here (path and query kept). Every endpoint answers HTTP 200 with the app's envelope
  * {"code":0,"data":...,"msg":""}; a refusal has a non-zero code and a message; a path it does not
  * know gets HTTP 404. It also serves the web view's pages and placeholder pictures, and holds
  * Adjust's stand-in (AdjustStandIn) on a second, TLS port. State lives in memory, per instance
