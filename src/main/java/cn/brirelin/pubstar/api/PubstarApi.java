@@ -86,7 +86,7 @@ public class PubstarApi extends RequestUtils {
         buildRequest(context, url, type, new AdCallback() {
             @Override
             public void onSuccess(Object result) {
-                if (result != null) {
+                if (result != null && ((AppResponseDto<UserDto>) result).data != null) {
                     UserDto userDto = ((AppResponseDto<UserDto>) result).data;
                     // The user is saved before both flags are set from the same isRegister value,
                     // so whatever reads the user and the flags afterwards sees them agree.
