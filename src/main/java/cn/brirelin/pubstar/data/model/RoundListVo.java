@@ -37,7 +37,11 @@ public class RoundListVo extends BaseModel {
             String splitStr = AppGlobals.getStringFromAppContext(R.string.wish_draw_marquee_split_key);
             // The separator stays in the first part; "X won: Phone" with ": " gives "X won: " and
             // "Phone".
-            int startIndex = roundData.indexOf(splitStr) + splitStr.length();
+            int splitIndex = roundData.indexOf(splitStr);
+            if (splitIndex < 0) {
+                return;
+            }
+            int startIndex = splitIndex + splitStr.length();
             normalText = roundData.substring(0, startIndex);
             goodsName = roundData.substring(startIndex);
         }
