@@ -124,4 +124,10 @@ public class VipLevelModel extends BaseModel {
         }
         return TextUtils.equals(getId(), ((VipLevelModel) obj).getId());
     }
+
+    @Override
+    public int hashCode() {
+        String modelId = getId();
+        return modelId == null ? 0 : modelId.hashCode();
+    }
 }
