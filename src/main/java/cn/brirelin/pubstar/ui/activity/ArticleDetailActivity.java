@@ -184,7 +184,7 @@ public class ArticleDetailActivity extends BaseActivity {
 			} else if (mViewHolder.webView.canGoBack()) {
 				mViewHolder.webView.goBack();
 			} else {
-				finish();
+				onBackPressed();
 			}
 			return true;
 		}
