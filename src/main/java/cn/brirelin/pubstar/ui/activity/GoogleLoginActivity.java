@@ -74,7 +74,7 @@ public class GoogleLoginActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(ResponseBean responseBean) {
-
+                            GoogleLoginActivity.this.finish();
                         }
                     });
                 }
