@@ -165,8 +165,8 @@ public class MainActivity extends BaseEventActivity {
         setContentView(R.layout.activity_main);
         // parseIntent must run before initInstanceState because it calls initNavigations, which
         // builds mKeys and mFragments, and initInstanceState indexes both arrays.
-        parseIntent(getIntent());
         initView();
+        parseIntent(getIntent());
         initInstanceState(savedInstanceState);
         initDatas();
 
@@ -174,10 +174,10 @@ public class MainActivity extends BaseEventActivity {
 
         // BgmService is unbound without a check in onDestroy. CheckVideoActionService is bound
         // only while the hidden box is inactive, so its unbind is guarded by
-        // isVideoIdleServiceBound, which becomes true once the service connects.
+        // isVideoIdleServiceBound, which records whether that bindService call succeeded.
         bindService(new Intent(AppGlobals.getAppContext(), BgmService.class), mBgmServiceConn, Context.BIND_AUTO_CREATE);
         if (!HiddenBoxManager.getInstance().isActivated()) {
-            bindService(new Intent(AppGlobals.getAppContext(), CheckVideoActionService.class), mVideoIdleServiceConn, Context.BIND_AUTO_CREATE);
+            isVideoIdleServiceBound = bindService(new Intent(AppGlobals.getAppContext(), CheckVideoActionService.class), mVideoIdleServiceConn, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -626,7 +626,6 @@ public class MainActivity extends BaseEventActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         backClick();
     }
 
@@ -756,7 +755,6 @@ public class MainActivity extends BaseEventActivity {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            isVideoIdleServiceBound = false;
             Logger.log(MainActivity.class.getSimpleName(), "CheckVideoActionService>>>onServiceDisconnected()");
         }
     };
