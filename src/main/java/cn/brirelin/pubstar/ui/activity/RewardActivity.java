@@ -36,8 +36,8 @@ public class RewardActivity extends BaseActivity {
     private static final String KEY_LISTENER = "KEY_LISTENER";
 
     /**
-     * The callers' listeners, kept here until their page is created: a listener can't travel in
-     * the Intent. onDismissed runs when that page closes.
+     * The callers' listeners, kept here until their page is created, and again while it is being
+     * recreated: a listener can't travel in the Intent. onDismissed runs when that page closes.
      */
     private static final SparseArray<BaseDialog.DialogListener> sListeners = new SparseArray<>();
     private static int sListenerKey;
@@ -169,6 +169,8 @@ public class RewardActivity extends BaseActivity {
         }
         if (mListener != null && isFinishing()) {
             mListener.onDismissed(null);
+        } else if (mListener != null) {
+            sListeners.put(getIntent().getIntExtra(KEY_LISTENER, 0), mListener);
         }
     }
 
