@@ -111,6 +111,7 @@ public class SlotMachineActivity extends BaseEventActivity implements Runnable {
     //奖池金额
     private long mPrizeGold;
     private Runnable mShowFingerRunnable;
+    private Runnable mShowResultRunnable;
     private SlotMachineGoldDto mTaskInfo;
 
     public static void start(Context context){
@@ -162,12 +163,13 @@ public class SlotMachineActivity extends BaseEventActivity implements Runnable {
 
 
     /**
-     * Removes both the reel-stop runnable (this activity) and the finger runnable so they do not
-     * fire after the activity is destroyed.
+     * Removes the reel-stop runnable (this activity), the result runnable and the finger runnable
+     * so they do not fire after the activity is destroyed.
      */
     @Override
     protected void onDestroy() {
         AppGlobals.getMainHandler().removeCallbacks(this);
+        AppGlobals.getMainHandler().removeCallbacks(mShowResultRunnable);
         AppGlobals.getMainHandler().removeCallbacks(getShowFingerRunnable());
         super.onDestroy();
     }
@@ -259,11 +261,11 @@ public class SlotMachineActivity extends BaseEventActivity implements Runnable {
     public void onClick(View v) {
         // Any tap, including back and the probability icon, cancels the pending finger runnable
         // and hides the finger.
-        AppGlobals.getMainHandler().removeCallbacks(getShowFingerRunnable());
         if (mViewHolder.ivFinger.getAnimation() != null){
             mViewHolder.ivFinger.getAnimation().cancel();
             mViewHolder.ivFinger.clearAnimation();
         }
+        AppGlobals.getMainHandler().removeCallbacks(getShowFingerRunnable());
         mViewHolder.ivFinger.setVisibility(View.GONE);
         if (v == mViewHolder.ivGoldAdd){
             //加金币
@@ -665,16 +667,17 @@ public class SlotMachineActivity extends BaseEventActivity implements Runnable {
         }
         // The result is shown one gap after the first reel stops. With a spin delay of 3000 ms,
         // the reels stop at 3 s, 4 s and 5 s, and the result appears at 6 s.
-        AppGlobals.getMainHandler().postDelayed(new Runnable() {
+        mShowResultRunnable = new Runnable() {
             @Override
             public void run() {
                 showJoinResult();
             }
-        }, DELAY_GEAR_STOP_GAP);
+        };
+        AppGlobals.getMainHandler().postDelayed(mShowResultRunnable, DELAY_GEAR_STOP_GAP);
     }
 
     private void updateSlotMachineGear(RecyclerView slot, SlotMachineScrollAdapter adapter){
-        if (slot.getLayoutManager() == null){
+        if (slot.getLayoutManager() == null || adapter.getDataHolder().getCount() == 0){
             return;
         }
         final LinearLayoutManager layoutManager = (LinearLayoutManager) slot.getLayoutManager();
@@ -694,6 +697,9 @@ public class SlotMachineActivity extends BaseEventActivity implements Runnable {
      * 滑动到对应的位置
      */
     private void checkCurrentPositionCorrect(RecyclerView slot, SlotMachineScrollAdapter adapter){
+        if (adapter.getDataHolder().getCount() == 0){
+            return;
+        }
         if (mDrawPrizeId == 0){
             //谢谢参与，三轮不能一致
             if (slot == mViewHolder.rvScrollFirst){
@@ -705,7 +711,7 @@ public class SlotMachineActivity extends BaseEventActivity implements Runnable {
                 // been tagged.
                 if (secondIndex == thirdIndex && firstIndex == secondIndex){
                     //三轮一致时，第一轮错开一格
-                    mViewHolder.rvScrollFirst.smoothScrollToPosition(firstIndex + 1);
+                    mViewHolder.rvScrollFirst.smoothScrollToPosition((int) mViewHolder.rvScrollFirst.getTag() + 1);
                 }
             }
             return;
