@@ -21,6 +21,7 @@ import cn.brirelin.pubstar.data.model.AppResponseDto;
 import cn.brirelin.pubstar.data.model.UserDto;
 import cn.brirelin.pubstar.registry.ListenerRegistry;
 import cn.brirelin.pubstar.ui.activity.base.BaseActivity;
+import cn.brirelin.pubstar.util.AppDataManager;
 import cn.brirelin.pubstar.util.AppUtils;
 import cn.brirelin.pubstar.util.PrefsUtil;
 import cn.brivirix.adjust.AdjustSdk;
@@ -168,6 +169,7 @@ public class WelcomeActivity extends BaseActivity implements ListenerRegistry.Ob
                 }
                 @Override
                 public void onFailure(ResponseBean responseBean) {
+                    ll_login.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -233,6 +235,12 @@ public class WelcomeActivity extends BaseActivity implements ListenerRegistry.Ob
         // Either button sets the flag that onLoginSuccess checks.
         super.onClick(v);
         if(v.getId()==R.id.ll_register|| v.getId()==R.id.ll_login){
+            // With no user stored the register request failed, so it is sent again.
+            if(AppDataManager.getInstance().getUser()==null){
+                ll_login.setVisibility(View.GONE);
+                requestRegister();
+                return;
+            }
             isClickWechat = true;
             ListenerRegistry.getInstance().notifyLoginSuccess(null);
         }
