@@ -106,13 +106,13 @@ public abstract class AutoRefreshActivity<VH extends RecyclerView.ViewHolder, T>
         }
         if (isFirstPage) {
             pageParamSb.append("?Skip=0&Take=")
-                    .append(mPageNum);
+                    .append(mPageSize);
         } else {
             // Skip is the number of items already held.
             pageParamSb.append("?Skip=")
                     .append(mDataList != null ? mDataList.size() : 0)
                     .append("&Take=")
-                    .append(mPageNum);
+                    .append(mPageSize);
         }
         return pageParamSb;
     }
@@ -133,7 +133,7 @@ public abstract class AutoRefreshActivity<VH extends RecyclerView.ViewHolder, T>
             pageParamSb.delete(0, pageParamSb.length());
         }
         pageParamSb.append("?pageSize=")
-                .append(mPageNum);
+                .append(mPageSize);
         if (isFirstPage) {
             pageParamSb.append("&pageIndex=0");
         } else {
