@@ -114,13 +114,13 @@ public abstract class UIRecyclerViewActivity extends BaseActivity {
         }
         if (isRefresh) {
             pageParamSb.append("?Skip=0&Take=")
-                    .append(mPageNum);
+                    .append(mPageSize);
         } else {
             // Skip counts the items already loaded.
             pageParamSb.append("?Skip=")
                     .append(mDatas != null ? mDatas.size() : 0)
                     .append("&Take=")
-                    .append(mPageNum);
+                    .append(mPageSize);
         }
         return pageParamSb;
     }
@@ -141,7 +141,7 @@ public abstract class UIRecyclerViewActivity extends BaseActivity {
             pageParamSb.delete(0, pageParamSb.length());
         }
         pageParamSb.append("?pageSize=")
-                .append(mPageNum);
+                .append(mPageSize);
         if (isRefresh) {
             pageParamSb.append("&pageIndex=0");
         } else {
