@@ -33,10 +33,10 @@ public class ArticleTabAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        // If this position already has a fragment, that same instance is returned instead of
-        // building a new one.
+        // If this position already has a fragment that is still added, that same instance is
+        // returned instead of building a new one.
         Fragment fragment = mFragments[position];
-        if (fragment != null)
+        if (fragment != null && fragment.isAdded())
             return fragment;
 
         Bundle args = new Bundle();
