@@ -124,6 +124,8 @@ public class GoodsListAdapter extends BaseRecyclerAdapter<GoodsInfoModel> {
 
         private TemplateView adView;
 
+        private View.OnAttachStateChangeListener attachListener;
+
         @Override
         public void onBindData(Object data, int position) {
             bindNativeAd((GoodsInfoModel) data, position);
@@ -143,7 +145,10 @@ public class GoodsListAdapter extends BaseRecyclerAdapter<GoodsInfoModel> {
          * ad from being requested again when the row is rebound.
          */
         public void bindNativeAd(final GoodsInfoModel model, final int position) {
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            if (attachListener != null) {
+                itemView.removeOnAttachStateChangeListener(attachListener);
+            }
+            attachListener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
 
@@ -157,7 +162,8 @@ public class GoodsListAdapter extends BaseRecyclerAdapter<GoodsInfoModel> {
                         ((GoodsBannerModel) model).setAdImpression(false);
                     }
                 }
-            });
+            };
+            itemView.addOnAttachStateChangeListener(attachListener);
 
             // 已展示过则不再请求
             GoodsBannerModel ad = (GoodsBannerModel) model;
