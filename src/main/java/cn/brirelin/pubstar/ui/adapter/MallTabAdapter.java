@@ -32,16 +32,12 @@ public class MallTabAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        // Fragments are created once per page and cached
-        Fragment fragment = mFragments[position];
-        if (fragment != null) {
-            return fragment;
-        }
+        // A fresh fragment is created on each request; the latest one per page is kept
         Bundle args = new Bundle();
         // The page reads its category from this argument key, so the key must match what
         // MallListFragment reads.
         args.putString("key_mall_category_id", mCategoryList.get(position).getId());
-        fragment = new MallListFragment();
+        Fragment fragment = new MallListFragment();
         fragment.setArguments(args);
         mFragments[position] = fragment;
         return fragment;
