@@ -110,6 +110,7 @@ public class MineTaskAdapter extends BaseRecyclerAdapter<DailyTaskDto> {
             if (dto.isWatchVideoTask()) {
                 boolean isComplete = dto.isWatchVideoTaskComplete();
                 operationView.setEnabled(!isComplete);
+                operationView.setSelected(false);
                 if (isComplete) {
                     operationView.setText(R.string.mine_task_operation_complete);
                 } else {
