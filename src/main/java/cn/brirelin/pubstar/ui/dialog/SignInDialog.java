@@ -182,7 +182,7 @@ public class SignInDialog extends BaseDialog {
                         List<SignInDto> taskList = responseDto.data;
                         // The loop stops at the shorter list. With 10 entries only 7 views are
                         // filled; with 5 entries, days 6 and 7 keep their layout defaults.
-                        for (int idx = 0; idx < taskList.size() && idx < dayViews.size(); idx++) {
+                        for (int idx = 0; taskList != null && idx < taskList.size() && idx < dayViews.size(); idx++) {
                             SignInDto signInDto = taskList.get(idx);
                             dayViews.get(idx).setSignInInfo(signInDto);
                         }
