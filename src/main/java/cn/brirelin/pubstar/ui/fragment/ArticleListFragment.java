@@ -94,7 +94,8 @@ public class ArticleListFragment extends AutoRefreshFragment<BaseRecyclerViewHol
     ////////////////////////////////////////////////////
 
     private void requestArticleList() {
-        PubstarApi.getInformationPage(getActivity(), mCategoryId, mPageNum, mPageSize, new AdCallback() {
+        final int pageNum = mPageNum;
+        PubstarApi.getInformationPage(getActivity(), mCategoryId, pageNum, mPageSize, new AdCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (data == null) {
@@ -104,8 +105,8 @@ public class ArticleListFragment extends AutoRefreshFragment<BaseRecyclerViewHol
                 }
                 AppResponseDto response = (AppResponseDto) data;
                 List<InformationPageDto> dataList = (List<InformationPageDto>) response.data;
-                // mPageNum is read when the response arrives, not when the request was sent.
-                onDataSuccess(mPageNum == 1, dataList);
+                // The page number is the one captured when the request was sent.
+                onDataSuccess(pageNum == 1, dataList);
             }
 
             @Override
