@@ -133,16 +133,17 @@ public class MallListFragment extends AutoRefreshFragment<BaseRecyclerViewHolder
     }
 
     private void requestGoodsData() {
-        PubstarApi.getWelfarePage(getActivity(), null, mCategoryId, mPageNum, mPageSize, new AdCallback() {
+        final int requestedPageNum = mPageNum;
+        PubstarApi.getWelfarePage(getActivity(), null, mCategoryId, requestedPageNum, mPageSize, new AdCallback() {
             @Override
             public void onSuccess(Object responseDto) {
                 if (responseDto == null) {
                     return;
                 }
                 List<GoodsInfoModel> goodsInfoModels = (List<GoodsInfoModel>) ((AppResponseDto) responseDto).data;
-                // The first-page check reads mPageNum when the response arrives, not when the
-                // request was sent.
-                boolean firstPage = mPageNum == 1;
+                // The first-page check uses the page number captured when the request was sent,
+                // not when the response arrives.
+                boolean firstPage = requestedPageNum == 1;
                 onDataSuccess(firstPage, goodsInfoModels);
             }
 
