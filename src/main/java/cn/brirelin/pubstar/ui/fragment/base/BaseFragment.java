@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         // 移除所有未处理的Callback和消息
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
