@@ -75,6 +75,6 @@ public class ItemDivider extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, int itemPosition,
                                RecyclerView parent) {
         // Reserves space below every item, the last one included.
-        outRect.set(0, 0, 0, mDrawable.getIntrinsicWidth());
+        outRect.set(0, 0, 0, mDrawable.getIntrinsicHeight());
     }
 }
