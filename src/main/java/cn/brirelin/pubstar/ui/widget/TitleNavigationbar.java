@@ -18,8 +18,8 @@ import androidx.annotation.DrawableRes;
 import cn.brirelin.pubstar.R;
 
 /**
- * Title bar with back, close, title and right text/image. Attribute values equal to -1 (or 0 for
- * the icon) mean "not set".
+ * Title bar with back, close, title and right text/image. Size values equal to -1 (or 0 for
+ * the icon) mean "not set"; colors are applied only when the attribute is present.
  */
 public class TitleNavigationbar extends LinearLayout implements View.OnClickListener {
 
@@ -47,9 +47,11 @@ public class TitleNavigationbar extends LinearLayout implements View.OnClickList
     private boolean useWhiteBackground;
     private String titleText;
     private int titleColor;
+    private boolean hasTitleColor;
     private float titleSize;
     private String rightText;
     private int rightTextColor;
+    private boolean hasRightTextColor;
     private float rightTextSize;
     private Drawable background;
     private int leftImageRes;
@@ -77,13 +79,15 @@ public class TitleNavigationbar extends LinearLayout implements View.OnClickList
         useWhiteBackground = typedArray.getBoolean(8, true);
         background = typedArray.getDrawable(1);
         titleText = typedArray.getString(5);
-        // -1 is the "unset" marker, and also opaque white (0xFFFFFFFF) as a color int. An explicit
-        // white title or right-text color therefore has no effect.
+        // Colors are tracked with hasValue, since any int (including -1, opaque white) is a valid
+        // color.
+        hasTitleColor = typedArray.hasValue(6);
         titleColor = typedArray.getColor(6, -1);
         // getDimension returns pixels. init applies sizes with COMPLEX_UNIT_PX so they are not
         // scaled a second time.
         titleSize = typedArray.getDimension(7, -1f);
         rightText = typedArray.getString(2);
+        hasRightTextColor = typedArray.hasValue(3);
         rightTextColor = typedArray.getColor(3, -1);
         rightTextSize = typedArray.getDimension(4, -1);
         leftImageRes = typedArray.getResourceId(0, 0);
@@ -106,7 +110,7 @@ public class TitleNavigationbar extends LinearLayout implements View.OnClickList
         if (!TextUtils.isEmpty(titleText)) {
             setTitleText(titleText);
         }
-        if (titleColor != -1) {
+        if (hasTitleColor) {
             setTitleTextColor(titleColor);
         }
         if (titleSize != -1f) {
@@ -115,7 +119,7 @@ public class TitleNavigationbar extends LinearLayout implements View.OnClickList
         if (!TextUtils.isEmpty(rightText)) {
             setRightText(rightText);
         }
-        if (rightTextColor != -1) {
+        if (hasRightTextColor) {
             setRightTextColor(rightTextColor);
         }
         if (rightTextSize != -1f) {
