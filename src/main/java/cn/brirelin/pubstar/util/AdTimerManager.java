@@ -34,6 +34,7 @@ public class AdTimerManager {
         }
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
         if (timer == null) {
             // Fires once after 5 s. Ticks every second but does nothing on a tick.
@@ -44,6 +45,7 @@ public class AdTimerManager {
 
                 @Override
                 public void onFinish() {
+                    timer = null;
                     // Looked up again after the delay, since the site's time window may have
                     // closed in the meantime.
                     final ResourceSiteListVo vo = AppDataManager.getInstance().getCurrentResourceSite(adSiteId);
