@@ -144,14 +144,20 @@ public class AppActions {
             final String address = fileDirPath + File.separator + fileName;
             Logger.logTest("fileName: " + fileName +",address: " + address);
             File file = new File(address);
-            out = new FileOutputStream(file);
+            File tmpFile = new File(address + ".tmp");
+            out = new FileOutputStream(tmpFile);
             while ((count = in.read(buffer)) != -1) {
                 out.write(buffer, 0, count);
             }
             out.flush();
+            out.close();
+            if (!tmpFile.renameTo(file)) {
+                throw new IOException("rename failed: " + address);
+            }
             // The path is saved only after a full copy and flush. Any exception skips saving it.
             PrefsUtil.saveUserScopedValue(context, userId,address);
         } catch (Exception ex) {
+            Logger.logTest("saveDownloadedFile failed: " + ex);
         } finally {
             try {
                 if (in != null) {
