@@ -524,8 +524,10 @@ public class AppDataManager {
 
     //设置用户默认拼图
     public void setDefaultPuzzleIdUser(int defaultPuzzleId) {
-        // Needs a loaded user. The change stays in memory until the next saveUser.
-        getUser().setDefaultPuzzleId(defaultPuzzleId);
+        // Does nothing without a loaded user. The change stays in memory until the next saveUser.
+        final UserDto user = getUser();
+        if (user == null) return;
+        user.setDefaultPuzzleId(defaultPuzzleId);
     }
 
     public int getVideoNum() {
