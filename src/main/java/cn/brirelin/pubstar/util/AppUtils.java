@@ -80,6 +80,7 @@ public class AppUtils {
 
                 }
             });
+            webView.loadUrl("about:blank");
         } catch (Exception e) {
 
         }
