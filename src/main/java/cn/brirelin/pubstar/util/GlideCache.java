@@ -20,8 +20,8 @@ public class GlideCache implements GlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
         //图片磁盘缓存放到指定的文件夹下
         String cachePath = PathUtils.getGlideImageLoaderDirPath();
-        // Cache directory comes from PathUtils; the size cap is the literal long passed here.
-        builder.setDiskCache(new DiskLruCacheFactory(cachePath, 500010001000L));
+        // Cache directory comes from PathUtils; the size cap is the long passed here.
+        builder.setDiskCache(new DiskLruCacheFactory(cachePath, 500L * 1000 * 1000));
     }
 
     @Override
