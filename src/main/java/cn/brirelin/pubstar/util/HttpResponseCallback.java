@@ -86,7 +86,7 @@ public class HttpResponseCallback implements Callback {
             if(lastTime > lastVersionTime) {
                 PrefsUtil.setLastVersionTime(lastTime);
             }
-            Logger.logHttp(String.format("%s lastTime: version_time: ", response.request().url(), lastTime, lastVersionTime));
+            Logger.logHttp(String.format("%s lastTime: %s version_time: %s", response.request().url(), lastTime, lastVersionTime));
         }
 
         // The body can be read only once, so it is read before branching on the status.
@@ -242,7 +242,7 @@ public class HttpResponseCallback implements Callback {
                 });
                 notifyError(responseBean);
             } else {
-                errorStr = responseBean.getErrorDesc();
+                errorStr = extractMessage(resultjs);
                 responseBean.setResultData(resultJson);
                 responseBean.setErrorCode(code);
                 responseBean.setErrorDesc(errorStr);
