@@ -73,9 +73,8 @@ public class SlotMachineHelper {
             AppActions.showMessage("" + 3 + "秒");
         } else {
             int appDelay = appGlobalInfoDto.getSlotMachineSpeedEnd();
-            // nextInt requires a positive bound. A speed-end value of 0 or less throws
-            // IllegalArgumentException.
-            int random = new Random().nextInt(appDelay);
+            // nextInt requires a positive bound, so a speed-end value of 0 or less is treated as 1.
+            int random = new Random().nextInt(Math.max(appDelay, 1));
 
             // Clamps the delay to 1..5 seconds. For example, speed-end 8 and a draw of 6 gives
             // min(7, 5) = 5.
