@@ -38,9 +38,9 @@ public class LoadingDialogManager {
     }
 
     public void show(Activity activity, boolean cancelAble, BaseDialog.DialogListener listener){
-        // The dialog stays bound to the activity it was created with until dismiss() clears it. A
-        // later activity passed here is used only after that.
-        if(loadingDialog == null){
+        // The dialog stays bound to the activity it was created with while it is showing. A
+        // later activity passed here is used once it is no longer showing.
+        if(loadingDialog == null || !loadingDialog.isShowing()){
             loadingDialog = new LoadingDialog(activity);
         }
         // The flags and listener are applied on every call, even when the dialog is already
@@ -56,8 +56,8 @@ public class LoadingDialogManager {
         if(loadingDialog == null)return;
         try {
             loadingDialog.dismiss();
-            // Cleared so the next show builds a new dialog for the current activity.
-            loadingDialog = null;
         }catch (Exception e){}
+        // Cleared so the next show builds a new dialog for the current activity.
+        loadingDialog = null;
     }
 }
