@@ -15,6 +15,7 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -36,9 +37,11 @@ public class InstallReferrerHelper {
 
         final InstallReferrerClient installReferrerClient = InstallReferrerClient.newBuilder(context).build();
         // The client connection and fetch run off the calling thread.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             dispatchReferrerFetch(context, installReferrerClient);
         });
+        executor.shutdown();
     }
 
     private static void dispatchReferrerFetch(Context context, InstallReferrerClient installReferrerClient) {
@@ -63,6 +66,7 @@ public class InstallReferrerHelper {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Logger.log(TAG, "onInstallReferrerServiceDisconnected RemoteException：" + e);
+                            referrerClient.endConnection();
                             return;
                         }
                         // The flag is written only on the OK path, after reportReferrer has queued
@@ -73,9 +77,11 @@ public class InstallReferrerHelper {
                     // No flag is stored for these responses, so the check repeats next time.
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         Logger.log(TAG, "InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED");
+                        referrerClient.endConnection();
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         Logger.log(TAG, "InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE");
+                        referrerClient.endConnection();
                         break;
                 }
 
