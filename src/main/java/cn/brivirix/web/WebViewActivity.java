@@ -161,15 +161,15 @@ public class WebViewActivity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 // 开始加载网页
-                pageStartTimes.put(WebViewActivity.this.url, System.currentTimeMillis());
+                pageStartTimes.put(url, System.currentTimeMillis());
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 //网页加载结束
-                if (pageStartTimes.containsKey(WebViewActivity.this.url)) {
-                    Logger.logWebView(WebViewActivity.this.url + " ,onPageFinished Times: " + (System.currentTimeMillis() - pageStartTimes.get(WebViewActivity.this.url)));
+                if (pageStartTimes.containsKey(url)) {
+                    Logger.logWebView(url + " ,onPageFinished Times: " + (System.currentTimeMillis() - pageStartTimes.get(url)));
                 }
             }
 
