@@ -213,6 +213,7 @@ public class GoogleAppOpenAd {
         // Set before show so a second show call during display is ignored. Only dismissal or a
         // show failure resets it.
         showing = true;
+        paidValueMicros = null;
         appOpenAd.show(activity);
     }
 }
