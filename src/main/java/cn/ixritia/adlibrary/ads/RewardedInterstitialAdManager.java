@@ -250,8 +250,8 @@ public class RewardedInterstitialAdManager {
                     @Override
                     public void run() {
 
-                        // Runs 1500 ms after the ad is shown. revenueMicros is never reset, so it
-                        // may hold an earlier ad's value, or null.
+                        // Runs 1500 ms after the ad is shown. revenueMicros is cleared for each
+                        // showing, so it may be null if the paid event has not arrived.
                         Logger.logTtad(logTag + " onAdShowedFullScreenContent The ad was shown. valueMicros："+revenueMicros);
                         AdEventReporter.reportAdEvent(activity, 6, adSource, 3, adUnitId, revenueMicros);
                         AdHostDelegate.logAdEvent(6,adUnitId,revenueMicros);
@@ -274,6 +274,7 @@ public class RewardedInterstitialAdManager {
         });
 
         // Registered before show so the revenue of this impression is recorded.
+        revenueMicros = null;
         rewardedAd.setOnPaidEventListener(new OnPaidEventListener() {
             @Override
             public void onPaidEvent(@NonNull AdValue adValue) {
