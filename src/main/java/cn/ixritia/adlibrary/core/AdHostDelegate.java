@@ -169,11 +169,11 @@ public class AdHostDelegate {
 
 
     /**
-     * Returns false in every case; the host's boolean result is not passed back to the caller.
+     * Returns false when no host is set; otherwise the host's boolean result is passed back to the caller.
      */
     public static boolean showAd(int adType){
         if (host != null) {
-            host.showAd(adType);
+            return host.showAd(adType);
         }
         return false;
     }
