@@ -57,8 +57,8 @@ public class CheckVideoActionService extends Service implements Runnable {
         if (VideoActionEvent.IDLE.equals(type)) {
             // 开启激励视频的闲置计时
             long idleTimeoutMillis = HiddenBoxManager.getInstance().getIdleTimeoutMillis();
-            // A second IDLE before PLAYING or STOP adds another pending run instead of restarting
-            // the wait. removeCallbacks clears all of them.
+            // A second IDLE before PLAYING or STOP restarts the wait, so only one run is pending.
+            AppGlobals.getMainHandler().removeCallbacks(this);
             AppGlobals.getMainHandler().postDelayed(this, idleTimeoutMillis);
 
             String s = "激励视频闲置计时开始，闲置时间：" + idleTimeoutMillis / 1000L + "  当前时间：" + DateUtils.format(System.currentTimeMillis());
@@ -76,6 +76,7 @@ public class CheckVideoActionService extends Service implements Runnable {
         Logger.log(TAG, "onDestroy");
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        AppGlobals.getMainHandler().removeCallbacks(this);
     }
 
     @Override
