@@ -236,7 +236,7 @@ public class PrizePoolRankActivity extends BaseActivity {
         // colour. For example, if the pass count is 12, the span starts where "12" first appears
         // in the formatted text.
         int passNumStart = formattedString.indexOf(passNumStr);
-        int passNumEnd = Math.min(passNumStart + passNumStr.length(), formattedString.length() - 1);
+        int passNumEnd = passNumStart + passNumStr.length();
         SpannableString spannableString = new SpannableString(formattedString);
         ForegroundColorSpan span = new ForegroundColorSpan(
                 Color.parseColor("#98C6FF"));
