@@ -81,6 +81,8 @@ public class PrizePoolRankAdapter extends BaseRecyclerAdapter<AccountJackpotRank
             } else {
                 if (!TextUtils.isEmpty(vo.getHeadAvatar())) {
                     ImageLoader.loadImage(avatarView.getContext(), vo.getHeadAvatar(), avatarView);
+                } else {
+                    avatarView.setImageResource(R.mipmap.pic_mrtx);
                 }
                 // A real row shows the rank sent by the server, not the adapter position.
                 indexText.setText(String.valueOf(vo.getRankIndex()));
