@@ -162,12 +162,9 @@ public class PuzzleManager {
                         String downloadPath = PrefsUtil.getUserScopedValue(AppGlobals.getAppContext(), imagePath);
                         if (FileUtils.fileExists(downloadPath)) {
                             Bitmap bitmap = ImageUtils.decodeFile(downloadPath);
-                            // The success event is posted only when the saved file decodes.
-                            if (bitmap != null) {
-                                EventPoster.postLoadingSuccessOneEvent(LoadingAction.ACTION_PUZZLE_IMAGE.getName());
-                            }
-
                         }
+                        // The event is posted whether or not the saved file decodes.
+                        EventPoster.postLoadingSuccessOneEvent(LoadingAction.ACTION_PUZZLE_IMAGE.getName());
                     }
                 });
             }
