@@ -391,6 +391,8 @@ public class PuzzleGameActivity extends BaseEventActivity {
             return;
         }
         String imageUrl = mCurrentLevel.getImage();
+        final int requestPuzzleId = AppDataManager.getInstance().getUserDefaultPuzzleId();
+        final PuzzleLevelInfoVo requestLevel = mCurrentLevel;
         HttpRequest.Builder.create()
                 .setUrl(imageUrl)
                 .setListener(new AdCallback() {
@@ -401,8 +403,7 @@ public class PuzzleGameActivity extends BaseEventActivity {
                         TaskExecutor.getInstance().execute(new Runnable() {
                             @Override
                             public void run() {
-                                int puzzleId = AppDataManager.getInstance().getUserDefaultPuzzleId();
-                                String imageName = PuzzleManager.getInstance().buildImageName(puzzleId, mCurrentLevel);
+                                String imageName = PuzzleManager.getInstance().buildImageName(requestPuzzleId, requestLevel);
                                 InputStream inputStream = (InputStream) result;
                                 AppActions.saveDownloadedFile(AppGlobals.getAppContext(), imageName, imageUrl, inputStream);
 
@@ -417,6 +418,9 @@ public class PuzzleGameActivity extends BaseEventActivity {
                                 AppGlobals.getMainHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (requestLevel != mCurrentLevel) {
+                                            return;
+                                        }
                                         Bitmap bitmap = ImageUtils.decodeFile(filePath);
                                         showPuzzleBitmap(bitmap);
                                     }
@@ -561,8 +565,9 @@ public class PuzzleGameActivity extends BaseEventActivity {
      */
     public boolean processTogglePuzzleDebris(int position) {
         // No swaps are possible until the account info has arrived, because strength cannot be
-        // checked without it.
+        // checked without it. A tap in the meantime requests the account info again.
         if (mAccountInfo == null) {
+            requestAccountPuzzleInfo();
             return false;
         }
 
