@@ -72,6 +72,8 @@ public class PuzzleRankAdapter extends BaseRecyclerAdapter<PuzzleRankListVo> {
             }
             if (!TextUtils.isEmpty(itemInfo.getHeadAvatar())) {
                 ImageLoader.loadImage(headImage.getContext(), itemInfo.getHeadAvatar(), headImage);
+            } else {
+                headImage.setImageResource(R.mipmap.pic_mrtx);
             }
             // Real rows show the server's rank index, not the position.
             indexText.setText(String.valueOf(itemInfo.getRankIndex()));
