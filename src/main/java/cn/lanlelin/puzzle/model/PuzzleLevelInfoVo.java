@@ -53,4 +53,9 @@ public class PuzzleLevelInfoVo extends BaseModel {
         // state compare equal. A null or another type gives false.
         return obj instanceof PuzzleLevelInfoVo && this.getLevelNum() == ((PuzzleLevelInfoVo) obj).getLevelNum();
     }
+
+    @Override
+    public int hashCode() {
+        return levelNum;
+    }
 }
