@@ -296,6 +296,7 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             mSize = mList != null ? mList.size() : 0;
         }
         // In only-empty mode without load-more, one slot is reserved for the empty view.
+        dateIsEmptey = false;
         if (!isShowLoadMore && isOnlyShowEmpty && mSize == 0) {
             dateIsEmptey = true;
             mSize = 1;
