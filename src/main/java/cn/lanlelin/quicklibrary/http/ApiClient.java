@@ -43,7 +43,7 @@ public class ApiClient {
 
 	public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
 	public static final MediaType FORM_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
-	private static ApiClient instance;
+	private static volatile ApiClient instance;
 	private OkHttpClient client;
 
 	private String token;
