@@ -167,6 +167,20 @@ public class HttpRequest {
 
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
+					if (!response.isSuccessful()) {
+						ResponseBean errorBean = new ResponseBean();
+						errorBean.setErrorCode(response.code());
+						errorBean.setErrorDesc(response.message());
+						response.close();
+						AppGlobals.getMainHandler().post(new Runnable() {
+							@Override
+							public void run() {
+								listener.onResult(errorBean);
+								logResponse(url, "", requestTag, errorBean, startTime, cookiesBefore);
+							}
+						});
+						return;
+					}
 					InputStream inputStream = response.body().byteStream();
 					AppGlobals.getMainHandler().post(new Runnable() {
 						@Override
