@@ -111,6 +111,9 @@ public class ResponseCallback implements Callback {
 				responseBean.setErrorCode(401);
 				responseBean.setErrorDesc(HttpErrors.UNAUTHORIZED);
 				notifyUnauthorized();
+				if (response.body() != null) {
+					response.body().close();
+				}
 			} else {
 				String errorBody = null;
 				if (response.body() != null) {
@@ -226,7 +229,7 @@ public class ResponseCallback implements Callback {
 	 * Two envelopes are handled: "Code" with the payload in "Result", and "code" where the whole
 	 * object is parsed. 200 delivers data, 401 runs the unauthorized handling, and other codes
 	 * deliver a result carrying that code. Objects with neither key are parsed whole. A
-	 * JSONException is only logged, and nothing is delivered.
+	 * JSONException is logged and delivered as failure 10003.
 	 */
 	private Object parseWrappedJson(final String resString, Type type, String url) {
 		Object result = null;
@@ -312,6 +315,9 @@ public class ResponseCallback implements Callback {
 		} catch (JSONException e) {
 			Logger.logException(e);
 			Logger.logHttp("dealRestfulData : " + e.toString() + "\n" + url);
+			responseBean.setErrorCode(10003);
+			responseBean.setErrorDesc(HttpErrors.REQUEST_FAILED);
+			deliverResult(responseBean);
 		}
 		return result;
 	}
@@ -331,7 +337,8 @@ public class ResponseCallback implements Callback {
 	 */
 	private void deliverResult(ResponseBean response) {
 		notifyCallback();
-		if (!TextUtils.isEmpty(requestTag) && !ActivityStack.getInstance().containsActivity(requestTag)) {
+		if (!TextUtils.isEmpty(requestTag) && !ActivityStack.getInstance().containsActivity(requestTag)
+				&& !requestTag.equals(AppGlobals.getAppContext().toString())) {
 			this.listener = null;
 			Logger.logHttp("responseInterface = null requestTag: " + requestTag);
 			return;
