@@ -57,7 +57,7 @@ public class DefaultTrustManager implements X509TrustManager {
     @Override
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         if (chain == null || chain.length == 0)
-            return;
+            throw new CertificateException("Empty server certificate chain");
         requireDelegate().checkServerTrusted(chain, authType);
     }
 
