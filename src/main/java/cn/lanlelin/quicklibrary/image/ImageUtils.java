@@ -43,7 +43,13 @@ public class ImageUtils {
             options.inPurgeable = true;
             options.inInputShareable = true;
             options.inSampleSize = inSampleSize;
-            return bitmap = BitmapFactory.decodeStream(stream, null, options);
+            bitmap = BitmapFactory.decodeStream(stream, null, options);
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return bitmap;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -99,7 +105,9 @@ public class ImageUtils {
 
         //保存图片后发送广播通知更新数据库
         try {
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), imageFile.getAbsolutePath(), fileName, null);
+            if (MediaStore.Images.Media.insertImage(context.getContentResolver(), imageFile.getAbsolutePath(), fileName, null) == null) {
+                return false;
+            }
         } catch (FileNotFoundException e) {
             Logger.logException(e);
             return false;
