@@ -61,7 +61,7 @@ public class PersistentCookieJar implements CookieJar {
     }
 
     @Override
-    public List<Cookie> loadForRequest(HttpUrl url) {
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
         // Must derive the key exactly as mergeCookies does, or stored cookies will not be found.
         // Cookies are matched by that key only, without checking path, expiry or secure flags.
         String host = StateChecker.getDomain(url.host());
@@ -101,13 +101,13 @@ public class PersistentCookieJar implements CookieJar {
      * Reloads from storage first, replacing the in-memory store. Unlike loadForRequest there is no
      * fallback to the raw host, and the result may be null.
      */
-    public List<Cookie> getCookies(String host) {
+    public synchronized List<Cookie> getCookies(String host) {
         loadCookies();
         host = StateChecker.getDomain(host);
         return cookieStore.get(host);
     }
 
-    private void mergeCookies(HttpUrl url, List<Cookie> cookies) {
+    private synchronized void mergeCookies(HttpUrl url, List<Cookie> cookies) {
         String host = StateChecker.getDomain(url.host());
         if (TextUtils.isEmpty(host)) {
             host = url.host();
@@ -154,7 +154,7 @@ public class PersistentCookieJar implements CookieJar {
      * Returns the value of a cookie named "token" stored under the key ApiClient.getToken()
      * returns, or null when nothing is stored under that key.
      */
-    public String getToken() {
+    public synchronized String getToken() {
         String host = ApiClient.getInstance().getToken();
         List<Cookie> cookies = cookieStore.get(host);
         if (cookies == null)
