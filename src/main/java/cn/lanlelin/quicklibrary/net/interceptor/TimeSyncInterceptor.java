@@ -35,7 +35,7 @@ public class TimeSyncInterceptor implements Interceptor {
         return response;
     }
 
-    private void syncServerTime(Request request, long elapsedNanos, Headers headers) {
+    private synchronized void syncServerTime(Request request, long elapsedNanos, Headers headers) {
         if (headers == null)
             return;
         HttpUrl httpUrl = request.url();
