@@ -117,7 +117,7 @@ public class TokenInterceptor implements Interceptor {
         FormBody.Builder builder = new FormBody.Builder();
         FormBody body = (FormBody) request.body();
         for (int i = 0; i < body.size(); i++) {
-            builder.add(body.encodedName(i), body.value(i));
+            builder.add(body.name(i), body.value(i));
         }
         builder.add("token", token);
         return request.newBuilder().post(builder.build()).build();
