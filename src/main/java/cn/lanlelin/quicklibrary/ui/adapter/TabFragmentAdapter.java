@@ -69,13 +69,15 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
                 fragment.setArguments(extras);
             } catch (InstantiationException e) {
                 Logger.logException(e);
+                throw new IllegalStateException("Cannot instantiate " + mClassNames[position], e);
             } catch (IllegalAccessException e) {
                 Logger.logException(e);
+                throw new IllegalStateException("Cannot instantiate " + mClassNames[position], e);
             } catch (ClassNotFoundException e) {
                 Logger.logException(e);
+                throw new IllegalStateException("Cannot instantiate " + mClassNames[position], e);
             }
-            // If reflection fails, null is stored and returned, so the next getItem call for this
-            // position tries to create it again.
+            // If reflection fails, an exception carrying the cause is thrown and nothing is stored.
             fragmentList[position] = fragment;
         }
         return fragment;
