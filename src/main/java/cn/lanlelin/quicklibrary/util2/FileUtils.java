@@ -109,9 +109,10 @@ public class FileUtils {
      */
     public static void appendLog(String filePathName, String logMessage) {
         String dateTimeStr = String.format("%s, %s", DateUtils.formatNow(DateUtils.DEFAULT_PATTERN), logMessage);
+        BufferedWriter writer = null;
         try {
             File f = new File(filePathName);
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f, true)));
+            writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f, true)));
             writer.write(dateTimeStr);
             writer.newLine();
             writer.flush();
@@ -119,6 +120,14 @@ public class FileUtils {
         } catch (Exception e) {
             Logger.logException(e);
             Logger.logError("file write error");
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    Logger.logException(e);
+                }
+            }
         }
     }
 
