@@ -147,8 +147,14 @@ public class JsonUtils {
                     return in.nextString();
 
                 case NUMBER:
-                    // Numbers returned by a JsonReader are always Double.
-                    double dbNum = in.nextDouble();
+                    // Integer literals within the long range are returned as Long without going through double.
+                    String numStr = in.nextString();
+                    try {
+                        return Long.parseLong(numStr);
+                    } catch (NumberFormatException e) {
+                        // Not a plain long literal; handled as double below.
+                    }
+                    double dbNum = Double.parseDouble(numStr);
 
                     // 当JSON值中，存在超过Long范围的数值时，按照double处理
                     if (dbNum > Long.MAX_VALUE) {
