@@ -19,6 +19,7 @@ public class ProcessUtils {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         if (manager != null && manager.getRunningAppProcesses() != null) {
             String processName = null;
+            boolean interrupted = false;
             // 一直重试, 直到取到当前进程名
             while (true) {
                 // The list is fetched again on every round, because the current process may not be
@@ -33,6 +34,9 @@ public class ProcessUtils {
                 }
 
                 if (!TextUtils.isEmpty(processName)) {
+                    if (interrupted) {
+                        Thread.currentThread().interrupt();
+                    }
                     return processName;
                 }
 
@@ -40,9 +44,9 @@ public class ProcessUtils {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     Logger.logException(e);
-                    // An interrupt does not end the loop; the flag is restored and polling
-                    // continues.
-                    Thread.currentThread().interrupt();
+                    // An interrupt does not end the loop; polling continues and the flag is
+                    // restored once the name is found.
+                    interrupted = true;
                 }
             }
         } else {
