@@ -171,6 +171,9 @@ public class WishDrawFragment extends BaseEventFragment {
                 new WishDrawProbabilityDialog(mActivity).show();
                 break;
             case R.id.iv_rule: // 许愿池规则说明
+                if (v.getTag() == null) {
+                    break;
+                }
                 RuleDialog ruleDialog = new RuleDialog(mActivity);
                 // The rule text is the tag set in requestWishDrawConfig.
                 ruleDialog.setContent(String.valueOf(v.getTag()));
@@ -304,6 +307,7 @@ public class WishDrawFragment extends BaseEventFragment {
         mViewHolder.cardDrawImage.setSelected(accountInfo.hasDrawTicket());
         // 计时器
         ViewUtils.setVisible(mViewHolder.timerText, accountInfo.hasRewardInfo());
+        ViewUtils.setVisible(mViewHolder.timerBgImage, accountInfo.hasRewardInfo());
         if (accountInfo.hasRewardInfo()) {
             // startTimer cancels any running timer first, so repeated refresh events never leave
             // two timers counting.
@@ -370,12 +374,15 @@ public class WishDrawFragment extends BaseEventFragment {
                             return;
                         }
                         WatchVideoResultDto dto = (WatchVideoResultDto) ((AppResponseDto) o).data;
+                        if (dto == null) {
+                            return;
+                        }
                         // Adds the granted amount locally instead of fetching the account again.
                         WishDrawAccountState.getInstance().addTicket(dto.getRewardNum());
                         // Resumes the draw that was waiting for a ticket.
                         if (hasDrawAction) {
-                            onClickDrawCard();
                             hasDrawAction = false;
+                            onClickDrawCard();
                         }
                     }
                 });
@@ -493,12 +500,10 @@ public class WishDrawFragment extends BaseEventFragment {
     }
 
     /**
-     * Built from the first list passed in; later calls return the same adapter unchanged.
+     * Built from the list passed in; each call replaces the adapter with one holding that list.
      */
     private MarqueeAdapter getMarqueeAdapter(List<RoundListVo> list) {
-        if (mMarqueeAdapter == null) {
-            mMarqueeAdapter = new MarqueeAdapter(list);
-        }
+        mMarqueeAdapter = new MarqueeAdapter(list);
         return mMarqueeAdapter;
     }
 
@@ -552,6 +557,8 @@ public class WishDrawFragment extends BaseEventFragment {
             mViewHolder.expressBoxAnim.stopAnimation(true);
             mViewHolder.expressBoxAnim.clear();
         }
+
+        stopTimer();
 
         super.onDestroy();
     }
