@@ -46,9 +46,10 @@ public class DataList<T> implements DataHolder<T> {
         if (this.data == null) {
             this.data = new ArrayList<>();
         }
+        List<T> converted = CollectionUtils.isEmpty(data) ? null : new ArrayList<>(convertList(data));
         this.data.clear();
-        if (!CollectionUtils.isEmpty(data)) {
-            this.data.addAll(convertList(data));
+        if (converted != null) {
+            this.data.addAll(converted);
         }
         // 分发数据变化，回调收到的是数据的拷贝
         List<T> dataChange = new ArrayList<>(this.data);
