@@ -148,8 +148,13 @@ public class SelectHelper<T> implements SelectManager<T>, DataHolder.DataChangeL
         if (iterator.hasNext()) {
             selected = iterator.next();
         }
-        // With nothing selected this is indexOf(null), which is -1 unless the list holds a null.
-        return data.indexOf(selected);
+        // With nothing selected this looks for null, which gives -1 unless the list holds a null.
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i) == selected) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
