@@ -147,7 +147,12 @@ public class BaseSelectManager<T> implements SelectManager<T> {
             selected = iterator.next();
         }
         // With an empty selection this looks up null, so it normally returns -1.
-        return data.indexOf(selected);
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i) == selected) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
