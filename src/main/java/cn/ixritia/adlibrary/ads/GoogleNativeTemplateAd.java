@@ -193,8 +193,7 @@ public class GoogleNativeTemplateAd {
                                             // The impression report waits 1500 ms and reads
                                             // paidValueMicros when it runs, so a paid value
                                             // arriving within that window is included. Otherwise
-                                            // whatever value is held at that moment is sent,
-                                            // possibly null.
+                                            // null is sent: it is cleared for each showing.
                                             AppGlobals.getMainHandler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -223,6 +222,7 @@ public class GoogleNativeTemplateAd {
                     .withMainBackgroundColor(colorDrawable).build();
             templateView.setStyles(styles);
 
+            paidValueMicros = null;
             templateView.setNativeAd(nativeAd);
             // Clearing both flags makes the next show call start a fresh load while this ad stays
             // bound to the view.

@@ -291,6 +291,7 @@ public class GoogleRewardAd {
             }
         });
 
+        paidValueMicros = null;
         rewardedAd.setOnPaidEventListener(new OnPaidEventListener() {
             @Override
             public void onPaidEvent(@NonNull AdValue adValue) {

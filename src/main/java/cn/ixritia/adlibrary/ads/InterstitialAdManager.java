@@ -197,8 +197,8 @@ public class InterstitialAdManager  {
                     public void run() {
 
                         // Runs 1500 ms after the ad is shown, so it reports whatever revenueMicros
-                        // holds by then. It is never reset, so it may hold an earlier ad's value,
-                        // or null if no paid event arrived.
+                        // holds by then. It is cleared for each showing, so it is null if no paid
+                        // event arrived.
                         Logger.logTtad(logTag + " onAdShowedFullScreenContent The ad was shown. valueMicros："+revenueMicros);
                         AdEventReporter.reportAdEvent(activity, 2, adFrom, 3, revenueMicros);
                         AdHostDelegate.logAdEvent(2,adUnitId,revenueMicros);
@@ -219,6 +219,7 @@ public class InterstitialAdManager  {
         });
 
         // Registered before show so the revenue of this impression is recorded.
+        revenueMicros = null;
         interstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
             @Override
             public void onPaidEvent(@NonNull AdValue adValue) {
