@@ -83,6 +83,9 @@ public class InstallReferrerHelper {
                         Logger.log(TAG, "InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE");
                         referrerClient.endConnection();
                         break;
+                    default:
+                        referrerClient.endConnection();
+                        break;
                 }
 
             }
