@@ -100,9 +100,7 @@ public class PrizePoolRankAdapter extends BaseRecyclerAdapter<AccountJackpotRank
             // Colors the first place the digits appear in the text, even if the same digits also
             // occur earlier in the template.
             int start = text.indexOf(strPass);
-            // End is capped at text.length() - 1, so the span never covers the last character of
-            // the text.
-            int end = Math.min(start + strPass.length(), text.length() - 1);
+            int end = start + strPass.length();
             SpannableString spanStr = new SpannableString(text);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#6081E7"));
             spanStr.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
