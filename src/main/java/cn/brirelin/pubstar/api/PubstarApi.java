@@ -146,7 +146,7 @@ public class PubstarApi extends RequestUtils {
             public void onSuccess(Object result) {
                 // A null result returns before the logged-in flag is set, so that flag only turns
                 // true after a parsed response.
-                if (result == null) return;
+                if (result == null || ((AppResponseDto<UserDto>) result).data == null) return;
                 UserDto userDto = ((AppResponseDto<UserDto>) result).data;
                 AppDataManager.getInstance().saveUser(context, userDto);
                 PrefsUtil.setLogined(context, true);

@@ -152,10 +152,10 @@ public class WelcomeActivity extends BaseActivity implements ListenerRegistry.Ob
             PubstarApi.registerLogin(mContext, new AdCallback() {
                 @Override
                 public void onSuccess(Object model) {
-                    // A null model leaves the user on this screen. A cancelled account reveals the
-                    // register button and a logged-out account reveals the login button. Any other
-                    // account fetches user info and moves on.
-                    if(model!=null){
+                    // A null model or one without a user leaves the user on this screen. A
+                    // cancelled account reveals the register button and a logged-out account
+                    // reveals the login button. Any other account fetches user info and moves on.
+                    if(model!=null && ((AppResponseDto) model).data!=null){
                         UserDto userDto = (UserDto) ((AppResponseDto) model).data;
                         if(userDto.isAccountCancellation()){
                             ll_register.setVisibility(View.VISIBLE);
