@@ -268,7 +268,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (delegate != null) {
+        if (isFinishing() && delegate != null) {
             delegate = null;
         }
         if (mJsApi != null) {
