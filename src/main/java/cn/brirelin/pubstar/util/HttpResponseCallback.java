@@ -264,10 +264,12 @@ public class HttpResponseCallback implements Callback {
                 }
             }
         } catch (JSONException e) {
-            // A malformed object is only logged. Neither callback fires, but the finish listener
-            // still does.
+            // A malformed object is logged and delivered as failure 10003.
             Logger.logException(e);
             Logger.logHttp("dealRestfulData : " + e.toString() + "\n" + url);
+            responseBean.setErrorCode(10003);
+            responseBean.setErrorDesc(HttpErrors.REQUEST_FAILED);
+            notifyError(responseBean);
         }
         return json;
     }
