@@ -285,7 +285,7 @@ public class MallExchanger {
                 PubstarApi.requestWatchVideo(activity, 2, new AdCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        if (object == null) {
+                        if (object == null || ((AppResponseDto) object).data == null) {
                             return;
                         }
 

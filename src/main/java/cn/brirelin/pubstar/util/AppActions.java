@@ -352,7 +352,7 @@ public class AppActions {
 
                     @Override
                     public void onSuccess(Object dto) {
-                        if (dto == null) {
+                        if (dto == null || ((AppResponseDto) dto).data == null) {
                             return;
                         }
                         final WatchVideoResultDto result = (WatchVideoResultDto) ((AppResponseDto) dto).data;

@@ -597,7 +597,7 @@ public class SlotMachineActivity extends BaseEventActivity implements Runnable {
                 PubstarApi.requestWatchVideo(mActivity, 2, new AdCallback() {
                     @Override
                     public void onSuccess(Object data) {
-                        if (data == null){
+                        if (data == null || ((AppResponseDto) data).data == null){
                             return;
                         }
                         WatchVideoResultDto result = (WatchVideoResultDto) ((AppResponseDto) data).data;
