@@ -86,16 +86,16 @@ public class ExchangeRecordActivity extends AutoRefreshActivity<BaseRecyclerView
     }
 
     private void requestExchangeRecordList() {
-        PubstarApi.getExchangeRecords(mActivity, mPageNum, mPageSize, new AdCallback() {
+        final int pageNum = mPageNum;
+        PubstarApi.getExchangeRecords(mActivity, pageNum, mPageSize, new AdCallback() {
             @Override
             public void onSuccess(Object result) {
                 // A null result leaves the current list untouched.
                 if (result == null) return;
                 AppResponseDto<List<ExchangeRecordDto>> responseDto = (AppResponseDto<List<ExchangeRecordDto>>) result;
                 List<ExchangeRecordDto> dataList = responseDto.data;
-                // The first-page flag comes from mPageNum at the time the reply arrives, not when
-                // the request was sent.
-                onDatasSuccess(mPageNum == 1, dataList);
+                // The page number is the one captured when the request was sent.
+                onDatasSuccess(pageNum == 1, dataList);
             }
 
             @Override
