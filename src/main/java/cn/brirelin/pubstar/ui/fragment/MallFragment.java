@@ -242,7 +242,7 @@ public class MallFragment extends BaseEventFragment implements TabSelectionListe
                 // cut down to the single label whose id is "7", and the category strip is hidden.
                 // If no label has that id, the full list is kept.
                 List<LabelDto> userLabels = (List<LabelDto>) ((AppResponseDto) response).data;
-                if (AppDataManager.getInstance().isAuditPassed()) {
+                if (AppDataManager.getInstance().isAuditPassed() && userLabels != null) {
                     mViewHolder.categoryList.setVisibility(View.GONE);
                     for (LabelDto userLabel : userLabels) {
                         String uid = userLabel.getId();
