@@ -24,7 +24,7 @@ public class AdjustEventStore {
 
     private List<AdjustEventDto> events;
 
-    private static AdjustEventStore instance;
+    private static volatile AdjustEventStore instance;
 
     private AdjustEventStore() {
     }

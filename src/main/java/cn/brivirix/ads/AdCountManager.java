@@ -15,7 +15,7 @@ import cn.brirelin.pubstar.util.AppDataManager;
  * "video:interstitial". Per-cycle counts and today's totals are kept in shared preferences.
  */
 public class AdCountManager {
-    private static AdCountManager instance;
+    private static volatile AdCountManager instance;
 
     private int videoQuota;//激励视频显示的次数配额
     private int videoCount;//当前已显示激励视频的次数

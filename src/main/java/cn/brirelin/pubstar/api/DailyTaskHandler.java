@@ -27,7 +27,7 @@ import java.util.List;
  * Lazily created singleton that holds no state of its own.
  */
 public class DailyTaskHandler {
-    private static DailyTaskHandler instance;
+    private static volatile DailyTaskHandler instance;
     private DailyTaskHandler(){
 
     }

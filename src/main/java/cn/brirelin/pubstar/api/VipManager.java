@@ -29,7 +29,7 @@ public class VipManager {
     /**
      * Created lazily on the first getInstance call and shared after that.
      */
-    private static VipManager instance;
+    private static volatile VipManager instance;
     /**
      * Only one listener is held; setListener replaces the previous one, and passing null stops
      * welfare results from being delivered.

@@ -34,7 +34,7 @@ public class AppDataManager {
     private AppGlobalInfoDto appGlobalInfo;
     private UserDto user;
 
-    private static AppDataManager instance;
+    private static volatile AppDataManager instance;
     private boolean flag;
     private boolean secondFlag;
     public static boolean bgmPlaying;

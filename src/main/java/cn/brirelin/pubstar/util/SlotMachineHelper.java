@@ -14,7 +14,7 @@ import java.util.Random;
  */
 public class SlotMachineHelper {
 
-    private static SlotMachineHelper instance;
+    private static volatile SlotMachineHelper instance;
 
     private SlotMachineHelper() {
 

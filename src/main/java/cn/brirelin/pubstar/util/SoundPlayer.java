@@ -13,7 +13,7 @@ import cn.brirelin.pubstar.R;
  */
 public class SoundPlayer {
 
-    private static SoundPlayer instance;
+    private static volatile SoundPlayer instance;
     private SoundPool soundPool;
     private int btnClickSoundId;
     private int congratulationSoundId;

@@ -9,7 +9,7 @@ import cn.brirelin.pubstar.ui.dialog.BaseDialog;
  */
 public class LoadingDialogManager {
 
-    private static LoadingDialogManager instance;
+    private static volatile LoadingDialogManager instance;
 
     public static LoadingDialogManager getInstance(){
         if(instance == null){

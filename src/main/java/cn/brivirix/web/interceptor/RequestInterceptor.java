@@ -37,7 +37,7 @@ public class RequestInterceptor {
     private static final Set<String> STATIC_EXTENSIONS = new HashSet<>(Arrays.asList(
             "js", "css", "png", "jpg", "jpeg", "gif", "webp", "svg", "ico", "woff", "woff2", "ttf"));
 
-    private static RequestInterceptor instance;
+    private static volatile RequestInterceptor instance;
 
     public static RequestInterceptor getInstance() {
         if (instance == null) {

@@ -28,7 +28,7 @@ import java.util.Date;
  * loads.
  */
 public class GoogleAppOpenAd {
-    private static GoogleAppOpenAd instance;
+    private static volatile GoogleAppOpenAd instance;
     String adUnitId;
     private AppOpenAd appOpenAd = null;
     private boolean loading = false;

@@ -31,7 +31,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
  * show.
  */
 public class GoogleRewardAd {
-    private static GoogleRewardAd instance;
+    private static volatile GoogleRewardAd instance;
     private final String logTag = this.getClass().getSimpleName();
     private RewardedAd rewardedAd;
     private boolean rewarded;

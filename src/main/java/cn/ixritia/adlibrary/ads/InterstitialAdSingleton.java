@@ -15,7 +15,7 @@ public class InterstitialAdSingleton extends InterstitialAdManager {
         logTag = getClass().getSimpleName() ;
     }
 
-    private static InterstitialAdSingleton instance;
+    private static volatile InterstitialAdSingleton instance;
     public static InterstitialAdSingleton getInstance(){
         if (instance == null){
             synchronized (InterstitialAdSingleton.class){

@@ -22,7 +22,7 @@ public class AdConfigCache {
     /**
      * Single shared instance, created on first call to getInstance().
      */
-    private static AdConfigCache instance;
+    private static volatile AdConfigCache instance;
     private List<CfgAdvertiseDto> adConfigs;
 
     private AdConfigCache() {

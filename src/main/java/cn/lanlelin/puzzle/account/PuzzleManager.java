@@ -36,7 +36,7 @@ import java.util.List;
 
 public class PuzzleManager {
 
-    private static PuzzleManager instance;
+    private static volatile PuzzleManager instance;
 
     private PuzzleManager() {
     }

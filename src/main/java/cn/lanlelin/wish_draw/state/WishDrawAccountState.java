@@ -16,7 +16,7 @@ public class WishDrawAccountState {
      * One shared account snapshot for the process. The fragment and any dialog read and change the
      * same object.
      */
-    private static WishDrawAccountState instance;
+    private static volatile WishDrawAccountState instance;
     /**
      * Null until the first account response arrives. Every mutator below returns silently while it
      * is null.

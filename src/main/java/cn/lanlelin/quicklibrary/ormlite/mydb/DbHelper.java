@@ -29,7 +29,7 @@ import java.util.Map;
  * class.
  */
 public class DbHelper extends OrmLiteSqliteOpenHelper {
-    private static DbHelper instance;
+    private static volatile DbHelper instance;
 
     private Map<String, Dao> daoCache = new HashMap<>();
 

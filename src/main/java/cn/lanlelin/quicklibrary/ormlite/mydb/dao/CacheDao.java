@@ -16,7 +16,7 @@ public class CacheDao extends CacheWriter {
     private DbHelper dbHelper;
     private Dao<TCacheDto, Integer> dao;
 
-    private static CacheDao instance;
+    private static volatile CacheDao instance;
 
     /**
      * If this fails, dao stays null and every later call throws inside its own try and is only
