@@ -21,6 +21,7 @@ import java.util.List;
 
 import cn.brirelin.pubstar.util.AppDataManager;
 import cn.brivirix.adjust.AdjustRecorder;
+import cn.ixritia.adlibrary.ads.GoogleRewardAd;
 import cn.ixritia.adlibrary.core.AdConfigCache;
 import cn.lanlelin.quicklibrary.custom.http.AdCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
@@ -107,6 +108,17 @@ public class AdManagerTest {
         playRewardVideo(app, "sp104");
         assertEquals(1, rewards.size());
         assertEquals(1, adEvents(1, 3));
+    }
+
+    @Test
+    public void noVideoIsLoadedOnceTheDailyLimitIsReached() {
+        AppDriver app = AppDriver.launchToHome();
+        app.waitSeconds(2);
+        int loads = adEvents(1, 1);
+        AppDataManager.getInstance().getUser().setVideoNum(AppDataManager.getInstance().getDailyVideoMax());
+        GoogleRewardAd.getInstance().load(app.app());
+        app.waitSeconds(1);
+        assertEquals(loads, adEvents(1, 1));
     }
 
     @Test

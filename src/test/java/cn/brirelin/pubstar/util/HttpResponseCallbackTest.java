@@ -28,8 +28,9 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * The app's own callback, which the header hook installed at start hands to every request: a reply
- * succeeds with code 0 or without a code, and fails with any other code, 1011 (and an HTTP 401)
- * also telling the login-state callbacks and a non-empty msg being shown.
+ * succeeds with code 0 or without a code, and fails with any other code and its msg, or 10003 for a
+ * malformed reply, 1011 (and an HTTP 401) also telling the login-state callbacks and a non-empty
+ * msg being shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpResponseCallbackTest {
@@ -68,7 +69,12 @@ public class HttpResponseCallbackTest {
         getGlobalInfo("{\"code\":500,\"data\":null,\"msg\":\"Out of stock\"}");
         assertNull(success);
         assertEquals(500, failure.getErrorCode());
+        assertEquals("Out of stock", failure.getErrorDesc());
         awaitTrue(() -> "Out of stock".equals(ShadowToast.getTextOfLatestToast()));
+
+        getGlobalInfo("{\"code\":0,\"data\":");
+        assertNull(success);
+        assertEquals(10003, failure.getErrorCode());
 
         // last: the app's own login-expired callback may close the screens
         final int[] loginExpired = {0};

@@ -28,7 +28,7 @@ import okhttp3.mockwebserver.MockWebServer;
 /**
  * The library's default callback, which HttpRequest uses when no header hook was installed at
  * start (no network then): a reply succeeds with code 200 or without a code, and fails with any
- * other code, 0 included.
+ * other code, 0 included; a download fails on an HTTP error status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseCallbackTest {
@@ -78,26 +78,41 @@ public class ResponseCallbackTest {
         assertEquals("Out of stock", failure.getErrorDesc());
     }
 
+    @Test
+    public void aDownloadFailsOnAnHttpErrorStatus() {
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("<html>Not found</html>"));
+        HttpRequest.Builder.create().setUrl(server.url("/level1.png").toString()).setListener(recorder())
+                .setRequestTag(activity.getApplicationContext().toString()).setShowError(false).request();
+        awaitReply();
+        assertNull(success);
+        assertEquals(404, failure.getErrorCode());
+    }
+
     private void getGlobalInfo(String reply) {
+        server.enqueue(new MockResponse().setBody(reply));
+        PubstarApi.getGlobalInfo(activity, recorder());
+        awaitReply();
+    }
+
+    private AdCallback recorder() {
         success = null;
         failure = null;
-        server.enqueue(new MockResponse().setBody(reply));
-        final boolean[] done = {false};
-        PubstarApi.getGlobalInfo(activity, new AdCallback() {
+        return new AdCallback() {
             @Override
             public void onSuccess(Object model) {
                 success = model;
-                done[0] = true;
             }
 
             @Override
             public void onFailure(ResponseBean responseBean) {
                 failure = responseBean;
-                done[0] = true;
             }
-        });
+        };
+    }
+
+    private void awaitReply() {
         long end = System.currentTimeMillis() + 10000;
-        while (!done[0]) {
+        while (success == null && failure == null) {
             assertTrue("no reply delivered", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             try {

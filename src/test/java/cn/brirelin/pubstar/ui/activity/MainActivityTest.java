@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -85,6 +86,13 @@ public class MainActivityTest {
         assertEquals(GameFragment.class, shownTab(d));
         assertEquals(1, counter("interface_show:3"));
         assertEquals(1, counter("interface_show:4"));
+    }
+
+    @Test
+    public void homeOpensWhenStartedAnewWithATabPosition() {
+        AppDriver d = AppDriver.launch();
+        d.start(new Intent(d.app(), MainActivity.class).putExtra("position", 2));
+        assertTrue(d.top() instanceof MainActivity);
     }
 
     @Test

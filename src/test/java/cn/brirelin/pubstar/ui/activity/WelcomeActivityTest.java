@@ -23,7 +23,8 @@ import start.StandInRule;
 /**
  * The start screen: automatic register to Home (a logged-in user skips it), a denied permission
  * that does not stop the start, and the register / login buttons of a cancelled or logged-out
- * account, whose tap logs in and opens Home.
+ * account, whose tap logs in and opens Home; after a failed register, the login button sends it
+ * again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -52,6 +53,20 @@ public class WelcomeActivityTest {
         AppDriver d = AppDriver.launch();
         d.tap("tv_agree");
         assertTrue(d.deny());
+        assertTrue(d.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void aFailedRegisterShowsTheButtonWhoseTapRegistersAgain() {
+        System.setProperty("pubstar.server", "http://127.0.0.1:1");
+        AppDriver d = AppDriver.launch();
+        d.tap("tv_agree");
+        d.allow();
+        assertTrue(d.top() instanceof WelcomeActivity);
+        assertEquals(View.VISIBLE, d.top().findViewById(cn.brirelin.pubstar.R.id.ll_login).getVisibility());
+
+        System.setProperty("pubstar.server", standIn.server().baseUrl());
+        d.tap("ll_login");
         assertTrue(d.top() instanceof MainActivity);
     }
 
