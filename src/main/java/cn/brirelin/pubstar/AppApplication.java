@@ -28,9 +28,9 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        // The debug flag is set first, so everything initialised below runs with the build value
+        // The release flag is set first, so everything initialised below runs with the build value
         // already in place.
-        AppGlobals.setDebugMode(BuildFlags.DEBUG);
+        AppGlobals.setReleaseMode(BuildFlags.RELEASE);
 
         // 第三方库，如：HTTP、数据库、LOG.
         initSdks();

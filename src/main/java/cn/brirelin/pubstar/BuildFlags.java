@@ -1,8 +1,8 @@
 package cn.brirelin.pubstar;
 
 /**
- * Read in AppApplication.onCreate to set the global debug mode.
+ * Read in AppApplication.onCreate to set the global release mode.
  */
 public final class BuildFlags {
-    public final static Boolean DEBUG = true;
+    public final static Boolean RELEASE = true;
 }

@@ -54,7 +54,7 @@ public class AdManager {
             AppActions.showMessage("prepareAd isPreloadAd not");
             return;
         }
-        if(!AppGlobals.isDebugMode())return;
+        if(!AppGlobals.isReleaseMode())return;
 
         GoogleAppOpenAd.getInstance().load(context);
         GoogleRewardAd.getInstance().load(context);

@@ -129,7 +129,7 @@ public class WebViewActivity extends BaseActivity {
         String newUserAgent = userAgent + pubstarTag;
         settings.setUserAgentString(newUserAgent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (AppGlobals.isDebugMode()) {
+            if (AppGlobals.isReleaseMode()) {
                 DWebView.setWebContentsDebuggingEnabled(false);
             } else {
                 DWebView.setWebContentsDebuggingEnabled(true);

@@ -84,9 +84,9 @@ public class AppDataManager {
 
     public boolean isAuditPassed() {
         final AppGlobalInfoDto appGlobalInfo = getAppGlobalInfo();
-        // In non-debug builds the PrefsUtil ad-ignore switch counts as passed, whatever the server
+        // Outside release mode the PrefsUtil ad-ignore switch counts as passed, whatever the server
         // says.
-        final boolean ignoreAudit = !AppGlobals.isDebugMode() && PrefsUtil.isAdIgnoreSwitch();
+        final boolean ignoreAudit = !AppGlobals.isReleaseMode() && PrefsUtil.isAdIgnoreSwitch();
         if (appGlobalInfo == null) {
             // Without global info, only that override can make this true.
             return ignoreAudit;

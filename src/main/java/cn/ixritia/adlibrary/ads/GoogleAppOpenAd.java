@@ -99,7 +99,7 @@ public class GoogleAppOpenAd {
         loading = true;
 
         AdRequest request = new AdRequest.Builder().build();
-        if (!AppGlobals.isDebugMode()) {
+        if (!AppGlobals.isReleaseMode()) {
             Logger.logTtad(logTag + " begin Load. AdRequest.isTestDevice: " + request.isTestDevice(context));
         }
 

@@ -149,7 +149,7 @@ public class GoogleRewardAd {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        if (!AppGlobals.isDebugMode()) {
+        if (!AppGlobals.isReleaseMode()) {
             Logger.logTtad(logTag + " begin Load. AdRequest.isTestDevice: " + adRequest.isTestDevice(context));
         }
 

@@ -85,7 +85,7 @@ public class InterstitialAdManager  {
         // it.
         loading = true;
         AdRequest adRequest = new AdRequest.Builder().build();
-        if (!AppGlobals.isDebugMode()) Logger.logTtad(logTag + " begin Load. AdRequest.isTestDevice: " + adRequest.isTestDevice(context)+",adUnitId: "+adUnitId);
+        if (!AppGlobals.isReleaseMode()) Logger.logTtad(logTag + " begin Load. AdRequest.isTestDevice: " + adRequest.isTestDevice(context)+",adUnitId: "+adUnitId);
 
         InterstitialAd.load(context,adUnitId,adRequest, new InterstitialAdLoadCallback() {
             @Override

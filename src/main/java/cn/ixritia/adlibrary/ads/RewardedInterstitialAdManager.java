@@ -95,7 +95,7 @@ public class RewardedInterstitialAdManager {
 
 
         final AdRequest mAdRequest = new AdRequest.Builder().build();
-        if (!AppGlobals.isDebugMode()) Logger.logTtad(logTag + " begin Load. AdRequest.isTestDevice: " + mAdRequest.isTestDevice(context)+",adUnitId: "+adUnitId);
+        if (!AppGlobals.isReleaseMode()) Logger.logTtad(logTag + " begin Load. AdRequest.isTestDevice: " + mAdRequest.isTestDevice(context)+",adUnitId: "+adUnitId);
 
         // Cleared by whichever load callback fires. While it is set, show does nothing.
         loading = true;

@@ -97,11 +97,11 @@ public class CfgAdvertiseDto extends BaseModel {
     }
 
     /**
-     * Returns an empty string whenever debug mode is on. Otherwise it returns the JSON form
+     * Returns an empty string in release mode. Otherwise it returns the JSON form
      * followed by two host values.
      */
     public String printMsg() {
-        if (AppGlobals.isDebugMode()) {
+        if (AppGlobals.isReleaseMode()) {
             return "";
         }
 

@@ -331,14 +331,14 @@ public class PuzzleManager {
             }
         }
         //打乱后已经处于正确位置的数量在2以内
-        if (!AppGlobals.isDebugMode()) {
+        if (!AppGlobals.isReleaseMode()) {
             ToastUtils.showInfoToast("初始队列中，碎片正确数量：" + correctList.size());
         }
         if (correctList.size() <= 2) {
             return;
         }
 
-        if (!AppGlobals.isDebugMode()) {
+        if (!AppGlobals.isReleaseMode()) {
             ToastUtils.showInfoToast("正确数量大于2，调整位置");
         }
 

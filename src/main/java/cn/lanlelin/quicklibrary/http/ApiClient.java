@@ -69,9 +69,9 @@ public class ApiClient {
 	}
 
 	private void configureClient(OkHttpClient.Builder builder) {
-		// Debug builds bypass system proxies. Only non-debug builds add body-level wire logging
-		// and LoggingInterceptor.
-		if (AppGlobals.isDebugMode()) {
+		// Release mode bypasses system proxies. Only outside release mode are body-level wire
+		// logging and LoggingInterceptor added.
+		if (AppGlobals.isReleaseMode()) {
 			builder.proxy(Proxy.NO_PROXY);
 			builder.proxySelector(new ProxySelector() {
 				@Override

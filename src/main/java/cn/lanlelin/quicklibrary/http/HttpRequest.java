@@ -197,7 +197,7 @@ public class HttpRequest {
 
 		/**
 		 * Synchronized on this builder only. Besides logging, this writes the file log outside
-		 * debug mode, saves successful results to the cache and records 401s in a separate log.
+		 * release mode, saves successful results to the cache and records 401s in a separate log.
 		 */
 		private synchronized void logResponse(String url, String params, String requestTag, ResponseBean responseBean,
 		                                      long startTime, String cookiesBefore) {
@@ -240,7 +240,7 @@ public class HttpRequest {
 			log.append(logResponse);//日志输出锁，要保证完整性
 
 			responseBean.getErrorCode();
-			if (!AppGlobals.isDebugMode()) {
+			if (!AppGlobals.isReleaseMode()) {
 				FileUtils.writeHttpLog(log.toString());
 			}
 			saveToCache(responseBean);

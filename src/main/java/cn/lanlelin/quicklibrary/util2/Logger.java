@@ -15,7 +15,7 @@ public class Logger {
     private volatile static Logger instance;
 
     private Logger(Context context) {
-        enabled = !AppGlobals.isDebugMode();
+        enabled = !AppGlobals.isReleaseMode();
     }
 
     public static Logger getInstance(Context context) {

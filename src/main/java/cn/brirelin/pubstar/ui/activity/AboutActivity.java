@@ -56,7 +56,7 @@ public class AboutActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_logo:
-                if (!AppGlobals.isDebugMode()) {
+                if (!AppGlobals.isReleaseMode()) {
                     TestActivity.start(mContext);
                 }
                 break;

@@ -118,7 +118,7 @@ public class FacebookLoginActivity extends BaseActivity {
     private void requestBindFaceBook(final String token) {
         // An empty token returns without binding and without finishing this screen.
         if (TextUtils.isEmpty(token)) {
-            if (!AppGlobals.isDebugMode())
+            if (!AppGlobals.isReleaseMode())
                 ToastUtils.showInfoToast("测试状态提示：token为空");
             return;
         }

@@ -358,7 +358,7 @@ public class MainActivity extends BaseEventActivity {
     private void initView() {
         StatusBarUtils.setTransparentStatusBar(mActivity);
 
-        if (!AppGlobals.isDebugMode()) {
+        if (!AppGlobals.isReleaseMode()) {
             findViewById(R.id.tv_test_entrance).setVisibility(View.VISIBLE);
             findViewById(R.id.tv_test_entrance).setOnClickListener(new View.OnClickListener() {
                 @Override

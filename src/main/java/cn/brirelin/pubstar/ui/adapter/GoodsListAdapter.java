@@ -176,8 +176,8 @@ public class GoodsListAdapter extends BaseRecyclerAdapter<GoodsInfoModel> {
             boolean success = GoogleNativeTemplateAd.show(context, adView, "tp101");
             ad.setAdImpression(success);// 标记广告是否展示成功
 
-            // In debug mode a failed show hides the template view instead of leaving it blank.
-            if (AppGlobals.isDebugMode()) {
+            // In release mode a failed show hides the template view instead of leaving it blank.
+            if (AppGlobals.isReleaseMode()) {
                 ViewUtils.setVisible(adView, success);
             }
 

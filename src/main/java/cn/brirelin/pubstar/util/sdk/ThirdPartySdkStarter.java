@@ -62,7 +62,7 @@ public class ThirdPartySdkStarter {
     }
 
     private static void setTestDeviceIds2(Context context) {
-        if (AppGlobals.isDebugMode()) {
+        if (AppGlobals.isReleaseMode()) {
             return;
         }
 

@@ -20,7 +20,7 @@ public class AppGlobals {
     private static Handler mainHandler;
     private static String appVersion;
     private static String appChannel;
-    private static boolean debugMode;
+    private static boolean releaseMode;
     private static String buildType;
     private static String language;
     public static Activity currentActivity;
@@ -73,12 +73,12 @@ public class AppGlobals {
         AppGlobals.appChannel = appChannel;
     }
 
-    public static boolean isDebugMode() {
-        return debugMode;
+    public static boolean isReleaseMode() {
+        return releaseMode;
     }
 
-    public static void setDebugMode(boolean debugMode) {
-        AppGlobals.debugMode = debugMode;
+    public static void setReleaseMode(boolean releaseMode) {
+        AppGlobals.releaseMode = releaseMode;
     }
 
     /**

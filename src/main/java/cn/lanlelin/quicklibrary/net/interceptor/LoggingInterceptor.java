@@ -51,9 +51,9 @@ public class LoggingInterceptor implements Interceptor {
             throw new IOException(e);
         }
         long dealTime = System.currentTimeMillis() - st;
-        // Debug mode skips logging for 2xx responses. Every other response, including successes
-        // outside debug mode, is logged.
-        if (AppGlobals.isDebugMode() && isSuccessful(response)) {
+        // Release mode skips logging for 2xx responses. Every other response, including successes
+        // outside release mode, is logged.
+        if (AppGlobals.isReleaseMode() && isSuccessful(response)) {
             return response;
         }
         return logResponse(context, chain, request, response, dealTime);
