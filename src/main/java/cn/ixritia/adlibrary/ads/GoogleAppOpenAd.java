@@ -70,7 +70,7 @@ public class GoogleAppOpenAd {
      * then showAd(4). None of them sets loading.
      */
     public void load(Context context) {
-        if (AdUtils.isAdsEnabled()) {
+        if (AdUtils.isInitializationPending()) {
             Logger.logTtad(logTag + "  is not InitializationComplete");
             return;
         }

@@ -87,7 +87,7 @@ public class GoogleNativeTemplateAd {
 
         // Each gate returns without touching loading or loaded, so a refused load lets the next
         // show call try again.
-        if (AdUtils.isAdsEnabled()) {
+        if (AdUtils.isInitializationPending()) {
             Logger.logTtad(logTag + "  is not InitializationComplete");
             return;
         }

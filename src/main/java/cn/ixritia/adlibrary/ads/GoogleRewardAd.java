@@ -68,7 +68,7 @@ public class GoogleRewardAd {
      * If a load is in progress, this returns without invoking callback at all.
      */
     public void show(Activity activity, String placeId, AdCallback callback) {
-        if (AdUtils.isAdsEnabled()) {
+        if (AdUtils.isInitializationPending()) {
             Logger.logTtad(logTag + "  is not InitializationComplete");
             AdHostDelegate.showBanner(activity);
             return;
@@ -122,7 +122,7 @@ public class GoogleRewardAd {
         // When any gate refuses, the callback is never invoked; only preloadAds runs, and only if
         // a callback was given. A show waiting on it therefore gets neither onShowFailed nor an
         // ad.
-        if (AdUtils.isAdsEnabled()) {
+        if (AdUtils.isInitializationPending()) {
             Logger.logTtad(logTag + "  is not InitializationComplete");
             if (callback != null) {
                 AdHostDelegate.preloadAds();

@@ -63,7 +63,7 @@ public class InterstitialAdManager  {
      */
     private void loadAdUnit(Context context, String adFrom, InterstitialAdLoadCallback callback) {
 
-        if (AdUtils.isAdsEnabled() ) {
+        if (AdUtils.isInitializationPending() ) {
             Logger.logTtad( logTag + "  is not InitializationComplete");
             return;
         }

@@ -73,7 +73,7 @@ public class RewardedInterstitialAdManager {
      */
     private void loadAdUnit(final Context context,String adSource,final RewardedInterstitialAdLoadCallback callback) {
 
-        if (AdUtils.isAdsEnabled()) {
+        if (AdUtils.isInitializationPending()) {
             Logger.logTtad( logTag + "  is not InitializationComplete");
             if (callback != null) AdHostDelegate.preloadAds();
             return ;
@@ -173,7 +173,7 @@ public class RewardedInterstitialAdManager {
      * While a load is running, this call returns without notifying the callback.
      */
     public void show(final Activity activity,String adSource, final AdCallback callback) {
-        if (AdUtils.isAdsEnabled() ) {
+        if (AdUtils.isInitializationPending() ) {
             Logger.logTtad( logTag + "  is not InitializationComplete");
             AdHostDelegate.showBanner(activity);
             return ;

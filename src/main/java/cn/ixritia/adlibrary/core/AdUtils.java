@@ -19,22 +19,24 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Global ads switch and helper methods for ad errors and device ids.
+ * Whether the Mobile Ads SDK is still initialising, and helper methods for ad errors and device
+ * ids.
  */
 public class AdUtils {
 
-    public static boolean isAdsEnabled() {
-        return !adsDisabled;
+    public static boolean isInitializationPending() {
+        return !initializationComplete;
     }
 
-    public static void setAdsDisabled(boolean adsDisabled) {
-        AdUtils.adsDisabled = adsDisabled;
+    public static void setInitializationComplete(boolean initializationComplete) {
+        AdUtils.initializationComplete = initializationComplete;
     }
 
     /**
-     * Ads stay enabled until setAdsDisabled(true) is called.
+     * Pending until setInitializationComplete(true) is called when the Mobile Ads SDK has
+     * initialised; until then no ad is loaded.
      */
-    private static boolean adsDisabled = false;// 默认开启广告
+    private static boolean initializationComplete = false;
 
     /**
      * 广告打开失败是否是由于无填充

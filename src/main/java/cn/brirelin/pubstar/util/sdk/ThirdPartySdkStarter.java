@@ -52,7 +52,7 @@ public class ThirdPartySdkStarter {
                 Logger.logTtad("MobileAds.initialize onInitializationComplete: " + initializationStatus);
                 setTestDeviceIds2(context);
 
-                AdUtils.setAdsDisabled(true);
+                AdUtils.setInitializationComplete(true);
                 // Rates and counts are reloaded before an ad is prepared, so a day change since
                 // the last save resets the counters first.
                 AdCountManager.getInstance().refresh();
