@@ -87,12 +87,12 @@ public class GoogleAppOpenAd {
 
         if (AdHostDelegate.isVip()) {
             Logger.logTtad(logTag + " isForbidLoadAd not");
-            AdHostDelegate.setUserId(logTag + " isForbidLoadAd not");
+            AdHostDelegate.showMessage(logTag + " isForbidLoadAd not");
             return;
         }
 
-        if (AdHostDelegate.showAd(4)) {
-            AdHostDelegate.setUserId(logTag + " TodayAdCount limit");
+        if (AdHostDelegate.isDailyLimitReached(4)) {
+            AdHostDelegate.showMessage(logTag + " TodayAdCount limit");
             return;
         }
 
@@ -125,7 +125,7 @@ public class GoogleAppOpenAd {
                 } else {
                     Logger.logTtad(logTag + " onAdLoaded");
                 }
-                AdEventReporter.reportAdEvent(context, 4, AdHostDelegate.getAdvertiseId(), 6);
+                AdEventReporter.reportAdEvent(context, 4, AdHostDelegate.getDefaultAppOpenPlaceId(), 6);
             }
 
             @Override
@@ -136,12 +136,12 @@ public class GoogleAppOpenAd {
                 String errMsg = String.format("%s,%s", loadAdError.getCode(), loadAdError.getMessage());
                 String errReport = logTag + " onAdFailedToLoad: " + errMsg;
                 Logger.logTtad(errReport);
-                AdHostDelegate.setUserId(errReport);
-                AdEventReporter.reportAdEvent(context, 4, AdHostDelegate.getAdvertiseId(), 5, errMsg);
+                AdHostDelegate.showMessage(errReport);
+                AdEventReporter.reportAdEvent(context, 4, AdHostDelegate.getDefaultAppOpenPlaceId(), 5, errMsg);
             }
 
         });
-        AdEventReporter.reportAdEvent(context, 4, AdHostDelegate.getAdvertiseId(), 1);
+        AdEventReporter.reportAdEvent(context, 4, AdHostDelegate.getDefaultAppOpenPlaceId(), 1);
     }
 
     /**
@@ -180,14 +180,14 @@ public class GoogleAppOpenAd {
 
                     @Override
                     public void onAdShowedFullScreenContent() {
-                        AdHostDelegate.closeAd(4);
+                        AdHostDelegate.countAdShown(4);
                         // The report reads paidValueMicros 1500 ms later, so a paid value arriving
                         // within that window is included.
                         AppGlobals.getMainHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Logger.logTtad(logTag + " onAdShowedFullScreenContent.valueMicros：" + String.valueOf(paidValueMicros));
-                                AdEventReporter.reportAdEvent(activity, 4, AdHostDelegate.getAdvertiseId(), 3, paidValueMicros);
+                                AdEventReporter.reportAdEvent(activity, 4, AdHostDelegate.getDefaultAppOpenPlaceId(), 3, paidValueMicros);
                                 AdHostDelegate.logAdEvent(4, adUnitId, paidValueMicros);
                             }
                         }, 1500);
@@ -196,7 +196,7 @@ public class GoogleAppOpenAd {
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
-                        AdEventReporter.reportAdEvent(activity, 4, AdHostDelegate.getAdvertiseId(), 4);
+                        AdEventReporter.reportAdEvent(activity, 4, AdHostDelegate.getDefaultAppOpenPlaceId(), 4);
                     }
                 };
 

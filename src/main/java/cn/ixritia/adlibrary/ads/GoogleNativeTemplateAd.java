@@ -45,10 +45,10 @@ public class GoogleNativeTemplateAd {
     /**
      * Event reports use the place id from the last showAd call. While it is null or empty, which
      * is always the case during a fresh load because load clears it, they fall back to
-     * AdHostDelegate.getSdkVersion().
+     * AdHostDelegate.getDefaultBannerPlaceId().
      */
     private static String getPlaceId() {
-        return TextUtils.isEmpty(placeId) ? AdHostDelegate.getSdkVersion() : placeId;
+        return TextUtils.isEmpty(placeId) ? AdHostDelegate.getDefaultBannerPlaceId() : placeId;
     }
 
     /**
@@ -94,12 +94,12 @@ public class GoogleNativeTemplateAd {
 
         if (AdHostDelegate.isVip()) {
             Logger.logTtad(logTag + " isForbidLoadAd not");
-            AdHostDelegate.setUserId(logTag + " isForbidLoadAd not");
+            AdHostDelegate.showMessage(logTag + " isForbidLoadAd not");
             return;
         }
 
-        if (AdHostDelegate.showAd(5)) {
-            AdHostDelegate.setUserId(logTag + " TodayAdCount limit");
+        if (AdHostDelegate.isDailyLimitReached(5)) {
+            AdHostDelegate.showMessage(logTag + " TodayAdCount limit");
             return;
         }
 
@@ -147,7 +147,7 @@ public class GoogleNativeTemplateAd {
                                             String errMsg = String.format("%s,%s,%s", loadAdError.getCode(), loadAdError.getMessage(), adUnitId);
                                             AdEventReporter.reportAdEvent(context, 5, getPlaceId(), 5, errMsg);
                                             Logger.logTtad(logTag + " onAdFailedToLoad " + errMsg);
-                                            AdHostDelegate.setUserId(logTag + " onAdFailedToLoad: " + errMsg);
+                                            AdHostDelegate.showMessage(logTag + " onAdFailedToLoad: " + errMsg);
 
                                             loading = false;
                                             loaded = false;
@@ -228,7 +228,7 @@ public class GoogleNativeTemplateAd {
             // bound to the view.
             loading = false;
             loaded = false;
-            AdHostDelegate.closeAd(5);
+            AdHostDelegate.countAdShown(5);
             return true;
         }
         return false;

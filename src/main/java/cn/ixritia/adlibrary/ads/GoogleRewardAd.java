@@ -70,7 +70,7 @@ public class GoogleRewardAd {
     public void show(Activity activity, String placeId, AdCallback callback) {
         if (AdUtils.isInitializationPending()) {
             Logger.logTtad(logTag + "  is not InitializationComplete");
-            AdHostDelegate.showBanner(activity);
+            AdHostDelegate.showLoadFailure(activity);
             return;
         }
 
@@ -81,7 +81,7 @@ public class GoogleRewardAd {
         // With no cached ad, it loads first. The callback below shows the ad as soon as it loads
         // and reports onShowFailed if loading fails.
         if (rewardedAd == null) {
-            AdHostDelegate.hideBanner(activity);
+            AdHostDelegate.showLoading(activity);
             loadAd(activity, placeId, new RewardedAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull RewardedAd ad) {
@@ -91,7 +91,7 @@ public class GoogleRewardAd {
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                     super.onAdFailedToLoad(adError);
-                    AdHostDelegate.preloadAds();
+                    AdHostDelegate.dismissLoading();
                     if (callback != null) {
                         callback.onShowFailed(adError.getCode(), adError.getMessage());
                     }
@@ -101,7 +101,7 @@ public class GoogleRewardAd {
                 // own callback triggers via callback.onAdLoaded.
                 public void onRewardedAdLoaded(@NonNull RewardedAd ad) {
                     super.onAdLoaded(ad);
-                    AdHostDelegate.preloadAds();
+                    AdHostDelegate.dismissLoading();
                     showAd(activity, placeId, callback);
                 }
             });
@@ -111,11 +111,11 @@ public class GoogleRewardAd {
     }
 
     /**
-     * Preload with no callback, using AdHostDelegate.getAdSourceName() as the place id for event
+     * Preload with no callback, using AdHostDelegate.getDefaultRewardPlaceId() as the place id for event
      * reports.
      */
     public void load(Context context) {
-        loadAd(context, AdHostDelegate.getAdSourceName(), null);
+        loadAd(context, AdHostDelegate.getDefaultRewardPlaceId(), null);
     }
 
     private void loadAd(Context context, String placeId, RewardedAdLoadCallback callback) {
@@ -125,24 +125,24 @@ public class GoogleRewardAd {
         if (AdUtils.isInitializationPending()) {
             Logger.logTtad(logTag + "  is not InitializationComplete");
             if (callback != null) {
-                AdHostDelegate.preloadAds();
+                AdHostDelegate.dismissLoading();
             }
             return;
         }
 
         if (AdHostDelegate.isVip()) {
             Logger.logTtad(logTag + " isForbidLoadAd not");
-            AdHostDelegate.setUserId(logTag + " isForbidLoadAd not");
+            AdHostDelegate.showMessage(logTag + " isForbidLoadAd not");
             if (callback != null) {
-                AdHostDelegate.preloadAds();
+                AdHostDelegate.dismissLoading();
             }
             return;
         }
 
-        if (AdHostDelegate.showAd(1)) {
-            AdHostDelegate.setUserId(AppGlobals.getStringFromAppContext(R.string.today_video_num_limited));
+        if (AdHostDelegate.isDailyLimitReached(1)) {
+            AdHostDelegate.showMessage(AppGlobals.getStringFromAppContext(R.string.today_video_num_limited));
             if (callback != null) {
-                AdHostDelegate.preloadAds();
+                AdHostDelegate.dismissLoading();
             }
             return;
         }
@@ -202,7 +202,7 @@ public class GoogleRewardAd {
                     }
                 }
 
-                AdHostDelegate.setUserId(logTag + " onAdFailedToLoad: " + errMsg);
+                AdHostDelegate.showMessage(logTag + " onAdFailedToLoad: " + errMsg);
                 AdEventReporter.reportAdEvent(context, 1, placeId, 5, errMsg);
             }
 

@@ -50,7 +50,7 @@ public class InterstitialAdManager  {
      * Loads with the mediation name as source and no follow-up callback.
      */
     private void loadWithDefaults(Context context) {
-        loadAdUnit(context, AdHostDelegate.getMediationName(), null);
+        loadAdUnit(context, AdHostDelegate.getDefaultInterstitialPlaceId(), null);
     }
     protected InterstitialAdManager() {
     }
@@ -71,13 +71,13 @@ public class InterstitialAdManager  {
 
         if (AdHostDelegate.isVip()  ) {
             Logger.logTtad( logTag + " isForbidLoadAd not");
-            AdHostDelegate.setUserId(logTag + " isForbidLoadAd not");
+            AdHostDelegate.showMessage(logTag + " isForbidLoadAd not");
             return ;
         }
 
         // 今天广告播放上限（分离广告类型)
-        if (AdHostDelegate.showAd(2)){
-            AdHostDelegate.setUserId(logTag + " TodayAdCount limit");
+        if (AdHostDelegate.isDailyLimitReached(2)){
+            AdHostDelegate.showMessage(logTag + " TodayAdCount limit");
             return ;
         }
 
@@ -119,7 +119,7 @@ public class InterstitialAdManager  {
 
                 final String msg = String.format("%s onAdFailedToLoad domain: %s, code: %d, message: %s", logTag, adError.getDomain(), adError.getCode(), adError.getMessage());
                 Logger.logTtad(msg);
-                AdHostDelegate.setUserId(msg);
+                AdHostDelegate.showMessage(msg);
 
                 if (callback != null) callback.onAdFailedToLoad(adError);
 

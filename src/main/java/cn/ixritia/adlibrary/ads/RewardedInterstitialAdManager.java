@@ -64,7 +64,7 @@ public class RewardedInterstitialAdManager {
      * Loads unconditionally, even while a load runs or an ad is already held.
      */
     public void preLoad(final Context context) {
-        loadAdUnit(context,AdHostDelegate.getNetworkName(),null);
+        loadAdUnit(context,AdHostDelegate.getDefaultRewardedInterstitialPlaceId(),null);
     }
     /**
      * Gate order matches the interstitial manager: the ads flag, VIP, then today's limit for type
@@ -75,21 +75,21 @@ public class RewardedInterstitialAdManager {
 
         if (AdUtils.isInitializationPending()) {
             Logger.logTtad( logTag + "  is not InitializationComplete");
-            if (callback != null) AdHostDelegate.preloadAds();
+            if (callback != null) AdHostDelegate.dismissLoading();
             return ;
         }
 
         if (AdHostDelegate.isVip()  ) {
             Logger.logTtad( logTag + " isForbidLoadAd not");
-            AdHostDelegate.setUserId(logTag + " isForbidLoadAd not");
-            if (callback != null) AdHostDelegate.preloadAds();
+            AdHostDelegate.showMessage(logTag + " isForbidLoadAd not");
+            if (callback != null) AdHostDelegate.dismissLoading();
             return ;
         }
 
         // 今天广告播放上限（分离广告类型)
-        if (AdHostDelegate.showAd(6)){
-            AdHostDelegate.setUserId(logTag + " TodayAdCount limit");
-            if (callback != null) AdHostDelegate.preloadAds();
+        if (AdHostDelegate.isDailyLimitReached(6)){
+            AdHostDelegate.showMessage(logTag + " TodayAdCount limit");
+            if (callback != null) AdHostDelegate.dismissLoading();
             return ;
         }
 
@@ -130,7 +130,7 @@ public class RewardedInterstitialAdManager {
 
                         final String msg = String.format("%s onAdFailedToLoad %s", logTag, abortWhy);
                         Logger.logTtad(msg);
-                        AdHostDelegate.setUserId(msg);
+                        AdHostDelegate.showMessage(msg);
 
                         // Gets an ad from the next ad unit.
                         if (AdConfigCache.getInstance().isLastConfig(adConfig)){
@@ -175,7 +175,7 @@ public class RewardedInterstitialAdManager {
     public void show(final Activity activity,String adSource, final AdCallback callback) {
         if (AdUtils.isInitializationPending() ) {
             Logger.logTtad( logTag + "  is not InitializationComplete");
-            AdHostDelegate.showBanner(activity);
+            AdHostDelegate.showLoadFailure(activity);
             return ;
         }
 
@@ -186,7 +186,7 @@ public class RewardedInterstitialAdManager {
             presentAd(activity,adSource,callback);
         } else { //不存在广告，先加载广告，然后再播放
             // The banner is hidden only on the path that must load before showing.
-            AdHostDelegate.hideBanner(activity);
+            AdHostDelegate.showLoading(activity);
 
             loadAdUnit(activity, adSource, new RewardedInterstitialAdLoadCallback() {
                 @Override
@@ -198,14 +198,14 @@ public class RewardedInterstitialAdManager {
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     // The reason goes to the caller as onShowFailed, after preloadAds.
                     super.onAdFailedToLoad(loadAdError);
-                    AdHostDelegate.preloadAds();
+                    AdHostDelegate.dismissLoading();
                     if (callback != null) callback.onShowFailed(loadAdError.getCode(),loadAdError.getMessage());
                 }
 
                 public void handleAdLoaded(@NonNull RewardedInterstitialAd ad) {
                     // preloadAds is called before presenting, on success as well as on failure.
                     super.onAdLoaded(ad);
-                    AdHostDelegate.preloadAds();
+                    AdHostDelegate.dismissLoading();
                     presentAd(activity,adSource,callback);
                 }
 

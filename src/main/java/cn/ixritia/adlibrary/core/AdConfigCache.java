@@ -272,7 +272,7 @@ public class AdConfigCache {
         for (CfgAdvertiseDto config : adConfigs) {
 
             // 找顶级配置
-            if (config.isSameAdType(adType) && config.isSameUserType(AdHostDelegate.isHostReady())) {
+            if (config.isSameAdType(adType) && config.isSameUserType(AdHostDelegate.isNewerUserToday())) {
                 if (topConfig == null || config.getSort() < topConfig.getSort()) {
                     topConfig = config;
                 }
@@ -298,7 +298,7 @@ public class AdConfigCache {
         for (CfgAdvertiseDto config : adConfigs) {
 
             // 找下一个配置
-            if (config.isSameAdType(currentConfig.getAdType()) && config.isSameUserType(AdHostDelegate.isHostReady())) {
+            if (config.isSameAdType(currentConfig.getAdType()) && config.isSameUserType(AdHostDelegate.isNewerUserToday())) {
                 if (config.getSort() > currentConfig.getSort()) {
                     nextConfig = config;
                     break;
@@ -325,7 +325,7 @@ public class AdConfigCache {
         for (CfgAdvertiseDto cfg : adConfigs) {
 
             // 查找下一级配置
-            if (cfg.isSameAdType(config.getAdType()) && cfg.isSameUserType(AdHostDelegate.isHostReady())) {
+            if (cfg.isSameAdType(config.getAdType()) && cfg.isSameUserType(AdHostDelegate.isNewerUserToday())) {
                 if (cfg.getSort() > config.getSort()) {
                     // 不是末级
                     isLastConfig = false;

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Implemented by the app and registered through AdHostDelegate.setHost. isHostReady decides which
- * config set AdConfigCache uses.
+ * Implemented by the app and registered through AdHostDelegate.setHost. isNewerUserToday decides
+ * which config set AdConfigCache uses.
  */
 public interface AdHost {
 
-    boolean isHostReady();
+    boolean isNewerUserToday();
 
     String getRegisterTime();
 
@@ -21,23 +21,23 @@ public interface AdHost {
 
     String getBaseUrl();
 
-    void showBanner(Activity activity);
+    void showLoadFailure(Activity activity);
 
-    void hideBanner(Activity activity);
+    void showLoading(Activity activity);
 
-    void preloadAds();
+    void dismissLoading();
 
-    void setUserId(String userId);
+    void showMessage(String message);
 
-    String getAdSourceName();
+    String getDefaultRewardPlaceId();
 
-    String getMediationName();
+    String getDefaultInterstitialPlaceId();
 
-    String getNetworkName();
+    String getDefaultRewardedInterstitialPlaceId();
 
-    String getSdkVersion();
+    String getDefaultBannerPlaceId();
 
-    String getAdvertiseId();
+    String getDefaultAppOpenPlaceId();
 
     void logAdEvent(int infoType, String infoId, Long ecpm);
 
@@ -46,9 +46,9 @@ public interface AdHost {
      */
     void reportRevenue(long valueMicros, String currencyCode);
 
-    boolean showAd(int adType);
+    boolean isDailyLimitReached(int adType);
 
-    void closeAd(int adType);
+    void countAdShown(int adType);
 
     boolean isVip();
 }

@@ -22,11 +22,12 @@ public class AdHostDelegate {
     }
 
     /**
-     * No host counts as not ready, which decides which user-type configs AdConfigCache picks.
+     * No host counts as not a new user today, which decides which user-type configs AdConfigCache
+     * picks.
      */
-    public static boolean isHostReady() {
+    public static boolean isNewerUserToday() {
         if (host != null) {
-            return host.isHostReady();
+            return host.isNewerUserToday();
         } else {
             return false;
         }
@@ -72,80 +73,80 @@ public class AdHostDelegate {
         }
     }
 
-    public static void showBanner(Activity activity) {
+    public static void showLoadFailure(Activity activity) {
         if (host != null) {
-            host.showBanner(activity);
+            host.showLoadFailure(activity);
         }
     }
 
-    public static void hideBanner(Activity activity) {
+    public static void showLoading(Activity activity) {
         if (host != null) {
-            host.hideBanner(activity);
+            host.showLoading(activity);
         }
     }
 
-    public static void preloadAds() {
+    public static void dismissLoading() {
         if (host != null) {
-            host.preloadAds();
+            host.dismissLoading();
         }
     }
 
-    public static void setUserId(String userId) {
+    public static void showMessage(String message) {
         if (host != null) {
-            host.setUserId(userId);
+            host.showMessage(message);
         }
     }
 
     /* (non-Javadoc)
-     * @see cn.ixritia.adlibrary.core.AdHost#getAdSourceName()
+     * @see cn.ixritia.adlibrary.core.AdHost#getDefaultRewardPlaceId()
      */
-    public static String getAdSourceName() {
+    public static String getDefaultRewardPlaceId() {
         if (host != null) {
-            return host.getAdSourceName();
+            return host.getDefaultRewardPlaceId();
         } else {
             return null;
         }
     }
 
     /* (non-Javadoc)
-     * @see cn.ixritia.adlibrary.core.AdHost#getMediationName()
+     * @see cn.ixritia.adlibrary.core.AdHost#getDefaultInterstitialPlaceId()
      */
-    public static String getMediationName() {
+    public static String getDefaultInterstitialPlaceId() {
         if (host != null) {
-            return host.getMediationName();
+            return host.getDefaultInterstitialPlaceId();
         } else {
             return null;
         }
     }
 
     /* (non-Javadoc)
-     * @see cn.ixritia.adlibrary.core.AdHost#getNetworkName()
+     * @see cn.ixritia.adlibrary.core.AdHost#getDefaultRewardedInterstitialPlaceId()
      */
-    public static String getNetworkName() {
+    public static String getDefaultRewardedInterstitialPlaceId() {
         if (host != null) {
-            return host.getNetworkName();
+            return host.getDefaultRewardedInterstitialPlaceId();
         } else {
             return null;
         }
     }
 
     /* (non-Javadoc)
-     * @see cn.ixritia.adlibrary.core.AdHost#getSdkVersion()
+     * @see cn.ixritia.adlibrary.core.AdHost#getDefaultBannerPlaceId()
      */
-    public static String getSdkVersion() {
+    public static String getDefaultBannerPlaceId() {
         if (host != null) {
-            return host.getSdkVersion();
+            return host.getDefaultBannerPlaceId();
         } else {
             return null;
         }
     }
 
     /* (non-Javadoc)
-     * @see cn.ixritia.adlibrary.core.AdHost#getAdvertiseId()
+     * @see cn.ixritia.adlibrary.core.AdHost#getDefaultAppOpenPlaceId()
      */
-    public static String getAdvertiseId() {
+    public static String getDefaultAppOpenPlaceId() {
         if (host != null) {
-            return host.getAdvertiseId();
+            return host.getDefaultAppOpenPlaceId();
         } else {
             return null;
         }
@@ -169,18 +170,18 @@ public class AdHostDelegate {
 
 
     /**
-     * Returns false when no host is set; otherwise the host's boolean result is passed back to the caller.
+     * Whether today's count for the ad type has reached the host's cap; false when no host is set.
      */
-    public static boolean showAd(int adType){
+    public static boolean isDailyLimitReached(int adType){
         if (host != null) {
-            return host.showAd(adType);
+            return host.isDailyLimitReached(adType);
         }
         return false;
     }
 
-    public static void closeAd(int adType) {
+    public static void countAdShown(int adType) {
         if (host != null) {
-            host.closeAd(adType);
+            host.countAdShown(adType);
         }
     }
 

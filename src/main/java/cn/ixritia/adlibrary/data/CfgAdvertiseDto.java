@@ -106,7 +106,7 @@ public class CfgAdvertiseDto extends BaseModel {
         }
 
         String s = JsonUtils.toJson(this, CfgAdvertiseDto.class);
-        s += "\nisNewerUserToday:" + AdHostDelegate.isHostReady();
+        s += "\nisNewerUserToday:" + AdHostDelegate.isNewerUserToday();
         s += "\nRegisterTime:" + AdHostDelegate.getRegisterTime();
         return s;
     }

@@ -89,7 +89,7 @@ public class AdSdkStarter {
 
         AdHostDelegate.setHost(new AdHost() {
             @Override
-            public boolean isHostReady() {
+            public boolean isNewerUserToday() {
                 return AppDataManager.getInstance().isNewerUserToday();
             }
 
@@ -109,23 +109,23 @@ public class AdSdkStarter {
             }
 
             @Override
-            public void showBanner(Activity activity) {
+            public void showLoadFailure(Activity activity) {
                 new LoadFailureDialog(activity).show();
             }
 
             @Override
-            public void hideBanner(Activity activity) {
+            public void showLoading(Activity activity) {
                 LoadingDialogManager.getInstance().show(activity);
             }
 
             @Override
-            public void preloadAds() {
+            public void dismissLoading() {
                 LoadingDialogManager.getInstance().dismiss();
             }
 
             @Override
-            public void setUserId(String userId) {
-                AppActions.showMessage(userId);
+            public void showMessage(String message) {
+                AppActions.showMessage(message);
             }
 
             @Override
@@ -161,7 +161,7 @@ public class AdSdkStarter {
             }
 
             @Override
-            public boolean showAd(int advertType) {
+            public boolean isDailyLimitReached(int advertType) {
                 // Returns true once today's count for the type has gone past its cap. Type 1
                 // defers to isDailyVideoLimitReached, and unknown types return false.
                 if (advertType == 1) {
@@ -187,8 +187,8 @@ public class AdSdkStarter {
             }
 
             @Override
-            public void closeAd(int advertType) {
-                // Only the splash, banner and native counters are incremented here; closing type
+            public void countAdShown(int advertType) {
+                // Only the splash, banner and native counters are incremented here; counting type
                 // 1, 2 or 6 changes no count in this method.
                 if (advertType == 4) {
                     AppDataManager.getInstance().incrementTodaySplashAdCount();
@@ -217,27 +217,27 @@ public class AdSdkStarter {
             }
 
             @Override
-            public String getAdSourceName() {
+            public String getDefaultRewardPlaceId() {
                 return "sp100";
             }
 
             @Override
-            public String getMediationName() {
+            public String getDefaultInterstitialPlaceId() {
                 return "interstitial_default_ad";
             }
 
             @Override
-            public String getNetworkName() {
+            public String getDefaultRewardedInterstitialPlaceId() {
                 return "reward_video_default_ad";
             }
 
             @Override
-            public String getSdkVersion() {
+            public String getDefaultBannerPlaceId() {
                 return "banner_default_ad";
             }
 
             @Override
-            public String getAdvertiseId() {
+            public String getDefaultAppOpenPlaceId() {
                 return "kp001";
             }
         });
