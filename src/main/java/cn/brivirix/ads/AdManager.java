@@ -78,8 +78,8 @@ public class AdManager {
             ToastUtils.showInfoToast(AppGlobals.getStringFromAppContext(R.string.today_video_num_limited));
             return;
         }
-        // When isAuditPassed() is true, no ad is shown and the callback gets onSuccess at once.
-        if (AppDataManager.getInstance().isAuditPassed()) {
+        // When isInAudit() is true, no ad is shown and the callback gets onSuccess at once.
+        if (AppDataManager.getInstance().isInAudit()) {
             AppActions.showMessage(activity.getString(R.string.auditing));
             if (callback != null) {
                 callback.onSuccess(adKey);
@@ -270,7 +270,7 @@ public class AdManager {
         }
         Logger.logTtad("准备显示插屏广告，广告情景adKey = " + adKey);
 
-        if (AppDataManager.getInstance().isAuditPassed()) {
+        if (AppDataManager.getInstance().isInAudit()) {
             Logger.logTtad("审核状态，不播放广告 = " + adKey);
             AppActions.showMessage(activity.getString(R.string.auditing));
             return;

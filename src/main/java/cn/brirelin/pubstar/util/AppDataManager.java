@@ -82,17 +82,17 @@ public class AppDataManager {
         return appGlobalInfo;
     }
 
-    public boolean isAuditPassed() {
+    public boolean isInAudit() {
         final AppGlobalInfoDto appGlobalInfo = getAppGlobalInfo();
-        // Outside release mode the PrefsUtil ad-ignore switch counts as passed, whatever the server
+        // Outside release mode the PrefsUtil ad-ignore switch counts as audit, whatever the server
         // says.
         final boolean ignoreAudit = !AppGlobals.isReleaseMode() && PrefsUtil.isAdIgnoreSwitch();
         if (appGlobalInfo == null) {
             // Without global info, only that override can make this true.
             return ignoreAudit;
         }
-        boolean passed = ignoreAudit || (appGlobalInfo.isAudit());
-        return passed;
+        boolean inAudit = ignoreAudit || (appGlobalInfo.isAudit());
+        return inAudit;
     }
 
     /**

@@ -388,7 +388,7 @@ public class MainActivity extends BaseEventActivity {
         // isInformationDisabled flag as initNavigations, so the icon and title match the fragment
         // in that slot.
         final int[] titleIds = new int[]{
-                AppDataManager.getInstance().isAuditPassed() ? R.string.items : R.string.tab_index_1,
+                AppDataManager.getInstance().isInAudit() ? R.string.items : R.string.tab_index_1,
                 AppDataManager.getInstance().isInformationDisabled() ? R.string.tab_index_2 : R.string.tab_index_draw_function,
                 R.string.tab_index_3,
                 R.string.tab_index_4
@@ -600,7 +600,7 @@ public class MainActivity extends BaseEventActivity {
     }
 
     private void loadSplashAd() {
-        if (AppDataManager.getInstance().isAuditPassed()) {
+        if (AppDataManager.getInstance().isInAudit()) {
             AppActions.showMessage(getString(R.string.auditing));
         } else {
             // 初始化广告

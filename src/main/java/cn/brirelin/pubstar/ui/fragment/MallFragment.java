@@ -238,11 +238,11 @@ public class MallFragment extends BaseEventFragment implements TabSelectionListe
                 if (response == null) {
                     return;
                 }
-                // The response list is used and changed in place. In the audit-passed branch it is
+                // The response list is used and changed in place. In the audit branch it is
                 // cut down to the single label whose id is "7", and the category strip is hidden.
                 // If no label has that id, the full list is kept.
                 List<LabelDto> userLabels = (List<LabelDto>) ((AppResponseDto) response).data;
-                if (AppDataManager.getInstance().isAuditPassed() && userLabels != null) {
+                if (AppDataManager.getInstance().isInAudit() && userLabels != null) {
                     mViewHolder.categoryList.setVisibility(View.GONE);
                     for (LabelDto userLabel : userLabels) {
                         String uid = userLabel.getId();
@@ -286,13 +286,13 @@ public class MallFragment extends BaseEventFragment implements TabSelectionListe
                 if (CollectionUtils.isEmpty(dailyTaskDtos)) {
                     // Which view is toggled depends on the audit state: affirmationView when audit
                     // has passed, otherwise the novice task layout.
-                    if (AppDataManager.getInstance().isAuditPassed()) {
+                    if (AppDataManager.getInstance().isInAudit()) {
                         mViewHolder.affirmationView.setVisibility(View.GONE);
                     } else {
                         mViewHolder.noviceTaskLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    if (AppDataManager.getInstance().isAuditPassed()) {
+                    if (AppDataManager.getInstance().isInAudit()) {
                         mViewHolder.affirmationView.setVisibility(View.VISIBLE);
                     } else {
                         mViewHolder.noviceTaskLayout.setVisibility(View.VISIBLE);
@@ -309,13 +309,13 @@ public class MallFragment extends BaseEventFragment implements TabSelectionListe
                         }
                     }
                     if (CollectionUtils.isEmpty(dailyTaskDtos)) {
-                        if (AppDataManager.getInstance().isAuditPassed()) {
+                        if (AppDataManager.getInstance().isInAudit()) {
                             mViewHolder.affirmationView.setVisibility(View.GONE);
                         } else {
                             mViewHolder.noviceTaskLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        if (AppDataManager.getInstance().isAuditPassed()) {
+                        if (AppDataManager.getInstance().isInAudit()) {
                             mViewHolder.affirmationView.setVisibility(View.VISIBLE);
                         } else {
                             mViewHolder.noviceTaskLayout.setVisibility(View.VISIBLE);

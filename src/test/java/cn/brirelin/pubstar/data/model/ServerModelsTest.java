@@ -34,7 +34,7 @@ public class ServerModelsTest {
         AppDataManager.getInstance().setAppGlobalInfo(global);
         try {
             AppDataManager app = AppDataManager.getInstance();
-            assertTrue(app.isAuditPassed());
+            assertTrue(app.isInAudit());
             assertEquals(999, app.getDailyVideoMax());
             assertEquals("help@example.org", app.getCustomServiceEmail());
             assertEquals(3000, app.getSignInShowDelay());
