@@ -29,7 +29,7 @@ public class AdTimerManager {
         this.adSiteId = id;
         final ResourceSiteListVo vo = AppDataManager.getInstance().getCurrentResourceSite(adSiteId);
         if (vo == null) return;
-        if (!PrefsUtil.isDialogShownToday(activity, adSiteId, vo.getId())) {
+        if (!PrefsUtil.isDialogDueToday(activity, adSiteId, vo.getId())) {
             return;
         }
         if (timer != null) {
@@ -50,7 +50,7 @@ public class AdTimerManager {
                     // closed in the meantime.
                     final ResourceSiteListVo vo = AppDataManager.getInstance().getCurrentResourceSite(adSiteId);
                     if (vo == null) return;
-                    if (!PrefsUtil.isDialogShownToday(activity, adSiteId, vo.getId())) {
+                    if (!PrefsUtil.isDialogDueToday(activity, adSiteId, vo.getId())) {
                         return;
                     }
                     // The dialog is not shown on a destroyed activity.

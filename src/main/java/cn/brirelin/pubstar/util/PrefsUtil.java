@@ -78,7 +78,7 @@ public class PrefsUtil {
      * Returns true until setDialogShownToday has run for this date, dialog and scene, and false
      * after that.
      */
-    public static boolean isDialogShownToday(Context context, int dialogId, String scene) {
+    public static boolean isDialogDueToday(Context context, int dialogId, String scene) {
         String key = String.format("isTodayNeedShowDialog2_%s_%s_%s", DateUtils.getTodayDate(), dialogId, scene);
         return SpUtils.getBooleanDefaultTrue(context, key);
     }

@@ -32,14 +32,14 @@ public class SpUtilsTest {
 
     @Test
     public void aDialogShownTodayWaitsForTheNextDay() {
-        assertTrue(PrefsUtil.isDialogShownToday(context, 3, "7"));
+        assertTrue(PrefsUtil.isDialogDueToday(context, 3, "7"));
         PrefsUtil.setDialogShownToday(context, 3, "7");
-        assertFalse(PrefsUtil.isDialogShownToday(context, 3, "7"));
-        assertTrue(PrefsUtil.isDialogShownToday(context, 3, "8"));
-        assertTrue(PrefsUtil.isDialogShownToday(context, 9, "7"));
+        assertFalse(PrefsUtil.isDialogDueToday(context, 3, "7"));
+        assertTrue(PrefsUtil.isDialogDueToday(context, 3, "8"));
+        assertTrue(PrefsUtil.isDialogDueToday(context, 9, "7"));
 
         Clock.getInstance().setServerTime(System.currentTimeMillis() + DAY);
-        assertTrue(PrefsUtil.isDialogShownToday(context, 3, "7"));
+        assertTrue(PrefsUtil.isDialogDueToday(context, 3, "7"));
     }
 
     @Test
