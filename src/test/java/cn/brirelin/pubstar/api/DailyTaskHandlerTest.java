@@ -34,7 +34,7 @@ import start.AppDriver;
 import start.StandInRule;
 
 /**
- * C3 daily tasks and C4 novice tasks on the Mine tab and the Mall's bind card: a task's button does
+ * Daily tasks and novice tasks on the Mine tab and the Mall's bind card: a task's button does
  * the task (a video for the video task) or claims a finished one; a queued reward (gold and
  * diamonds) shows one screen after the other; a claimed task can't be claimed again.
  */

@@ -24,7 +24,7 @@ import start.AppDriver;
 import start.StandInRule;
 
 /**
- * D2 exchange: a good is confirmed, the contact email given, then exchanged, its price taken from
+ * Exchange: a good is confirmed, the contact email given, then exchanged, its price taken from
  * the balance and kept as a record; and MallExchanger's refusals, in the order it checks them
  * (a new account has 1000 gold, 10 diamonds and VIP level 0).
  */

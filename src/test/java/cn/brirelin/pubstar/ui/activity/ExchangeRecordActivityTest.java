@@ -13,7 +13,7 @@ import start.AppDriver;
 import start.StandInRule;
 
 /**
- * D4 exchange records from Mine: with none yet, the empty state leads to the Mall; after an
+ * Exchange records from Mine: with none yet, the empty state leads to the Mall; after an
  * exchange, the record is listed.
  */
 @RunWith(RobolectricTestRunner.class)

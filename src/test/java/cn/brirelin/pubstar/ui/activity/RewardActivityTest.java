@@ -29,7 +29,7 @@ import start.AppDriver;
 import start.StandInRule;
 
 /**
- * C7 reward screen: each reward's icon and amount in turn, share, and the caller's listener (the
+ * Reward screen: each reward's icon and amount in turn, share, and the caller's listener (the
  * "interstitial after the reward" hook) run once the last reward is confirmed.
  */
 @RunWith(RobolectricTestRunner.class)

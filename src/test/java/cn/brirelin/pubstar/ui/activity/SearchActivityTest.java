@@ -16,7 +16,7 @@ import start.AppDriver;
 import start.StandInRule;
 
 /**
- * D3 search from the Mall's search box: a keyword lists the goods whose names hold it; a keyword
+ * Search from the Mall's search box: a keyword lists the goods whose names hold it; a keyword
  * with no match shows the empty state instead of the list.
  */
 @RunWith(RobolectricTestRunner.class)

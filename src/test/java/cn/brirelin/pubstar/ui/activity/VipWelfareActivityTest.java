@@ -15,7 +15,7 @@ import start.AppDriver;
 import start.StandInRule;
 
 /**
- * E1 VIP welfare from Mine's VIP card: the user's level page with the next level's requirements,
+ * VIP welfare from Mine's VIP card: the user's level page with the next level's requirements,
  * and the daily VIP reward claimed by video, paid once and then shown as claimed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import start.AppDriver;
 import start.StandInRule;
 
 /**
- * C5 watch a video for gold from the Game tab's "+": the video's rewardNum is added to the local
+ * Watch a video for gold from the Game tab's "+": the video's rewardNum is added to the local
  * gold, while a claim (here the sign-in) replaces it with the server's total.
  */
 @RunWith(RobolectricTestRunner.class)

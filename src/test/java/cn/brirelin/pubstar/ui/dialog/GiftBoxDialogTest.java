@@ -16,7 +16,7 @@ import start.AppDriver;
 import start.StandInRule;
 
 /**
- * C6 gift box: the Mall's floating box opens the gift box, and opening it by a video pays gold.
+ * Gift box: the Mall's floating box opens the gift box, and opening it by a video pays gold.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftBoxDialogTest {

@@ -21,7 +21,7 @@ import start.AppDriver;
 import start.StandInRule;
 
 /**
- * C1 daily sign-in: the seven days, a video, the day's reward on the reward screen, then the day
+ * Daily sign-in: the seven days, a video, the day's reward on the reward screen, then the day
  * shown as signed and the button off, so the day can't be signed twice.
  */
 @RunWith(RobolectricTestRunner.class)

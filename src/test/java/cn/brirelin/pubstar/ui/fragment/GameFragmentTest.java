@@ -18,7 +18,7 @@ import start.AppDriver;
 import start.StandInRule;
 
 /**
- * C2 activity bubbles on the Game tab: a bubble still to do opens its task (sign-in, a video), a
+ * Activity bubbles on the Game tab: a bubble still to do opens its task (sign-in, a video), a
  * finished one is collected into the activity points, a collected one takes no second claim.
  */
 @RunWith(RobolectricTestRunner.class)

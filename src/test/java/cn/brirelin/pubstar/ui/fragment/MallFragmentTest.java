@@ -22,7 +22,7 @@ import start.AppDriver;
 import start.StandInRule;
 
 /**
- * D1 Mall tab: the balance, one pager page per category of the stand-in's labels, and each
+ * Mall tab: the balance, one pager page per category of the stand-in's labels, and each
  * page's goods with a native-ad slot after every fourth good.
  */
 @RunWith(RobolectricTestRunner.class)
