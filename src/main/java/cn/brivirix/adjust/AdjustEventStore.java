@@ -59,7 +59,7 @@ public class AdjustEventStore {
      */
     public List<AdjustEventDto> getEvents() {
         if(events != null) return events;
-        this.events = (List) JsonUtils.fromJson(SpUtils.getString3("KEY_EVENT_CONFIG"),
+        this.events = (List) JsonUtils.fromJson(SpUtils.getString("KEY_EVENT_CONFIG"),
                 new TypeToken<List<AdjustEventDto>>() {}.getType());
         if(events == null){
             events = new ArrayList<>();
@@ -82,7 +82,7 @@ public class AdjustEventStore {
 
     public void loadStatistics() {
         if(statistics != null) return;
-        this.statistics = (Map) JsonUtils.fromJson(SpUtils.getString3("KEY_EVENT_STATISTICS"),
+        this.statistics = (Map) JsonUtils.fromJson(SpUtils.getString("KEY_EVENT_STATISTICS"),
                 new TypeToken<Map<String, AdjustEventStatisticsModel>>() {}.getType());
         if(statistics == null)
             statistics = new HashMap<>();

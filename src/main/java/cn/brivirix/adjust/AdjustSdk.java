@@ -165,7 +165,7 @@ public class AdjustSdk {
     }
 
     public static boolean isAttributionTracked(Context context) {
-        return SpUtils.getBoolean2(context,"TrackerAttribution");
+        return SpUtils.getBoolean(context,"TrackerAttribution");
     }
 
     public static void markAttributionTracked(Context context) {
@@ -182,13 +182,13 @@ public class AdjustSdk {
             return;
         }
         // 先使用缓存的归因
-        String attribution = SpUtils.getString3("adjustAttribution");
+        String attribution = SpUtils.getString("adjustAttribution");
         if (TextUtils.isEmpty(attribution)) {
             // 取不到归因再实时取
             attribution = getAttribution();
         }
         if (!TextUtils.isEmpty(attribution)) {
-            PubstarApi.reportTrackingInfo(context, SpUtils.getString3("googleReferrerUrl"), attribution);
+            PubstarApi.reportTrackingInfo(context, SpUtils.getString("googleReferrerUrl"), attribution);
 
         }
     }

@@ -94,7 +94,7 @@ public class AdCountManager {
     }
 
     private void loadCounts() {
-        long lastCountTime = SpUtils.getLong2(AppGlobals.getAppContext(), "ad_count_cache_time");
+        long lastCountTime = SpUtils.getLong(AppGlobals.getAppContext(), "ad_count_cache_time");
 
         long currentTime = Clock.getInstance().currentTimeMillis();
 
@@ -119,11 +119,11 @@ public class AdCountManager {
             saveCounts();
         } else {
             //同一天，直接从缓存中获取计数
-            videoCount = SpUtils.getInt2(AppGlobals.getAppContext(), "video_ad_count");
-            interstitialCount = SpUtils.getInt2(AppGlobals.getAppContext(), "interstitial_ad_count");
+            videoCount = SpUtils.getInt(AppGlobals.getAppContext(), "video_ad_count");
+            interstitialCount = SpUtils.getInt(AppGlobals.getAppContext(), "interstitial_ad_count");
 
-            videoTodayCount = SpUtils.getInt2(AppGlobals.getAppContext(), "video_ad_today_total_count");
-            interstitialTodayCount = SpUtils.getInt2(AppGlobals.getAppContext(), "interstitial_ad_today_total_count");
+            videoTodayCount = SpUtils.getInt(AppGlobals.getAppContext(), "video_ad_today_total_count");
+            interstitialTodayCount = SpUtils.getInt(AppGlobals.getAppContext(), "interstitial_ad_today_total_count");
 
         }
         logCounts();
@@ -160,7 +160,7 @@ public class AdCountManager {
     }
 
     private void logCounts() {
-        AppActions.showMessage("广告次数缓存时间："+ DateUtils.format(SpUtils.getLong2(AppGlobals.getAppContext(), "ad_count_cache_time"))+"\n"+
+        AppActions.showMessage("广告次数缓存时间："+ DateUtils.format(SpUtils.getLong(AppGlobals.getAppContext(), "ad_count_cache_time"))+"\n"+
                 "当前激励视频累计次数："+ videoCount +
                 "\n当前插屏激励广告累计次数："+ interstitialCount +
                 "\n\n今日激励视频累计次数："+ videoTodayCount +

@@ -42,7 +42,7 @@ public class AdManager {
      * returns before any load starts.
      */
     public static void prepareAd(Context context) {
-        boolean versionForceUpdate = AppDataManager.getInstance().isVersionForceUpdate2();
+        boolean versionForceUpdate = AppDataManager.getInstance().isVersionForceUpdate();
         Logger.logTtad("isForceUpdate: " + versionForceUpdate);
         if (versionForceUpdate) {
             Logger.logTtad("ForceUpdate cant load ad");

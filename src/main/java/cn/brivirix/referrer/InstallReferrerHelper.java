@@ -30,7 +30,7 @@ public class InstallReferrerHelper {
 
         // The flag is set only after a referrer was fetched and passed on, so failed or
         // unsupported attempts run again on the next call.
-        if (SpUtils.getBoolean2(context, "checkedInstallReferrer112")) {
+        if (SpUtils.getBoolean(context, "checkedInstallReferrer112")) {
             Logger.log(TAG, "getInstallReferrerFromClient exist");
             return;
         }

@@ -38,7 +38,7 @@ public class InstallReferrerHelperTest {
             System.clearProperty("standin.referrer");
         }
         app.tap("tv_agree");
-        assertTrue(SpUtils.getString3("googleReferrerUrl").contains("google-play"));
+        assertTrue(SpUtils.getString("googleReferrerUrl").contains("google-play"));
         assertFalse(adjust.calls("sendReftagReferrer").isEmpty());
 
         // Adjust's stand-in answers the app's first session with the attribution (organic)

@@ -298,7 +298,7 @@ public class AppActions {
         });
     }
 
-    public static void vibrate2() {
+    public static void vibrate() {
         // 获得一个震动器
         Vibrator vibrator = (Vibrator) AppGlobals.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
         // Waits 100 ms, vibrates 200, waits 100, vibrates 200; -1 means no repeat.
@@ -384,7 +384,7 @@ public class AppActions {
 
     public static boolean isSoundEffectEnabled(){
         // Until the sound-effect key is stored, the setting follows the background-music flag.
-        if (!SpUtils.contains2(AppGlobals.getAppContext(), "isSoundEffect_Key")){
+        if (!SpUtils.contains(AppGlobals.getAppContext(), "isSoundEffect_Key")){
             return AppDataManager.getInstance().isBgmOpen();
         }
         return PrefsUtil.isSoundEffectEnabled(AppGlobals.getAppContext());
@@ -403,7 +403,7 @@ public class AppActions {
         String keyPrefix = "escalation_key_prefix";
         String key = keyPrefix + adStage;
         long now = System.currentTimeMillis();
-        long last = SpUtils.getLong2(AppGlobals.getAppContext(), key);
+        long last = SpUtils.getLong(AppGlobals.getAppContext(), key);
         boolean isTheSameDay = DateUtils.isSameDay(last, now);
         if (isTheSameDay) {
             return;

@@ -76,7 +76,7 @@ public class AppDataManager {
      */
     public AppGlobalInfoDto getAppGlobalInfo() {
         if (appGlobalInfo != null) return appGlobalInfo;
-        String s = SpUtils.getString3("AppGlobalInfoDtoKey");
+        String s = SpUtils.getString("AppGlobalInfoDtoKey");
         if (TextUtils.isEmpty(s)) return null;
         appGlobalInfo = JsonUtils.fromJson(s, AppGlobalInfoDto.class, "getAppGlobalInfoDto");
         return appGlobalInfo;
@@ -322,7 +322,7 @@ public class AppDataManager {
         return appGlobalInfo.getVersionInfo();
     }
 
-    public boolean isVersionForceUpdate2() {
+    public boolean isVersionForceUpdate() {
         final AppGlobalInfoDto appGlobalInfo = getAppGlobalInfo();
         // A missing config or missing version info means no forced update.
         if (appGlobalInfo == null || appGlobalInfo.getVersionInfo() == null) {
@@ -349,7 +349,7 @@ public class AppDataManager {
     public UserDto getUser() {
         // Lazy load like getAppGlobalInfo. Returns null when no user JSON is stored.
         if (user != null) return user;
-        String s = SpUtils.getString3("userDtoKey");
+        String s = SpUtils.getString("userDtoKey");
         if (TextUtils.isEmpty(s)) return user;
         user = JsonUtils.fromJson(s, UserDto.class, "getuserDto");
         return user;
@@ -410,7 +410,7 @@ public class AppDataManager {
      * setReceiveStatus) are not reflected here.
      */
     public String getRawUserJson() {
-        return SpUtils.getString3("userDtoKey");
+        return SpUtils.getString("userDtoKey");
     }
 
     public void setNickname(String nickname) {
@@ -782,7 +782,7 @@ public class AppDataManager {
     public int getTodayBannerAdCount() {
         // The key ends with today's date, so each day reads its own key. Earlier days' keys are
         // left in preferences.
-        return SpUtils.getInt2(AppGlobals.getAppContext(), "TodayBannerAdCountKey" + DateUtils.getTodayDate());
+        return SpUtils.getInt(AppGlobals.getAppContext(), "TodayBannerAdCountKey" + DateUtils.getTodayDate());
     }
 
     public void incrementTodayBannerAdCount() {
@@ -795,7 +795,7 @@ public class AppDataManager {
 
     //flag 作为计数键的前缀
     public int getTodayInterstitialAdCount(String flag) {
-        return SpUtils.getInt2(AppGlobals.getAppContext(), flag + "TodayInterstitialAdCountKey" + DateUtils.getTodayDate());
+        return SpUtils.getInt(AppGlobals.getAppContext(), flag + "TodayInterstitialAdCountKey" + DateUtils.getTodayDate());
     }
 
     //flag 作为计数键的前缀
@@ -809,7 +809,7 @@ public class AppDataManager {
     }
 
     public int getTodaySplashAdCount() {
-        return SpUtils.getInt2(AppGlobals.getAppContext(), "TodaySplashAdCountKey" + DateUtils.getTodayDate());
+        return SpUtils.getInt(AppGlobals.getAppContext(), "TodaySplashAdCountKey" + DateUtils.getTodayDate());
     }
 
     public void incrementTodaySplashAdCount() {
@@ -823,7 +823,7 @@ public class AppDataManager {
      * The key has no "Count" in it. The getter and the incrementer must keep the same spelling.
      */
     public int getTodayNativeTemplateAdCount() {
-        return SpUtils.getInt2(AppGlobals.getAppContext(), "TodayNativeTemplateAdKey" + DateUtils.getTodayDate());
+        return SpUtils.getInt(AppGlobals.getAppContext(), "TodayNativeTemplateAdKey" + DateUtils.getTodayDate());
     }
 
     public void incrementTodayNativeTemplateAdCount() {

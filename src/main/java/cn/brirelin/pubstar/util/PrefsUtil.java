@@ -14,11 +14,11 @@ import cn.lanlelin.quicklibrary.device.Clock;
 public class PrefsUtil {
 
     public static String getOaid(Context context) {
-        return SpUtils.getString4(context, "OAID_Key_" + context.getPackageName());
+        return SpUtils.getString(context, "OAID_Key_" + context.getPackageName());
     }
 
     public static String getPhoneNum(Context context) {
-        return SpUtils.getString4(context, "phoneNum");
+        return SpUtils.getString(context, "phoneNum");
     }
 
     public static void setLogined(Context context, boolean isLogined) {
@@ -26,7 +26,7 @@ public class PrefsUtil {
     }
 
     public static boolean isLogined(Context context) {
-        return SpUtils.getBoolean2(context, "isLogined");
+        return SpUtils.getBoolean(context, "isLogined");
     }
 
     public static void setAccountCode(Context context, String accountCode) {
@@ -34,7 +34,7 @@ public class PrefsUtil {
     }
 
     public static String getAccountCode(Context context) {
-        return SpUtils.getString4(context, "AccountCode");
+        return SpUtils.getString(context, "AccountCode");
     }
 
     /**
@@ -46,7 +46,7 @@ public class PrefsUtil {
     }
 
     public static String getUserScopedValue(Context context, String key) {
-        return SpUtils.getString4(context, key + getPhoneNum(context));
+        return SpUtils.getString(context, key + getPhoneNum(context));
     }
 
     public static void setLeaveAppTime(Context context, long time) {
@@ -55,7 +55,7 @@ public class PrefsUtil {
     }
 
     public static long getLeaveAppTime(Context context) {
-        return SpUtils.getLong2(context, "LeaveAppTimeKey—");
+        return SpUtils.getLong(context, "LeaveAppTimeKey—");
     }
 
     public static void setLastVersionTime(long version) {
@@ -63,7 +63,7 @@ public class PrefsUtil {
     }
 
     public static long getLastVersionTime() {
-        return SpUtils.getLong2(AppGlobals.getAppContext(), "LastVersionTimeKey");
+        return SpUtils.getLong(AppGlobals.getAppContext(), "LastVersionTimeKey");
     }
 
     /**
@@ -88,7 +88,7 @@ public class PrefsUtil {
     }
 
     public static boolean isAdIgnoreSwitch() {
-        return SpUtils.getBoolean2(AppGlobals.getAppContext(), "key_ad_ignore_switch");
+        return SpUtils.getBoolean(AppGlobals.getAppContext(), "key_ad_ignore_switch");
     }
 
     public static void setLogoutOrCancellation(Context context, boolean isLogoutOrCancellation) {
@@ -99,12 +99,12 @@ public class PrefsUtil {
      * The first call stores 1.
      */
     public static void incrementPermissionTimes(Context context) {
-        long times = SpUtils.getLong2(context, "PermissionTimes");
+        long times = SpUtils.getLong(context, "PermissionTimes");
         SpUtils.putLong(context, "PermissionTimes", ++times);
     }
 
     public static long getPermissionTimes(Context context) {
-        return SpUtils.getLong2(context, "PermissionTimes");
+        return SpUtils.getLong(context, "PermissionTimes");
     }
 
     public static void saveLastPermissionShow(Context context) {
@@ -116,7 +116,7 @@ public class PrefsUtil {
      * (172,800,000 ms) have passed since the Clock-based timestamp.
      */
     public static boolean shouldShowPermission(Context context) {
-        long lastShow = SpUtils.getLong2(context, "LastPermissionShow");
+        long lastShow = SpUtils.getLong(context, "LastPermissionShow");
         if (lastShow < 1) {
             return true;
         }
@@ -139,7 +139,7 @@ public class PrefsUtil {
         if (coolingTime < 1) {
             return true;
         }
-        long lastShow = SpUtils.getLong2(context, "LastInterstitialAdTimeKey");
+        long lastShow = SpUtils.getLong(context, "LastInterstitialAdTimeKey");
         long now = System.currentTimeMillis();
         if (lastShow < 1) {
             return true;
@@ -148,7 +148,7 @@ public class PrefsUtil {
     }
 
     public static long getInterstitialAdRemainingSeconds(Context context) {
-        long lastShow = SpUtils.getLong2(context, "LastInterstitialAdTimeKey");
+        long lastShow = SpUtils.getLong(context, "LastInterstitialAdTimeKey");
         // Negative once the cooldown has passed. Integer division truncates, so 30,500 ms gives 30
         // and -999 ms gives 0.
         return (lastShow - System.currentTimeMillis()) / 1000;
@@ -167,7 +167,7 @@ public class PrefsUtil {
         if (coolingTime < 1) {
             return true;
         }
-        long lastShow = SpUtils.getLong2(context, "LastRewardAdTimeKey");
+        long lastShow = SpUtils.getLong(context, "LastRewardAdTimeKey");
         long now = System.currentTimeMillis();
         if (lastShow < 1) {
             return true;
@@ -177,7 +177,7 @@ public class PrefsUtil {
 
     public static long getRewardAdRemainingSeconds(Context context) {
 
-        long lastShow = SpUtils.getLong2(context, "LastRewardAdTimeKey");
+        long lastShow = SpUtils.getLong(context, "LastRewardAdTimeKey");
         return (lastShow - System.currentTimeMillis()) / 1000;
     }
 

@@ -61,7 +61,7 @@ public class GoogleAppOpenAd {
         return dateDifference < numMilliSecondsPerHour;
     }
 
-    private boolean isAdAvailable2() {
+    private boolean isAdAvailable() {
         return appOpenAd != null && isAdFresh(4L);
     }
 
@@ -80,7 +80,7 @@ public class GoogleAppOpenAd {
             return;
         }
 
-        if (isAdAvailable2()) {
+        if (isAdAvailable()) {
             Logger.logTtad(logTag + " isAdAvailable().");
             return;
         }
@@ -118,7 +118,7 @@ public class GoogleAppOpenAd {
             public void onAppOpenAdLoaded(@NonNull AppOpenAd ad) {
                 appOpenAd = ad;
                 loading = false;
-                // loadTime starts the 4-hour window checked by isAdAvailable2.
+                // loadTime starts the 4-hour window checked by isAdAvailable.
                 loadTime = new Date().getTime();
                 if (ad != null && ad.getResponseInfo() != null) {
                     Logger.logTtad(logTag + " onAdLoaded, " + ad.getResponseInfo().getMediationAdapterClassName());
@@ -154,7 +154,7 @@ public class GoogleAppOpenAd {
             return;
         }
 
-        if (!isAdAvailable2()) {
+        if (!isAdAvailable()) {
             Logger.logTtad(logTag + " The app open ad is not ready yet.");
             return;
         }

@@ -68,7 +68,7 @@ public class AdConfigCache {
         if (adConfigs != null && !adConfigs.isEmpty()) {
             return adConfigs;
         } else {
-            String json = SpUtils.getString3("CfgAdvertiseDtoKey001");
+            String json = SpUtils.getString("CfgAdvertiseDtoKey001");
             if (TextUtils.isEmpty(json)) {
                 return new ArrayList<>();
             } else {

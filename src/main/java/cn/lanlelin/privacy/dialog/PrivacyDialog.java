@@ -32,7 +32,7 @@ public class PrivacyDialog extends BaseDialog {
      * 用户是否已同意隐私政策
      */
     public static boolean isAgreed(Context context) {
-        return SpUtils.getBoolean2(context, KEY_AGREE_PRIVACY);
+        return SpUtils.getBoolean(context, KEY_AGREE_PRIVACY);
     }
 
     /**

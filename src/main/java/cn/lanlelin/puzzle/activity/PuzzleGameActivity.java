@@ -475,7 +475,7 @@ public class PuzzleGameActivity extends BaseEventActivity {
         }
         // Vibrates only when a swap raised the number of pieces in place, not on every move.
         if(correctNum > mCorrectNum) {
-            AppActions.vibrate2();
+            AppActions.vibrate();
         }
 
         mCorrectNum = correctNum;

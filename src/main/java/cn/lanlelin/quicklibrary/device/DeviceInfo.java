@@ -114,7 +114,7 @@ public class DeviceInfo {
     public static String getAndroidId(Context context) {
         // This never queries the system. It returns the encoded value stored by cacheAndroidId, or
         // "" if nothing has been cached yet.
-        String result = SpUtils.getString3("SpAndroid");
+        String result = SpUtils.getString("SpAndroid");
         return result;
     }
 
@@ -130,7 +130,7 @@ public class DeviceInfo {
     }
 
     public static String getImei(Context context) {
-        String imei = SpUtils.getString3("SpImei");
+        String imei = SpUtils.getString("SpImei");
         return imei;
 
     }
@@ -140,7 +140,7 @@ public class DeviceInfo {
     }
 
     public static String getSerial(Context context) {
-        String serial = SpUtils.getString3("SpSerial");
+        String serial = SpUtils.getString("SpSerial");
         return serial;
     }
 

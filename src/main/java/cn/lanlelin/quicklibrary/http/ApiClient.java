@@ -135,7 +135,7 @@ public class ApiClient {
 			}).build();
 			execute(clientWithProgress, request, callback);
 		} else {
-			enqueue2(request, callback);
+			enqueue(request, callback);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class ApiClient {
 		return TextUtils.isEmpty(url) || "null".equals(url);
 	}
 
-	public void post2(String url, String params, Callback callback, String requestTag, Map<String, String> headers) {
+	public void post(String url, String params, Callback callback, String requestTag, Map<String, String> headers) {
 		if (isEmptyUrl(url)) {
 			Logger.logHttp("url is empty post");
 			return;
@@ -164,11 +164,11 @@ public class ApiClient {
 		if (!TextUtils.isEmpty(requestTag)) {
 			builder.tag(requestTag);
 		}
-		enqueue2(builder.build(), callback);
+		enqueue(builder.build(), callback);
 	}
 
 
-	private void enqueue2(Request request, Callback callback) {
+	private void enqueue(Request request, Callback callback) {
 		execute(client, request, callback);
 	}
 

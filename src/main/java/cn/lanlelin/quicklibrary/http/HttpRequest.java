@@ -138,7 +138,7 @@ public class HttpRequest {
 				public void run() {
 					if (shouldUseCache()) return;
 					Callback callback = buildCallback();
-					ApiClient.getInstance().post2(url, path, callback, requestTag, headers);
+					ApiClient.getInstance().post(url, path, callback, requestTag, headers);
 				}
 			});
 		}

@@ -13,14 +13,14 @@ public class SpUtils {
      * All methods here share the private preferences file "Fucheng". This overload uses the
      * application context from AppGlobals, so it needs no Context argument.
      */
-    public static String getString3(String key) {
-        return getString4(AppGlobals.getAppContext(), key);
+    public static String getString(String key) {
+        return getString(AppGlobals.getAppContext(), key);
     }
 
-    public static String getString4(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("Fucheng", Context.MODE_PRIVATE);
         // A missing key gives "" rather than null. An absent key therefore looks the same as a
-        // stored empty string; use contains2 to tell them apart.
+        // stored empty string; use contains to tell them apart.
         String value = sp.getString(key, null);
         if (value == null) {
             value = "";
@@ -47,7 +47,7 @@ public class SpUtils {
     /**
      * A missing key reads as false, the same as a stored false.
      */
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("Fucheng", Context.MODE_PRIVATE);
         boolean value = sp.getBoolean(key, false);
         return value;
@@ -73,7 +73,7 @@ public class SpUtils {
      * A missing key reads as 0, the same as a stored 0. Read a key with the getter of the type it
      * was written with.
      */
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("Fucheng", Context.MODE_PRIVATE);
         long value = sp.getLong(key, 0L);
         return value;
@@ -86,12 +86,12 @@ public class SpUtils {
         editor.apply();
     }
 
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("Fucheng", Context.MODE_PRIVATE);
         return sp.getInt(key, 0);
     }
 
-    public static boolean contains2(Context context, String key) {
+    public static boolean contains(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("Fucheng", Context.MODE_PRIVATE);
         boolean contain = sp.contains(key);
         return contain;

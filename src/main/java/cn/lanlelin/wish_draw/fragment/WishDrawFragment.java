@@ -331,7 +331,7 @@ public class WishDrawFragment extends BaseEventFragment {
         // With no prize in the pool, the gift dialog leads to a draw, or to an ad when there is no
         // ticket.
         if (CollectionUtils.isEmpty(accountInfo.getDrawPoolInfoList())) {
-            GiftDialog.show3(mActivity, new GiftDialog.Callback2() {
+            GiftDialog.show(mActivity, new GiftDialog.Callback2() {
                 @Override
                 public void onConfirm() {
                     // Same checks as onClickDrawCard, but hasDrawAction is not set here, so the ad

@@ -53,7 +53,7 @@ public class GiftDialog extends BaseDialog {
         this.callback = listener;
     }
 
-    public static void show3(Activity activity, Callback2 listener) {
+    public static void show(Activity activity, Callback2 listener) {
         GiftDialog askDialog = new GiftDialog(activity);
         askDialog.setListener(listener);
         askDialog.show();

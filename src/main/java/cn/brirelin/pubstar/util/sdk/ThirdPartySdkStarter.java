@@ -50,7 +50,7 @@ public class ThirdPartySdkStarter {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 Logger.logTtad("MobileAds.initialize onInitializationComplete: " + initializationStatus);
-                setTestDeviceIds2(context);
+                setTestDeviceIds(context);
 
                 AdUtils.setInitializationComplete(true);
                 // Rates and counts are reloaded before an ad is prepared, so a day change since
@@ -61,7 +61,7 @@ public class ThirdPartySdkStarter {
         });
     }
 
-    private static void setTestDeviceIds2(Context context) {
+    private static void setTestDeviceIds(Context context) {
         if (AppGlobals.isReleaseMode()) {
             return;
         }

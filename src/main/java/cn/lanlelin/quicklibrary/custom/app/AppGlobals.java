@@ -85,7 +85,7 @@ public class AppGlobals {
      * 读取保存的多语言设置
      */
     public static String getMultilingualSetting() {
-        String s = SpUtils.getString4(AppGlobals.getAppContext(), "FuchengMultilingual");
+        String s = SpUtils.getString(AppGlobals.getAppContext(), "FuchengMultilingual");
         return s;
     }
 

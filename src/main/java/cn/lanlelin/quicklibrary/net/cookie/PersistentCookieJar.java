@@ -76,7 +76,7 @@ public class PersistentCookieJar implements CookieJar {
     @SuppressWarnings("unchecked")
     private HashMap<String, List<Cookie>> loadCookies() {
         // Missing or unparsable JSON yields an empty store instead of null.
-        String json = SpUtils.getString4(AppGlobals.getAppContext(), "cookieStoreKey");
+        String json = SpUtils.getString(AppGlobals.getAppContext(), "cookieStoreKey");
         if (TextUtils.isEmpty(json)) {
             cookieStore = new HashMap<>();
         } else {
@@ -142,7 +142,7 @@ public class PersistentCookieJar implements CookieJar {
     private void loadWebCookies() {
         // Loaded only once. Later calls keep the in-memory map.
         if (webCookies == null) {
-            String json = SpUtils.getString4(AppGlobals.getAppContext(), "webCookies");
+            String json = SpUtils.getString(AppGlobals.getAppContext(), "webCookies");
             Type type = new TypeToken<HashMap<String, String>>() {
             }.getType();
             webCookies = TextUtils.isEmpty(json) ? new HashMap<>()
@@ -165,7 +165,7 @@ public class PersistentCookieJar implements CookieJar {
         }
         String token = null;
         if (TextUtils.isEmpty(token))
-            token = SpUtils.getString3("fanmugua.net.token");
+            token = SpUtils.getString("fanmugua.net.token");
         return token;
     }
 
