@@ -81,8 +81,8 @@ public class PubstarApi extends RequestUtils {
         ParameterDto parameterDto = new ParameterDto(data);
         String url = "https://api.example/mapi/session/register_login";
         // The wrapping callback stores the returned user and its register flags before the
-        // caller's callback runs, so the caller already sees the saved user. A null result skips
-        // the store but is still passed on as a success.
+        // caller's callback runs, so the caller already sees the saved user. A null result, or one
+        // without a user, skips the store but is still passed on as a success.
         buildRequest(context, url, type, new AdCallback() {
             @Override
             public void onSuccess(Object result) {

@@ -67,7 +67,7 @@ public class GoogleAppOpenAd {
 
     /**
      * Checks run in this order: the AdUtils gate, an in-flight load, a usable cached ad, isVip,
-     * then showAd(4). None of them sets loading.
+     * then isDailyLimitReached(4). None of them sets loading.
      */
     public void load(Context context) {
         if (AdUtils.isInitializationPending()) {

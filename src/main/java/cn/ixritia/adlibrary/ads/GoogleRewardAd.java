@@ -119,8 +119,8 @@ public class GoogleRewardAd {
     }
 
     private void loadAd(Context context, String placeId, RewardedAdLoadCallback callback) {
-        // When any gate refuses, the callback is never invoked; only preloadAds runs, and only if
-        // a callback was given. A show waiting on it therefore gets neither onShowFailed nor an
+        // When any gate refuses, the callback is never invoked; only dismissLoading runs, and only
+        // if a callback was given. A show waiting on it therefore gets neither onShowFailed nor an
         // ad.
         if (AdUtils.isInitializationPending()) {
             Logger.logTtad(logTag + "  is not InitializationComplete");

@@ -68,7 +68,7 @@ public class RewardedInterstitialAdManager {
     }
     /**
      * Gate order matches the interstitial manager: the ads flag, VIP, then today's limit for type
-     * 6. If a gate stops the load and a callback was given, preloadAds is called instead and the
+     * 6. If a gate stops the load and a callback was given, dismissLoading is called instead and the
      * callback never fires.
      */
     private void loadAdUnit(final Context context,String adSource,final RewardedInterstitialAdLoadCallback callback) {
@@ -148,7 +148,7 @@ public class RewardedInterstitialAdManager {
                                 adConfig = adConfigNext;
                                 adUnitId = adConfig.getAdId();
                                 // The recursive load reruns the gates. If one of them stops it,
-                                // only preloadAds is called and the caller hears nothing.
+                                // only dismissLoading is called and the caller hears nothing.
                                 loadAdUnit(context, adSource, callback);
                                 Logger.logTtad(logTag + "还有更低的 切换下一级价格," + adConfig.printMsg());
                             } else {
@@ -196,14 +196,14 @@ public class RewardedInterstitialAdManager {
 
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                    // The reason goes to the caller as onShowFailed, after preloadAds.
+                    // The reason goes to the caller as onShowFailed, after dismissLoading.
                     super.onAdFailedToLoad(loadAdError);
                     AdHostDelegate.dismissLoading();
                     if (callback != null) callback.onShowFailed(loadAdError.getCode(),loadAdError.getMessage());
                 }
 
                 public void handleAdLoaded(@NonNull RewardedInterstitialAd ad) {
-                    // preloadAds is called before presenting, on success as well as on failure.
+                    // dismissLoading is called before presenting, on success as well as on failure.
                     super.onAdLoaded(ad);
                     AdHostDelegate.dismissLoading();
                     presentAd(activity,adSource,callback);
