@@ -67,9 +67,9 @@ public class RewardedInterstitialAdManager {
         loadAdUnit(context,AdHostDelegate.getDefaultRewardedInterstitialPlaceId(),null);
     }
     /**
-     * Gate order matches the interstitial manager: the ads flag, VIP, then today's limit for type
-     * 6. If a gate stops the load and a callback was given, dismissLoading is called instead and the
-     * callback never fires.
+     * Gate order matches the interstitial manager: the initialisation flag, VIP, then today's limit
+     * for type 6. If a gate stops the load and a callback was given, dismissLoading is called
+     * instead and the callback never fires.
      */
     private void loadAdUnit(final Context context,String adSource,final RewardedInterstitialAdLoadCallback callback) {
 
