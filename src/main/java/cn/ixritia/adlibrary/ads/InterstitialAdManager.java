@@ -58,8 +58,8 @@ public class InterstitialAdManager  {
 
 
     /**
-     * Gates are checked in order: the ads flag, VIP, then today's limit for ad type 2. Each gate
-     * returns before loading is set, so a later preLoad can try again.
+     * Gates are checked in order: the initialisation flag, VIP, then today's limit for ad type 2.
+     * Each gate returns before loading is set, so a later preLoad can try again.
      */
     private void loadAdUnit(Context context, String adFrom, InterstitialAdLoadCallback callback) {
 
