@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.brirelin.pubstar.util.AdTimerManager;
+import cn.brirelin.pubstar.util.AppDataManager;
 import cn.brirelin.pubstar.util.AppLifecycleTracker;
 import cn.lanlelin.quicklibrary.http.ApiClient;
 import okhttp3.OkHttpClient;
@@ -309,7 +310,8 @@ public class AppDriver {
      * The app's lifecycle tracker is a static singleton, which outlives the process here (also a
      * test's that built activities without closing them): a new process starts with no activity
      * counted and in the foreground. So is the tabs' popup countdown (AdTimerManager): a new
-     * process has no timer built for an earlier process's activity.
+     * process has no timer built for an earlier process's activity; and AppDataManager, which
+     * holds the user read from storage: a new process has read none yet.
      */
     static void newProcess() {
         Object tracker = ReflectionHelpers.callStaticMethod(AppLifecycleTracker.class, "getInstance");
@@ -317,6 +319,7 @@ public class AppDriver {
         ReflectionHelpers.setField(tracker, "startedCount", 0);
         ReflectionHelpers.setField(tracker, "isInBackground", false);
         ReflectionHelpers.setField(AdTimerManager.getInstance(), "timer", null);
+        ReflectionHelpers.setStaticField(AppDataManager.class, "instance", null);
     }
 
     /** Installs another app that handles ACTION_SEND of plain text. */
