@@ -36,6 +36,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -536,6 +537,11 @@ public class AppDriver {
         Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface("_dsbridge");
         if (bridge == null) {
             return null;
+        }
+        // Robolectric's WebView starts loading no page either: the page shown is the last URL loaded
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client != null) {
+            client.onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         }
         String stub = "dscb" + pageCalls++;
         String args = "{\"data\":" + (argsJson == null || argsJson.trim().isEmpty() ? "null" : argsJson) + ",\"_dscbstub\":\"" + stub + "\"}";

@@ -59,6 +59,11 @@ public class JsApi {
      */
     @JavascriptInterface
     public void push(Object o, CompletionHandler<Object> handler) {
+        // The page opened trusts its own origin, so only a trusted page may open one.
+        if (!((WebViewActivity) mActivity).isPageFromOpenedOrigin()) {
+            BridgeResponse.fail(handler);
+            return;
+        }
         JSONObject jsonObject = getJsonObject(o);
         try {
             String weburl = jsonObject.getString("url");
@@ -75,6 +80,11 @@ public class JsApi {
      */
     @JavascriptInterface
     public void getUserInfo(final Object o, final CompletionHandler<Object> handler) {
+        // Only a page from the origin that the app opened this screen with gets the user's data.
+        if (!((WebViewActivity) mActivity).isPageFromOpenedOrigin()) {
+            BridgeResponse.fail(handler);
+            return;
+        }
         JSONObject data = new JSONObject();
         try {
             data.put("ssid", PrefsUtil.getAccountCode(mActivity));

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -71,6 +72,8 @@ public class WebViewActivity extends BaseActivity {
 
     String url;
     String rightText;
+    // The page shown now, set as its load starts; JsApi reads it on the bridge's thread.
+    volatile String pageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,6 +140,19 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
+    /**
+     * True while the page shown comes from the origin (scheme, host and port) of the URL that this
+     * screen was opened with.
+     */
+    boolean isPageFromOpenedOrigin() {
+        if (url == null || pageUrl == null) {
+            return false;
+        }
+        Uri opened = Uri.parse(url);
+        Uri page = Uri.parse(pageUrl);
+        return TextUtils.equals(opened.getScheme(), page.getScheme()) && TextUtils.equals(opened.getAuthority(), page.getAuthority());
+    }
+
     private WebViewClient getWebClient() {
         final Map<String, Long> pageStartTimes = new HashMap<>();
         WebViewClient client = new WebViewClient() {
@@ -162,6 +178,7 @@ public class WebViewActivity extends BaseActivity {
                 super.onPageStarted(view, url, favicon);
                 // 开始加载网页
                 pageStartTimes.put(url, System.currentTimeMillis());
+                pageUrl = url;
             }
 
             @Override

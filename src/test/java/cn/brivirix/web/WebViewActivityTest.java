@@ -1,6 +1,8 @@
 package cn.brivirix.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +25,8 @@ import start.StandInRule;
 
 /**
  * The in-app web view: the Mall's link goods (jump type 2) open the stand-in's bridge page, whose
- * calls of the JS API reach JsApi through the DSBridge replacement and are answered in the page.
+ * calls of the JS API reach JsApi through the DSBridge replacement and are answered in the page;
+ * a page from another origin gets no user data and opens no page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -57,6 +60,19 @@ public class WebViewActivityTest {
         app.back();
         app.page("pop", "{}");
         assertTrue(app.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void aPageFromAnotherOriginGetsNoUserDataNorOpensPages() {
+        AppDriver app = openBridgePage();
+        WebViewActivity web = (WebViewActivity) app.top();
+        shadowOf(web.dwebView).getWebViewClient().shouldOverrideUrlLoading(web.dwebView, "https://pages.other.example/offer.html");
+
+        String user = app.page("getUserInfo", "{}");
+        assertTrue(user, user.contains("{\"code\":-1"));
+        assertFalse(user, user.contains("ssid"));
+        app.page("push", "{\"url\":\"https://pages.other.example/offer.html\"}");
+        assertSame(web, app.top());
     }
 
     @Test
