@@ -288,6 +288,9 @@ public class PrizePoolActivity extends BaseActivity {
     }
 
     private void processDrawOnce() {
+        if (isAnimating) {
+            return;
+        }
         if (mPoolInfo == null) {
             requestPrizePoolInfo();
             return;

@@ -83,6 +83,19 @@ public class PrizePoolActivityTest {
     }
 
     @Test
+    public void aSecondTapWhileTheMarkerWalksRollsNoMore() {
+        AppDriver d = home();
+        openPool(d);
+        d.tap("tv_draw_once");
+        d.tap("tv_draw_once");
+        d.waitSeconds(8);
+        assertEquals(1, account().get("jackpotJoins").getAsInt());
+        assertTrue(d.top() instanceof RewardActivity);
+        d.tap("tv_operation");
+        assertTrue(d.top() instanceof PrizePoolActivity);
+    }
+
+    @Test
     public void withTooLittleEnergyTheRollOffersAVideoForMore() {
         AppDriver d = home();
         standIn.server().addBalance("jackpot_point", -18);
