@@ -34,7 +34,7 @@ public class VersionUpdateChecker {
     private static void showUpdateDialog(final Activity activity, VersionInfo versionInfo) {
         VersionUpdateDialog dialog = new VersionUpdateDialog(activity);
         // A forced update makes the dialog impossible to dismiss by back key or outside touch.
-        // Declining is the only way out, and it exits.
+        // Either button exits: declining at once, confirming after opening the market.
         final boolean forceUpdate = versionInfo.isNeedForceUpdate();
         dialog.setCancelable(!forceUpdate);
         dialog.setCanceledOnTouchOutside(!forceUpdate);
@@ -45,9 +45,12 @@ public class VersionUpdateChecker {
         dialog.setListener(new BaseDialog.DialogListener() {
             @Override
             public void onAction() {
-                // The dialog closes itself after this call, so a forced update leaves the app
-                // running behind the market page.
+                // The dialog closes itself after this call, so a forced update also exits the app
+                // behind the market page; the next start asks again.
                 AppUtils.openAppMarket(activity);
+                if (forceUpdate) {
+                    AppUtils.exitApp(activity);
+                }
             }
 
             // A forced update leaves the app when declined

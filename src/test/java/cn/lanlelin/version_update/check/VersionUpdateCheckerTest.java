@@ -15,14 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.brirelin.pubstar.R;
 import cn.brirelin.pubstar.ui.activity.MainActivity;
+import cn.lanlelin.rookie.dialog.RookieGiftDialog;
 import cn.lanlelin.version_update.dialog.VersionUpdateDialog;
 import start.AppDriver;
 import start.StandInRule;
 
 /**
  * A newer version in global info shows the update dialog at Home's start: an optional one says
- * Later and its confirm opens the market; a forced one says Exit, stays on Back, and declining it
- * closes the app.
+ * Later and its confirm opens the market; a forced one says Exit, stays on Back, and either button
+ * closes the app. Once the dialog closes, a new player is offered the rookie gift.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateCheckerTest {
@@ -66,5 +67,23 @@ public class VersionUpdateCheckerTest {
 
         d.tap("tv_version_update_cancel");
         assertNull(d.top());
+    }
+
+    @Test
+    public void aForcedUpdateConfirmedOpensTheMarketAndClosesTheApp() {
+        AppDriver d = homeWithVersion(1);
+        d.tap("tv_version_update_confirm");
+        assertEquals("market://details?id=cn.brirelin.pubstar",
+                d.externalIntents().get(d.externalIntents().size() - 1).getDataString());
+        assertNull(d.top());
+    }
+
+    @Test
+    public void aReturningNewPlayerIsOfferedTheRookieGiftOnceAnUpdateIsPutOff() {
+        standIn.server().presetRegistered();
+        AppDriver d = homeWithVersion(0);
+        d.tap("tv_version_update_cancel");
+        d.waitSeconds(1);
+        assertTrue(d.dialog() instanceof RookieGiftDialog);
     }
 }

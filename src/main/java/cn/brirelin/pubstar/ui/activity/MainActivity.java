@@ -255,6 +255,7 @@ public class MainActivity extends BaseEventActivity {
                 if (AppDataManager.getInstance().isFlag()) {
                     RookieGiftLauncher.show(mActivity);
                 } else {
+                    RookieGiftLauncher.show(mActivity);
                     VideoActionEvent.notifyVideoAction("ACTION_IDLE");
                 }
             }
