@@ -29,6 +29,8 @@ public class BgmService extends Service implements AudioManager.OnAudioFocusChan
     private AudioManager audioManager;
     private MediaPlayer mediaPlayer;
     private boolean hasAudioFocus;
+    // Set when a focus loss paused the music, so that regaining focus resumes it.
+    private boolean pausedForFocusLoss;
 
     @Override
     public void onCreate() {
@@ -62,6 +64,7 @@ public class BgmService extends Service implements AudioManager.OnAudioFocusChan
                 startPlayback();
                 break;
             case "pause":
+                pausedForFocusLoss = false;
                 if (getMediaPlayer().isPlaying()) {
                     getMediaPlayer().pause();
                     AppDataManager.bgmPlaying = false;
@@ -148,6 +151,14 @@ public class BgmService extends Service implements AudioManager.OnAudioFocusChan
     }
 
 
+    private void pauseForFocusLoss() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            AppDataManager.bgmPlaying = false;
+            pausedForFocusLoss = true;
+        }
+    }
+
     /**
      * 音频焦点改变回调
      *
@@ -159,18 +170,25 @@ public class BgmService extends Service implements AudioManager.OnAudioFocusChan
             case AudioManager.AUDIOFOCUS_GAIN:
                 Logger.log(TAG, "gain");
                 hasAudioFocus = true;
+                if (pausedForFocusLoss) {
+                    pausedForFocusLoss = false;
+                    startPlayback();
+                }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 Logger.log(TAG, "loss");
                 hasAudioFocus = false;
+                pauseForFocusLoss();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 Logger.log(TAG, "loss_transient");
                 hasAudioFocus = false;
+                pauseForFocusLoss();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 Logger.log(TAG, "loss_transient_can_duck");
                 hasAudioFocus = false;
+                pauseForFocusLoss();
                 break;
             default:
                 Logger.log(TAG, "focusChange = " + focusChange);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 import org.junit.Rule;
@@ -20,7 +22,8 @@ import start.StandInRule;
 
 /**
  * Music and sounds: with the backend's music switch off, Mine's music toggle turns the background
- * loop on, pauses and resumes it; while it is on, taps play the click sound.
+ * loop on, pauses and resumes it, as does another app's hold on the audio focus; while it is on,
+ * taps play the click sound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BgmServiceTest {
@@ -41,6 +44,14 @@ public class BgmServiceTest {
         d.tap("iv_music");
         assertFalse(AppDataManager.bgmPlaying);
         d.tap("iv_music");
+        assertTrue(AppDataManager.bgmPlaying);
+
+        // another app takes the audio focus for a while (a call), then hands it back
+        AudioManager audio = (AudioManager) d.app().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(AppDataManager.bgmPlaying);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(AppDataManager.bgmPlaying);
 
         SoundPool pool = ReflectionHelpers.getField(SoundPlayer.getInstance(), "soundPool");
