@@ -78,7 +78,8 @@ public class ExitQuestionnaireDialog extends BaseDialog {
 
             @Override
             public void onFailure(ResponseBean responseBean) {
-
+                // Without questions there is nothing to submit, and the dialog can't be cancelled.
+                dismiss();
             }
         });
 

@@ -37,7 +37,7 @@ import start.StandInRule;
  * The Home shell: the four tabs (the second one chosen by informationFlag) with their once-a-day
  * page report and the Mine red dot; the timed popup by popupWindowFlag, none for a user just
  * registered; the resource-site popup after a tab switch, once a day; Back through the exit
- * questionnaire and the exit dialog.
+ * questionnaire (or straight out when it can't be loaded) and the exit dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -140,6 +140,14 @@ public class MainActivityTest {
         d.tap("view_tab3");
         d.waitSeconds(6);
         assertNull(d.dialog());
+    }
+
+    @Test
+    public void backLeavesWhenTheExitQuestionnaireCannotBeLoaded() {
+        AppDriver d = homeOfAReturningUser(0);
+        System.setProperty("pubstar.server", "http://127.0.0.1:1");
+        d.back();
+        assertNull(d.top());
     }
 
     @Test
