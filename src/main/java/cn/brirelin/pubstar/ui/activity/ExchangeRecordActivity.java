@@ -100,7 +100,7 @@ public class ExchangeRecordActivity extends AutoRefreshActivity<BaseRecyclerView
 
             @Override
             public void onFailure(ResponseBean responseBean) {
-
+                onDatasFail(responseBean);
             }
         });
     }
