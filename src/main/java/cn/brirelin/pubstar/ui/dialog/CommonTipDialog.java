@@ -73,7 +73,7 @@ public class CommonTipDialog extends BaseDialog {
     }
 
     public void setContentTextSizeDp(int size) {
-        setCancelText(AppGlobals.getStringFromAppContext(size));
+        contentText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
     }
 
     public void setCancelText(CharSequence cancelText) {
